@@ -1,0 +1,46 @@
+package com.example.dota.activity.secretary;
+
+import android.widget.LinearLayout;
+
+import com.example.dota.activity.MActivity;
+import com.example.dota.d360.R;
+import com.example.dota.ww.secratary.BriskRecord;
+
+import java.util.Vector;
+
+/**
+ * 游戏资讯
+ */
+public class SecretaryGameInfo {
+	private int layoutId = R.layout.secretary_gameinfo;
+	private MActivity context;
+
+	public SecretaryGameInfo(MActivity context) {
+		this.context = context;
+	}
+
+	public int getLayoutId() {
+		return layoutId;
+	}
+
+	/**
+	 * Rebuilds the list; a null vector leaves the current rows. Only even indexes are shown, so 5
+	 * records give rows for 0, 2 and 4.
+	 */
+	public void showInfos(Vector<BriskRecord> brs) {
+		if (context != null && brs != null) {
+			LinearLayout line = (LinearLayout) context
+					.findViewById(R.id.game_infos);
+			if (line != null) {
+				line.removeAllViews();
+				for (int i = 0, len = brs.size(); i < len; i += 2) {
+					SecretaryGameInfoNode gin = new SecretaryGameInfoNode(
+							context);
+					gin.showInfo(brs.get(i));
+					line.addView(gin);
+				}
+			}
+
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.example.dota.ww;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DailyState {
+}

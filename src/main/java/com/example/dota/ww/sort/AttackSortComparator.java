@@ -1,0 +1,68 @@
+package com.example.dota.ww.sort;
+
+import com.example.dota.qlib.util.Comparator;
+
+/** 
+ * 类名称：AttackSortComparator
+ * 类描述：攻击排序器 
+ */
+public class AttackSortComparator implements Comparator{
+
+	/**
+	 * Holds no state, so one shared instance serves every caller.
+	 */
+	private static final AttackSortComparator instance = new AttackSortComparator();
+	
+	public static AttackSortComparator getInstance(){
+		return instance;
+	}
+
+	/**
+	 * Sorts ascending by attack, then type, then sid. Each tie-break applies only if both
+	 * implement it. Non-AttackSort pairs compare equal.
+	 */
+	@Override
+	public int compare(Object a, Object b) {
+		int result = 0;
+		
+		if(!((a instanceof AttackSort) && (b instanceof AttackSort))){
+			return result;
+		}
+		
+		AttackSort as1 = (AttackSort)a;
+		AttackSort as2 = (AttackSort)b;
+		
+		result = -1;
+		
+		if(as1.getAttackSort() < as2.getAttackSort()){
+			return result;
+		}
+		else if(as1.getAttackSort() > as2.getAttackSort()){
+			return 1;
+		}
+		
+		if((a instanceof TypeSort) && (b instanceof TypeSort)){
+			TypeSort ts1 = (TypeSort)a;
+			TypeSort ts2 = (TypeSort)b;
+			if(ts1.getType() < ts2.getType()){
+					return result;
+			}
+			else if(ts1.getType() > ts2.getType()){
+					return 1;
+			}
+		}
+		
+		if((a instanceof SidSort) && (b instanceof SidSort)){
+			SidSort ss1 = (SidSort)a;
+			SidSort ss2 = (SidSort)b;
+			if(ss1.getSid() < ss2.getSid()){
+					return result;
+			}
+			else if(ss1.getSid() > ss2.getSid()){
+					return 1;
+			}
+		}
+		
+		return 0;
+	}
+}
