@@ -742,7 +742,7 @@ public class MActivity extends SdkUserBaseActivity implements SearchInterface {
 								if (guideSid == 1018) {
 									showForceGuide(1042);
 								} else {
-									String na = Player.getPlayer()
+									Player.getPlayer()
 											.getFightMatch()
 											.getSenceStr();
 									if (guideSid == 1039) {

@@ -243,7 +243,7 @@ public class CertifyPort implements ActionListener {
 			HttpJsonKit.getInstance().sendGet(this, url ,"renrenRegister");
 			
 		}else{
-			certify(uname, pwd , this.context);
+			certify(uname, this.pwd , this.context);
 		}
 
 		
@@ -280,7 +280,7 @@ public class CertifyPort implements ActionListener {
 
 			params.put("device_brand", build.MODEL.replaceAll(" ", ""));
 			params.put("device_model", build.MODEL.replaceAll(" ", ""));
-			params.put("device_version", build.VERSION.RELEASE);
+			params.put("device_version", Build.VERSION.RELEASE);
 
 			params.put("device_connect_type",
 					UuidKit.getInstance().getNetType(c));

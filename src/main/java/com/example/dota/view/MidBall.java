@@ -130,19 +130,16 @@ public class MidBall extends RelativeLayout implements BallAtt {
 	/**
 	 * The BallAtt callbacks do nothing for this view.
 	 */
-	@Override
 	public void talisBgOpen() {
 		
 	}
 
 
-	@Override
 	public void talisBgNoOpen() {
 		
 	}
 
 
-	@Override
 	public void showTalis() {
 		
 	}

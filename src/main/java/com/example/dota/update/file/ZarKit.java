@@ -420,6 +420,29 @@ public class ZarKit
 			System.err.println(fileErr);
 			return;
 		}
+		// 同extendZar解开索引, 列出各项
+		bb = new ByteBuffer(getFile(fileName));
+		bb.readInt();
+		int len = HL + bb.readInt();
+		ByteBuffer temp = new ByteBuffer();
+		temp.writeUTF(fileName);
+		temp.writeLong(-2832977170224119808L + new File(fileName).length());
+		byte[] code = temp.toArray();
+		CodecKit.coding(bb.getArray(), 0, HL, code);
+		CodecKit.coding(bb.getArray(), 0, len, code);
+		int number = bb.readInt();
+		StringBuffer sb = new StringBuffer(fileNumber + number + "\n");
+		DateFormat df = DateFormat.getDateInstance();
+		for (int i = 0; i < number; i++) {
+			String fname = bb.readUTF();
+			long t = bb.readLong();
+			sb.append(fname).append(bb.readBoolean() ? "  " + bb.readInt() : "  <dir>");
+			sb.append("  ").append(df.format(new Date(t))).append("\n");
+		}
+		if (fileto == null)
+			System.out.print(sb);
+		else
+			FileKit.writeFile(new File(fileto), sb.toString().getBytes("UTF-8"));
 	}
 
 	public static byte[] getFile(String path) {
