@@ -1,0 +1,139 @@
+package com.example.dota.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.dota.activity.LoadFileActivity;
+import com.example.dota.activity.LoginActivity;
+import com.example.dota.d360.R;
+import com.example.dota.ww.Player;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.GameServer;
+
+/**
+ * The app as a user runs it: a fresh process each test, started from the launcher against a fresh
+ * stand-in game server where assets/serverlist.xml points the client (127.0.0.1:8080).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	/** The device's wifi address as this Android gives it to apps: the quick-start account's id. */
+	public static final String MAC = "02:00:00:00:00:00";
+	protected static GameServer server;
+	static Dialog lastMessage;
+	static List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+	@Before
+	public void freshStart() throws Exception {
+		server = new GameServer(8080).start();
+		ForeKit.context = null;
+		ForeKit.setCurrentActivity(null);
+		Player.url = null;
+		Player.serverid = 0;
+	}
+
+	/** The process ends: its screens are destroyed. */
+	@After
+	public void stopServer() {
+		for (ActivityController<?> c : screens)
+			c.destroy();
+		screens.clear();
+		server.stop();
+	}
+
+	/** Runs the main looper until the activity starts another one; returns that one's intent. */
+	public static Intent next(Activity a) throws InterruptedException {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Intent in = shadowOf(a).getNextStartedActivity();
+			if (in != null)
+				return in;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no activity started by " + a);
+	}
+
+	public static <T extends Activity> T open(Class<T> c, Intent in) {
+		assertEquals(c.getName(), in.getComponent().getClassName());
+		ActivityController<T> screen = Robolectric.buildActivity(c, in).setup();
+		screens.add(screen);
+		return screen.get();
+	}
+
+	/** Starts the app from its launcher, up to the login screen. */
+	public static LoginActivity launch() throws Exception {
+		ActivityController<LoadFileActivity> load = Robolectric.buildActivity(LoadFileActivity.class).setup();
+		screens.add(load);
+		return open(LoginActivity.class, next(load.get()));
+	}
+
+	/** Quick start: login_now, then OK on the binding notice; the intent of the screen it leads to. */
+	public static Intent quickStart(LoginActivity login) throws InterruptedException {
+		login.findViewById(R.id.login_now).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		return next(login);
+	}
+
+	/** The text of the next message box (TipKit), waited for. */
+	public static String message() throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Dialog d = ShadowDialog.getLatestDialog();
+			if (d != null && d != lastMessage && d.findViewById(R.id.mgs_txt) != null) {
+				lastMessage = d;
+				return ((TextView) d.findViewById(R.id.mgs_txt)).getText().toString();
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no message shown");
+	}
+
+	/** The views of a class under v, in layout order. */
+	public static List<View> views(View v, Class<?> c) {
+		List<View> out = new ArrayList<View>();
+		if (c.isInstance(v))
+			out.add(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				out.addAll(views(((ViewGroup) v).getChildAt(i), c));
+		return out;
+	}
+
+	/** A request to the stand-in game server, as the client sends it. */
+	public static JSONObject get(String action) throws Exception {
+		try (InputStream in = new URL(server.getUrl() + "/action/" + action).openStream()) {
+			return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+		}
+	}
+
+	/** A player made on the server by this device's quick-start account; its load reply. */
+	public static JSONObject player(String name) throws Exception {
+		String sid = get("certify?id=" + MAC + "&pw=123456").getString("uname");
+		get("creat?h_p_key=" + sid + "&sid=" + sid + "&avatar=1&invitecode=&pname=" + URLEncoder.encode(name, "UTF-8"));
+		return get("load?h_p_key=" + sid + "&sid=" + sid);
+	}
+}
