@@ -93,8 +93,8 @@ final class Catalog {
 	static final int[][] GOODS = { { 1, 1, 5000, 2, 1, 3 }, { 2, 2, 100, 1, 3, 5 }, { 3, 17, 1, 3, 2, 4 } };
 	static final String[][] GOODS_TEXT = { { "普通卡包", "随机获得一张1-3星卡牌" }, { "魔法卡包", "随机获得一张3-5星卡牌，五次内必出四星" },
 			{ "召唤卡包", "消耗一张召唤卡，获得一张2-4星卡牌" } };
-	/** Tavern summons (day, sun, night): cool-down seconds, lowest and highest star. Night: 3 a day. */
-	static final int[][] TAVERN = { { 600, 1, 2 }, { 3600, 2, 3 }, { 14400, 3, 4 } };
+	/** Tavern summons (day, sun, night): cool-down seconds, lowest and highest star as JiuDialog tells them. Night: 3 a day. */
+	static final int[][] TAVERN = { { 600, 3, 5 }, { 3600, 3, 4 }, { 14400, 2, 3 } };
 	static final int NIGHT_COUNT = 3;
 	/** Chip exchange, as Shop.exchangeSids: (talisman sid, chip type 1 blue 2 purple 3 gold, chips). */
 	static final int[] EXCHANGE = { 2001, 1, 5, 2002, 2, 5 };

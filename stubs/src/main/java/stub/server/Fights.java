@@ -464,7 +464,10 @@ final class Fights {
 		}
 		case 6: {
 			List<Object> sorts = new ArrayList<Object>(), fs = new ArrayList<Object>();
-			int[][] sortAwards = { { 1, 1000 }, { 2, 500 }, { 3, 300 } }, featAwards = { { 100, 200 }, { 500, 800 } };
+			// as the client shows them: the first place a card (its sid), the next four summon cards,
+			// honour awards money
+			int[][] sortAwards = { { 1, 1005 }, { 2, 5 }, { 3, 4 }, { 4, 3 }, { 5, 2 } },
+					featAwards = { { 100, 2000 }, { 500, 5000 } };
 			for (int[] x : sortAwards)
 				sorts.add(new Json().put("sort", x[0]).put("value", x[1]));
 			for (int[] x : featAwards)
@@ -538,7 +541,7 @@ final class Fights {
 				return Json.result("51");
 			a.thiefAt = now + THIEF_CD * 1000L;
 			MonsterDef m = Catalog.MONSTERS.get(105);
-			return start(a, THIEF, t.id, t.finder, side(m, 600000 + t.id, t.life));
+			return start(a, THIEF, t.id, t.finder, side(m, 600000 + t.id, Math.min(t.life, m.life)));
 		}
 		case 2: {
 			List<Object> l = new ArrayList<Object>();

@@ -5,7 +5,8 @@
  * Each reply is computed from the request and the server's state. Any context path works: the
  * client's server list names http://127.0.0.1:8080/dota.
  *
- * Alone: java -cp <classes> stub.server.GameServer [port]   (port 8080 unless given)
+ * Alone: java -cp <classes> stub.server.GameServer [port [update-folder]]   (port 8080 unless given;
+ * the folder, if given, is served as the update server: UpdateFiles)
  * In a test: GameServer s = new GameServer(0).start(); ... s.getUrl() ... s.stop();
  */
 package stub.server;
@@ -15,6 +16,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -56,6 +58,12 @@ public final class GameServer implements HttpHandler {
 		http.stop(0);
 	}
 
+	/** Serves the stand-in update server: update.xml and the files it names, from dir, under /update/. */
+	public GameServer updates(File dir) {
+		http.createContext(UpdateFiles.CTX, new UpdateFiles(dir));
+		return this;
+	}
+
 	public int getPort() {
 		return http.getAddress().getPort();
 	}
@@ -67,6 +75,8 @@ public final class GameServer implements HttpHandler {
 
 	public static void main(String[] args) throws IOException {
 		GameServer s = new GameServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080).start();
+		if (args.length > 1)
+			s.updates(new File(args[1]));
 		System.out.println("stand-in game server: " + s.getUrl());
 	}
 
@@ -294,7 +304,6 @@ public final class GameServer implements HttpHandler {
 			return Json.result("58");
 		players.create(a, pname, Integer.parseInt(avatar));
 		a.dailyDay = Players.today();
-		awards.sign(a);
 		awards.gift(a, "新手礼包", "欢迎加入，送上新手礼包。", 1, 5000);
 		social.mail(a, "欢迎", "欢迎来到游戏，" + pname + "！");
 		if (inviter != null) {
@@ -307,7 +316,7 @@ public final class GameServer implements HttpHandler {
 		return block(a);
 	}
 
-	/** The first load of a day signs the player in for that day: showdailysign 1. */
+	/** The first load of a day signs the player in for that day (a new player's first load too): showdailysign 1. */
 	private Json load(Account a) {
 		int day = Players.today();
 		int sign = 0;
@@ -403,6 +412,10 @@ public final class GameServer implements HttpHandler {
 			j.put("welfare", 1);
 		if (a.newRecords > 0)
 			j.put("brisk", 1);
+		// the world boss is up all day (its time runs to midnight); neutrals while any is at large
+		j.put("boss", 1);
+		if (!fights.thieves.isEmpty())
+			j.put("thief", 1);
 		return j;
 	}
 

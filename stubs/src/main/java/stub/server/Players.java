@@ -93,7 +93,7 @@ final class Players {
 		/** Arena counts and records (Arena keeps their fields). */
 		int sortChallenge, sortWin, learnChallenge, learnWin;
 		final List<Object[]> reports = new ArrayList<Object[]>();
-		/** Mail {id, time, title, text} and how many were fetched (Social). */
+		/** Mail {id, time (ms, as the client dates it), title, text} and how many were fetched (Social). */
 		final List<Object[]> mails = new ArrayList<Object[]>();
 		int mailSeen;
 		/** Friends, who applied, stamina sent and received today (Social); the guild. */
@@ -206,8 +206,6 @@ final class Players {
 		a.currency = START_CURRENCY;
 		a.createTime = now();
 		a.lastLoginTime = a.createTime;
-		a.signDay = today();
-		a.signCount = 1;
 		a.giftAt = System.currentTimeMillis() + GIFT_WAIT[0] * 1000L;
 		long[][] first = { new long[START_CARDS.length], new long[START_TALISMANS.length] };
 		for (int i = 0; i < START_CARDS.length; i++) {

@@ -34,7 +34,7 @@ final class Social {
 
 	/** Puts a mail into a player's box; the heart tells the player. */
 	void mail(Account to, String title, String text) {
-		to.mails.add(new Object[] { nextMail++, Players.now(), title, text });
+		to.mails.add(new Object[] { nextMail++, System.currentTimeMillis(), title, text });
 	}
 
 	/** mail 1 the mails not yet fetched, 2 write to the game master, who answers by mail. */

@@ -1515,7 +1515,7 @@ public class MActivity extends SdkUserBaseActivity implements SearchInterface {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return "flag=0,x=-1,y=-1;";
+		return "flag=0,x=-1,y=-1";
 	}
 
 	/**

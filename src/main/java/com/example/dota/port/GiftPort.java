@@ -89,7 +89,7 @@ public class GiftPort implements ActionListener {
 					msg.what = 3;
 					handler.sendMessage(msg);
 				} else if (e.action.equals("sedcode")) {
-					TipKit.showMsg(String.valueOf(R.string.success));
+					TipKit.showMsg(ForeKit.getAndroidContext().getString(R.string.success));
 					if (handler != null) {
 						Message msg = new Message();
 						msg.what = SEND_CODE;

@@ -285,7 +285,7 @@ public class LineUpPort implements ActionListener {
 	
 	public void loadTalisBox(boolean rd) {
 		LoadState loadState = LoadState.getLoadState();
-		if (rd || !loadState.isLoadCard()) {
+		if (rd || !loadState.isLoadTali()) {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("type", "2");
 			HttpJsonKit.getInstance().sendGet(ActionType.cardman, this, map, LOAD_TALISMAN);

@@ -39,9 +39,9 @@ public class SearchManager implements UiSupport.QueryCallback, UiSupport.QueryCo
 
 	@Override
 	public String onQueryCoordinate(String condition) {
-		// Always replies in the flag,x,y form that ObjectInfo.getConditionXY builds, with flag 0
-		// and both coordinates -1.
-		return "flag=0,x=-1,y=-1".intern();
+		// The screen plugged in through setSearchInterface finds the view and replies in the
+		// flag,x,y form that ObjectInfo.getConditionXY builds.
+		return searcher.getObject(condition);
 	}
 
 	@Override

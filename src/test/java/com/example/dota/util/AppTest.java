@@ -13,8 +13,10 @@ import android.widget.TextView;
 
 import com.example.dota.activity.LoadFileActivity;
 import com.example.dota.activity.LoginActivity;
+import com.example.dota.activity.MActivity;
 import com.example.dota.d360.R;
 import com.example.dota.ww.Player;
+import com.example.dota.ww.chart.Chat;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -46,12 +48,14 @@ public abstract class AppTest {
 	protected static GameServer server;
 	static Dialog lastMessage;
 	static List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+	static List<ActivityController<?>> finished = new ArrayList<ActivityController<?>>();
 
 	@Before
 	public void freshStart() throws Exception {
 		server = new GameServer(8080).start();
 		ForeKit.context = null;
 		ForeKit.setCurrentActivity(null);
+		new MActivity().clearClass();
 		Player.url = null;
 		Player.serverid = 0;
 	}
@@ -59,9 +63,16 @@ public abstract class AppTest {
 	/** The process ends: its screens are destroyed. */
 	@After
 	public void stopServer() {
-		for (ActivityController<?> c : screens)
+		Chat.getInstance().stopGetMsg();
+		for (ActivityController<?> c : screens) {
+			c.get().finish();
+			c.pause().stop().destroy();
+		}
+		for (ActivityController<?> c : finished)
 			c.destroy();
+		Player.getPlayer().clear();
 		screens.clear();
+		finished.clear();
 		server.stop();
 	}
 
@@ -70,8 +81,13 @@ public abstract class AppTest {
 		for (int i = 0; i < 400; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Intent in = shadowOf(a).getNextStartedActivity();
-			if (in != null)
+			if (in != null) {
+				// Android stops the screens that finished
+				for (int s = screens.size() - 1; s >= 0; s--)
+					if (screens.get(s).get().isFinishing())
+						finished.add(screens.remove(s).pause().stop());
 				return in;
+			}
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no activity started by " + a);
@@ -103,9 +119,10 @@ public abstract class AppTest {
 		for (int i = 0; i < 100; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Dialog d = ShadowDialog.getLatestDialog();
-			if (d != null && d != lastMessage && d.findViewById(R.id.mgs_txt) != null) {
+			TextView t = d == null || d == lastMessage ? null : (TextView) d.findViewById(R.id.mgs_txt);
+			if (t != null && t.getText().length() > 0) {
 				lastMessage = d;
-				return ((TextView) d.findViewById(R.id.mgs_txt)).getText().toString();
+				return t.getText().toString();
 			}
 			Thread.sleep(50);
 		}

@@ -141,7 +141,7 @@ public class LoadManager {
 		}
 
 		long free = GameInit.getAvailableMemorySizeMB(GameInit.dotaPath);
-		if (free >= TOTAL_SIZE) {
+		if (free << 20 >= TOTAL_SIZE) {
 			while (true) {
 				if (this.checkLoadOver()) {
 					break;

@@ -79,6 +79,12 @@ public class Card extends Sample implements LevelSort, RaceSort, StarSort,
 	String books;
 	int[][] wakeSkill; //武装技能
 	ArrayList list = new ArrayList();
+	/** 每张卡牌各有自己的已解锁技能表 */
+	public Object clone() {
+		Card c = (Card) super.clone();
+		c.list = new ArrayList();
+		return c;
+	}
 	public void setWakeSkill(int[][] wakeSkill) {
 		this.wakeSkill = wakeSkill;
 	}

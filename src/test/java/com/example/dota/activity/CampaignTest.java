@@ -1,0 +1,225 @@
+package com.example.dota.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.dota.activity.notes.FightNoteActivity;
+import com.example.dota.activity.notes.NotesNodeView;
+import com.example.dota.d360.R;
+import com.example.dota.dialog.FightOverDialog;
+import com.example.dota.dialog.InfoDailog;
+import com.example.dota.dialog.MixAwardDialog;
+import com.example.dota.util.AppTest;
+import com.example.dota.view.MonsterkView;
+import com.example.dota.ww.Player;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowView;
+
+/** The campaign: chapter map, stages, fights, exploring, strategies and fight records. */
+public class CampaignTest extends AppTest {
+
+	/** Real view animations are switched on while the game menu is open. */
+	@After
+	public void end() {
+		ShadowView.setUseRealViewAnimations(false);
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	static String text(android.app.Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	/** The texts shown under v. */
+	static List<String> texts(View v) {
+		List<String> l = new ArrayList<String>();
+		for (View t : views(v, TextView.class))
+			l.add(((TextView) t).getText().toString());
+		return l;
+	}
+
+	/** The chapter map from the main screen's map button. */
+	static DuplicateActivity map() throws Exception {
+		MainActivity main = open(MainActivity.class, quickStart(launch()));
+		main.findViewById(R.id.main_button_dt).performClick();
+		return open(DuplicateActivity.class, next(main));
+	}
+
+	/** Taps through the story before a first stage; the intent of the stage screen. */
+	static Intent story(DuplicateActivity dup) throws Exception {
+		for (int i = 0; i < 20 && shadowOf(dup).peekNextStartedActivity() == null; i++) {
+			ShadowDialog.getLatestDialog().findViewById(R.id.scene).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		return next(dup);
+	}
+
+	/** Plays the fight on screen until its result shows. */
+	static FightOverDialog play() throws Exception {
+		for (int i = 0; i < 600; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			if (ShadowDialog.getLatestDialog() instanceof FightOverDialog)
+				return (FightOverDialog) ShadowDialog.getLatestDialog();
+			Thread.sleep(10);
+		}
+		throw new AssertionError("the fight did not end");
+	}
+
+	@Test
+	public void mapShowsTheOpenStages() throws Exception {
+		player("远征者");
+		DuplicateActivity dup = map();
+		assertEquals("幽暗森林", text(dup, R.id.duplicate_prison));
+		assertEquals("0/15", text(dup, R.id.duplicate_total_star));
+		List<View> stages = views(dup.findViewById(R.id.duiplicate_monsterp), MonsterkView.class);
+		assertEquals(1, stages.size());
+		assertEquals("1-1", text(stages.get(0), R.id.monsterk_title_num));
+	}
+
+	@Test
+	public void winningAStageAwardsAndOpensTheNext() throws Exception {
+		JSONObject before = player("远征者");
+		DuplicateActivity dup = map();
+		views(dup.findViewById(R.id.duiplicate_monsterp), MonsterkView.class).get(0).performClick();
+		ChooseFightActivity choose = open(ChooseFightActivity.class, story(dup));
+		choose.findViewById(R.id.fuben_zd).performClick();
+		FightActivity fight = open(FightActivity.class, next(choose));
+		fight.findViewById(R.id.attack_zdzds).performClick();
+		FightOverDialog over = play();
+		View o = over.getWindow().getDecorView();
+		assertEquals("200", text(o, R.id.jb));
+		assertEquals("60", text(o, R.id.exp));
+		for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == over; i++) {
+			o.findViewById(R.id.bg).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		}
+		dup = open(DuplicateActivity.class, next(fight));
+		JSONObject after = get("load?h_p_key=" + Player.getPlayer().getSid());
+		assertEquals(before.getInt("money") + 200, after.getInt("money"));
+		assertEquals(before.getInt("exp") + 60, after.getInt("exp"));
+		JSONArray stages = after.getJSONArray("jiads").getJSONObject(0).getJSONArray("monsters");
+		int star = stages.getJSONObject(0).getInt("star");
+		assertTrue(star > 0);
+		assertEquals(star + "/15", text(dup, R.id.duplicate_total_star));
+		List<View> open = views(dup.findViewById(R.id.duiplicate_monsterp), MonsterkView.class);
+		assertEquals(2, open.size());
+		assertEquals("1-2", text(open.get(1), R.id.monsterk_title_num));
+	}
+
+	/** The session key of this device's player, as the client sends it. */
+	static String key() throws Exception {
+		return "h_p_key=" + get("certify?id=" + MAC + "&pw=123456").getString("uname");
+	}
+
+	/** Stage 1-1 won by the player before this start (its requests as the client sends them). */
+	static String wonFirst(String name) throws Exception {
+		player(name);
+		String k = key();
+		get("jihad?" + k + "&type=2&jihadSid=1&monsterSid=101");
+		get("war?" + k + "&type=2");
+		get("war?" + k + "&type=3");
+		return k;
+	}
+
+	static <T extends android.app.Dialog> T dialog(Class<T> c) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (c.isInstance(ShadowDialog.getLatestDialog()))
+				return c.cast(ShadowDialog.getLatestDialog());
+			Thread.sleep(20);
+		}
+		throw new AssertionError("no " + c.getSimpleName());
+	}
+
+	@Test
+	public void noStaminaOffersToBuyItInsteadOfFighting() throws Exception {
+		player("疲惫者");
+		String k = key();
+		// the stamina spent exploring (2 each)
+		for (int i = 0; i < 50; i++)
+			get("jihad?" + k + "&type=1&jihadSid=1&monsterSid=101");
+		DuplicateActivity dup = map();
+		views(dup.findViewById(R.id.duiplicate_monsterp), MonsterkView.class).get(0).performClick();
+		ChooseFightActivity choose = open(ChooseFightActivity.class, story(dup));
+		choose.findViewById(R.id.fuben_zd).performClick();
+		InfoDailog buy = dialog(InfoDailog.class);
+		assertEquals(choose.getString(R.string.buy_tl), text(buy.getWindow().getDecorView(), R.id.txtz));
+		assertNull(shadowOf(choose).peekNextStartedActivity());
+	}
+
+	@Test
+	public void exploringAWonStageGivesHalfItsAward() throws Exception {
+		String k = wonFirst("探索者");
+		int money = get("load?" + k).getInt("money");
+		DuplicateActivity dup = map();
+		views(dup.findViewById(R.id.duiplicate_monsterp), MonsterkView.class).get(0).performClick();
+		ChooseFightActivity choose = open(ChooseFightActivity.class, next(dup));
+		// three stars: the stage is no longer fought, only explored
+		assertEquals(View.INVISIBLE, choose.findViewById(R.id.fuben_zd).getVisibility());
+		choose.findViewById(R.id.fuben_ts).performClick();
+		MixAwardDialog award = dialog(MixAwardDialog.class);
+		List<String> shown = texts(award.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("100") && shown.contains("30"));
+		assertEquals(money + 100, get("load?" + k).getInt("money"));
+	}
+
+	@Test
+	public void strategyShowsTheRecordedWinAndReplaysIt() throws Exception {
+		wonFirst("攻略者");
+		DuplicateActivity dup = map();
+		views(dup.findViewById(R.id.duiplicate_monsterp), MonsterkView.class).get(0).performClick();
+		ChooseFightActivity choose = open(ChooseFightActivity.class, next(dup));
+		choose.findViewById(R.id.fuben_gl).performClick();
+		StrategyActivity gl = open(StrategyActivity.class, next(choose));
+		View first = gl.findViewById(R.id.strategy1);
+		assertEquals("攻略者", text(first, R.id.gl_name));
+		assertEquals(View.INVISIBLE, gl.findViewById(R.id.strategy2).getVisibility());
+		first.performClick();
+		FightActivity fight = open(FightActivity.class, next(gl));
+		assertEquals("树精", text(fight, R.id.attack_def_name));
+		play();
+	}
+
+	@Test
+	public void fightRecordsListAPastFightAndReplayIt() throws Exception {
+		player("记录者");
+		String k = key();
+		get("arena?" + k + "&type=2&loc=5");
+		get("war?" + k + "&type=2");
+		get("war?" + k + "&type=3");
+		// the menu's new-mail badge pulses for ever: Robolectric's stepped animations would never idle
+		ShadowView.setUseRealViewAnimations(true);
+		MainActivity main = open(MainActivity.class, quickStart(launch()));
+		main.findViewById(R.id.main_bottom_caidan).performClick();
+		GameMenuActivity menu = open(GameMenuActivity.class, next(main));
+		menu.findViewById(R.id.menu_zdjl).performClick();
+		FightNoteActivity notes = open(FightNoteActivity.class, next(menu));
+		ShadowView.setUseRealViewAnimations(false);
+		List<View> rows = views(notes.findViewById(R.id.notes_noyesnode), NotesNodeView.class);
+		assertEquals(1, rows.size());
+		assertTrue(texts(rows.get(0)).contains("守卫戊"));
+		rows.get(0).findViewById(R.id.report_bofang).performClick();
+		FightActivity fight = open(FightActivity.class, next(notes));
+		assertEquals("守卫戊", text(fight, R.id.attack_def_name));
+		play();
+	}
+}

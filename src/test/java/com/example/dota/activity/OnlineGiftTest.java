@@ -1,0 +1,45 @@
+package com.example.dota.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.example.dota.d360.R;
+import com.example.dota.util.AppTest;
+import com.example.dota.ww.Player;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+
+/** The online gift on the main screen. */
+public class OnlineGiftTest extends AppTest {
+
+	static void until(Callable<Boolean> c) throws Exception {
+		for (int i = 0; i < 200 && !c.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+	}
+
+	@Test
+	public void endedCountdownGiftIsTakenThenTheNextCountsDown() throws Exception {
+		player("在线者");
+		MainActivity main = open(MainActivity.class, quickStart(launch()));
+		String key = "&h_p_key=" + Player.getPlayer().getSid();
+		int money = get("loadbase?type=1" + key).getInt("money");
+		TextView time = (TextView) main.findViewById(R.id.dtime);
+		String canGet = main.getString(R.string.canGet);
+		// the first gift waits 5 s from the player's creation
+		until(() -> canGet.equals(time.getText().toString()));
+		main.findViewById(R.id.onlineGift).performClick();
+		assertTrue(message().startsWith("恭喜获得："));
+		assertEquals(money + 1000, get("loadbase?type=1" + key).getInt("money"));
+		until(() -> time.getText().toString().startsWith("00:0"));
+		assertTrue(time.getText().toString().matches("00:0[01]:\\d\\d"));
+		assertEquals(1, get("onlinegift?type=2" + key).getInt("index"));
+	}
+}

@@ -1,0 +1,64 @@
+package com.example.dota.activity.announcement;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.dota.activity.MainActivity;
+import com.example.dota.d360.R;
+import com.example.dota.dialog.JiuDialog;
+import com.example.dota.util.AppTest;
+import com.example.dota.view.WelfareNodeView;
+import com.example.dota.ww.Player;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Welfare, a tab of the announcements (reached by closing the tavern). */
+public class WelfareTest extends AppTest {
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void listShowsProgressAndTheReachedOneIsTaken() throws Exception {
+		player("福利者");
+		MainActivity main = open(MainActivity.class, quickStart(launch()));
+		String key = "&h_p_key=" + Player.getPlayer().getSid();
+		// two summons: five cards reach the welfare 收集卡牌
+		get("shop?type=12" + key);
+		get("shop?type=13" + key);
+		int currency = get("loadbase?type=1" + key).getInt("currency");
+		main.findViewById(R.id.main_huodonggonggao_fg).performClick();
+		for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof JiuDialog); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+		AnnouncementActivity ann = open(AnnouncementActivity.class, next(main));
+		ann.findViewById(R.id.act_wb).performClick();
+		List<View> nodes = views(ann.findViewById(R.id.act_nodes), WelfareNodeView.class);
+		for (int i = 0; i < 100 && nodes.isEmpty(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+			nodes = views(ann.findViewById(R.id.act_nodes), WelfareNodeView.class);
+		}
+		assertEquals(3, nodes.size());
+		View cards = nodes.get(0), level = nodes.get(1);
+		assertEquals("拥有5张卡牌", text(cards, R.id.welnode_desc));
+		assertEquals("等级达到12级", text(level, R.id.welnode_desc));
+		assertEquals("10/12", text(level, R.id.welnode_now) + text(level, R.id.welnode_all));
+		assertEquals(View.INVISIBLE, level.findViewById(R.id.get_button).getVisibility());
+		cards.findViewById(R.id.get_button).performClick();
+		assertEquals(View.VISIBLE, cards.findViewById(R.id.welnode_got).getVisibility());
+		for (int i = 0; i < 100 && get("loadbase?type=1" + key).getInt("currency") == currency; i++)
+			Thread.sleep(50);
+		assertEquals(currency + 2, get("loadbase?type=1" + key).getInt("currency"));
+	}
+}

@@ -1,0 +1,203 @@
+package com.example.dota.activity.area;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.dota.activity.FightActivity;
+import com.example.dota.activity.MainActivity;
+import com.example.dota.activity.NewPortActivity;
+import com.example.dota.d360.R;
+import com.example.dota.dialog.FightOverDialog;
+import com.example.dota.util.AppTest;
+import com.example.dota.view.ReportNode;
+import com.example.dota.ww.Player;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The arena: ladder, challenges, counts and cool-downs, rankings, records, learning fights. */
+public class ArenaTest extends AppTest {
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	/** Runs the main looper until the replies have come and c holds. */
+	public static void until(Callable<Boolean> c) throws Exception {
+		for (int i = 0; i < 300 && !c.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+		assertTrue(c.call());
+	}
+
+	/** Plays a fight screen to its end, then taps the result away; the screen it goes back to. */
+	public static <T extends Activity> T fight(Activity from, Class<T> back) throws Exception {
+		FightActivity fight = open(FightActivity.class, next(from));
+		until(() -> ShadowDialog.getLatestDialog() instanceof FightOverDialog);
+		Dialog over = ShadowDialog.getLatestDialog();
+		until(() -> {
+			over.findViewById(R.id.bg).performClick();
+			return ShadowDialog.getLatestDialog() != over;
+		});
+		return open(back, next(fight));
+	}
+
+	static AreaActivity arena(String name) throws Exception {
+		player(name);
+		MainActivity main = open(MainActivity.class, quickStart(launch()));
+		main.findViewById(R.id.main_button_jjc).performClick();
+		return open(AreaActivity.class, next(main));
+	}
+
+	static SortFightActivity ladder(SortFightActivity sf) throws Exception {
+		until(() -> views(sf.findViewById(R.id.item_list1), SortNode.class).size() > 0);
+		return sf;
+	}
+
+	static SortFightActivity ladder(String name) throws Exception {
+		AreaActivity area = arena(name);
+		area.findViewById(R.id.areashows_qiec).performClick();
+		return ladder(open(SortFightActivity.class, next(area)));
+	}
+
+	/** The server's state of this device's player (a fixture: what earlier play left there). */
+	@SuppressWarnings("unchecked")
+	static void daily(int key, int value) throws Exception {
+		Field players = server.getClass().getDeclaredField("players");
+		players.setAccessible(true);
+		Object p = players.get(server);
+		Field byId = p.getClass().getDeclaredField("byId");
+		byId.setAccessible(true);
+		Object a = ((Map<String, Object>) byId.get(p)).get(MAC);
+		Field daily = a.getClass().getDeclaredField("dailyStates");
+		daily.setAccessible(true);
+		((Map<Integer, Integer>) daily.get(a)).put(key, value);
+	}
+
+	static String sid() throws Exception {
+		return get("certify?id=" + MAC + "&pw=123456").getString("uname");
+	}
+
+	static int gold() throws Exception {
+		return get("loadbase?type=1&h_p_key=" + sid()).getInt("gold");
+	}
+
+	@Test
+	public void ladderShowsRankCountAndOpponents() throws Exception {
+		SortFightActivity sf = ladder("擂主");
+		assertEquals("6", text(sf, R.id.mysort));
+		assertEquals("15", text(sf, R.id.do_count));
+		List<View> rows = views(sf.findViewById(R.id.item_list1), SortNode.class);
+		assertEquals(5, rows.size());
+		assertEquals("守卫戊", text(rows.get(4), R.id.midcompare_username));
+	}
+
+	@Test
+	public void rankingsListOwnPlaceThenTheTop() throws Exception {
+		SortFightActivity sf = ladder("榜上人");
+		sf.findViewById(R.id.sortcompare_pm_hd).performClick();
+		SortActivity sort = open(SortActivity.class, next(sf));
+		until(() -> views(sort.findViewById(R.id.item_list1), SortNode.class).size() == 6);
+		List<View> rows = views(sort.findViewById(R.id.item_list1), SortNode.class);
+		assertEquals("榜上人", text(rows.get(5), R.id.midcompare_username));
+		sort.findViewById(R.id.sortview_pm_hd).performClick();
+		until(() -> views(sort.findViewById(R.id.item_list1), SortNode.class).size() == 6);
+		assertEquals("守卫甲", text(views(sort.findViewById(R.id.item_list1), SortNode.class).get(0), R.id.midcompare_username));
+	}
+
+	@Test
+	public void challengeWinsSwapsRanksAndLeavesARecord() throws Exception {
+		SortFightActivity sf = ladder("挑战者");
+		views(sf.findViewById(R.id.item_list1), SortNode.class).get(4).performClick();
+		sf.findViewById(R.id.sortcompare_zj_hd).performClick();
+		SortFightActivity back = ladder(fight(sf, SortFightActivity.class));
+		assertEquals("5", text(back, R.id.mysort));
+		assertEquals("14", text(back, R.id.do_count));
+		back.findViewById(R.id.sortcompare_zb_hd).performClick();
+		NewPortActivity port = open(NewPortActivity.class, next(back));
+		until(() -> views(port.findViewById(R.id.report_scroll), ReportNode.class).size() == 1);
+		View row = views(port.findViewById(R.id.report_scroll), ReportNode.class).get(0);
+		assertEquals("守卫戊", text(row, R.id.report_username));
+		assertEquals(port.getString(R.string.win), text(row, R.id.report_change));
+	}
+
+	@Test
+	public void noChallengeLeftShowsTheMessage() throws Exception {
+		player("累了");
+		daily(5, 15);
+		SortFightActivity sf = ladder("累了");
+		assertEquals("0", text(sf, R.id.do_count));
+		sf.findViewById(R.id.sortcompare_zj_hd).performClick();
+		assertEquals(sf.getString(R.string.rt_14), message());
+	}
+
+	@Test
+	public void buyingACountAndClearingTheCoolDownCostGold() throws Exception {
+		player("土豪");
+		get("arena?type=2&loc=1&h_p_key=" + sid());
+		SortFightActivity sf = ladder("土豪");
+		assertEquals("14", text(sf, R.id.do_count));
+		sf.findViewById(R.id.add_times).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		until(() -> text(sf, R.id.do_count).equals("15"));
+		assertEquals(80, gold());
+		sf.findViewById(R.id.clear_cd_time).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		until(() -> text(sf, R.id.cd_time).equals(sf.getString(R.string.can_fight)));
+		assertEquals(70, gold());
+	}
+
+	@Test
+	public void tooLittleGoldShowsTheMessage() throws Exception {
+		player("穷人");
+		for (int i = 0; i < 3; i++)
+			get("arena?type=3&h_p_key=" + sid());
+		SortFightActivity sf = ladder("穷人");
+		sf.findViewById(R.id.add_times).performClick();
+		Dialog buy = ShadowDialog.getLatestDialog();
+		buy.findViewById(R.id.ok).performClick();
+		until(() -> ShadowDialog.getLatestDialog() != buy);
+		assertEquals(sf.getString(R.string.bs_not_enf), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt));
+		assertEquals(10, gold());
+		assertEquals("18", text(sf, R.id.do_count));
+	}
+
+	@Test
+	public void learningFightRunsOnAutoAndStartsItsCoolDown() throws Exception {
+		AreaActivity area = arena("学徒");
+		area.findViewById(R.id.areashows_sort).performClick();
+		AutoFightActivity auto = open(AutoFightActivity.class, next(area));
+		until(() -> views(auto.findViewById(R.id.item_list1), SortNode.class).size() == 5);
+		auto.findViewById(R.id.auto_zd).performClick();
+		FightActivity fight = open(FightActivity.class, next(auto));
+		fight.findViewById(R.id.attack_zdzds).performClick();
+		until(() -> ShadowDialog.getLatestDialog() instanceof FightOverDialog);
+		Dialog over = ShadowDialog.getLatestDialog();
+		until(() -> {
+			over.findViewById(R.id.bg).performClick();
+			return ShadowDialog.getLatestDialog() != over;
+		});
+		AutoFightActivity back = open(AutoFightActivity.class, next(fight));
+		until(() -> !text(back, R.id.cd_time).equals(""));
+		assertTrue(text(back, R.id.cd_time).startsWith("0"));
+		assertEquals(1, get("arena?type=1&h_p_key=" + sid()).getInt("learnchallengecount"));
+	}
+}

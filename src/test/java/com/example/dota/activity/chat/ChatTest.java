@@ -1,0 +1,72 @@
+package com.example.dota.activity.chat;
+
+import static com.example.dota.util.Waits.as;
+import static com.example.dota.util.Waits.settle;
+import static com.example.dota.util.Waits.tip;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.text.Spanned;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.dota.activity.MUrlSpan;
+import com.example.dota.activity.MainActivity;
+import com.example.dota.d360.R;
+import com.example.dota.util.AppTest;
+import com.example.dota.util.Waits;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Chat: the rolling notice, a world message each way, a report on a player. */
+public class ChatTest extends AppTest {
+
+	@Before
+	public void framesByClock() {
+		Waits.paused();
+	}
+
+	@Test
+	public void worldChatBothWaysAndReport() throws Exception {
+		String b = Waits.other("device-b", "小红");
+		player("甲");
+		MainActivity main = open(MainActivity.class, quickStart(launch()));
+		TextView ann = (TextView) main.findViewById(R.id.ann_txt);
+		for (int i = 0; i < 150 && ann.getText().length() == 0; i++)
+			settle();
+		assertEquals("欢迎来到本服务器，祝您游戏愉快！", ann.getText().toString());
+		as(b, "chat?type=1&mtype=3&destName=&destId=0&content=hello");
+		main.findViewById(R.id.main_chat).performClick();
+		ChatDialog chat = MainActivity.chatDialog;
+		List<View> lines = views(chat.findViewById(R.id.chat_list2), MessageNode.class);
+		for (int i = 0; i < 150 && lines.isEmpty(); i++, settle())
+			lines = views(chat.findViewById(R.id.chat_list2), MessageNode.class);
+		TextView line = (TextView) lines.get(0).findViewById(R.id.msg_content);
+		assertTrue(line.getText().toString(), line.getText().toString().endsWith("小红: hello"));
+
+		((EditText) chat.findViewById(R.id.editText_send)).setText("hi");
+		chat.findViewById(R.id.btn_chatsend).performClick();
+		String heard = "";
+		for (int i = 0; i < 150 && !heard.contains("甲:hi"); i++, settle()) {
+			JSONArray q = as(b, "chat?type=2").getJSONArray("msgQueues");
+			for (int j = 0; j < q.length(); j++)
+				heard += q.getJSONObject(j).getString("name") + ":" + q.getJSONObject(j).getString("content") + ";";
+		}
+		assertTrue(heard, heard.contains("甲:hi"));
+
+		// the sender's name is a link: its tools offer the report
+		Spanned s = (Spanned) line.getText();
+		s.getSpans(0, s.length(), MUrlSpan.class)[0].onClick(line);
+		ShadowDialog.getLatestDialog().findViewById(R.id.jubao).performClick();
+		View report = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		report.findViewById(R.id.select1).performClick();
+		report.findViewById(R.id.ok).performClick();
+		assertEquals(main.getString(R.string.jubaoOk), tip());
+	}
+}

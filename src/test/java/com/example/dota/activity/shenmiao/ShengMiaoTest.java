@@ -1,0 +1,99 @@
+package com.example.dota.activity.shenmiao;
+
+import static com.example.dota.activity.strengthen.StrengthenTest.go;
+import static com.example.dota.activity.strengthen.StrengthenTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.dota.activity.MainActivity;
+import com.example.dota.d360.R;
+import com.example.dota.util.AppTest;
+
+import org.junit.Test;
+
+import stub.server.Seed;
+
+/** The temple: explorations, collecting what they found, the chip exchange. */
+public class ShengMiaoTest extends AppTest {
+
+	/** A level-20 player (the temple opens at 15, fast explore at 20) in the temple. */
+	static ShengMiaoActivity temple(String sid) throws Exception {
+		Seed.level(server, MAC, 20);
+		MainActivity main = open(MainActivity.class, quickStart(launch()));
+		main.findViewById(R.id.main_button_yj).performClick();
+		return go(ShengMiaoActivity.class, main);
+	}
+
+	/** How many of the grid's slots show a talisman found, once that is at least n. */
+	static int found(ShengMiaoActivity sm, int n) throws InterruptedException {
+		int k = 0;
+		for (int i = 0; i < 100 && k < n; i++) {
+			k = 0;
+			for (View v : shown(sm, ItemNode.class))
+				if (((ItemNode) v).getSid() > 0)
+					k++;
+			Thread.sleep(50);
+		}
+		return k;
+	}
+
+	/** The chip exchange, from the temple. */
+	static DuiHuanActivity exchange(String sid) throws Exception {
+		ShengMiaoActivity sm = temple(sid);
+		sm.findViewById(R.id.duihuan_btn).performClick();
+		return go(DuiHuanActivity.class, sm);
+	}
+
+	@Test
+	public void chipsExchangedForTalisman() throws Exception {
+		player("兑换者");
+		String sid = get("certify?id=" + MAC + "&pw=123456").getString("uname");
+		get("userinfocollect?type=7&activationcode=WELCOME&h_p_key=" + sid);
+		Seed.level(server, MAC, 20);
+		// nine explorations, five of them in the first two parts: five blue chips
+		get("temple?type=4&h_p_key=" + sid);
+		DuiHuanActivity dh = exchange(sid);
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("5", ((TextView) dh.findViewById(R.id.ls_num)).getText().toString());
+		dh.findViewById(R.id.duihuan_btn).performClick();
+		assertEquals(dh.getString(R.string.duihuan_ok), message());
+		assertEquals("0", ((TextView) dh.findViewById(R.id.ls_num)).getText().toString());
+		assertEquals(0, get("temple?type=5&h_p_key=" + sid).getInt("bluechip"));
+		assertEquals(2, get("cardman?type=2&h_p_key=" + sid).getJSONArray("talisman").length());
+	}
+
+	@Test
+	public void tooFewChipsRefused() throws Exception {
+		player("穷探者");
+		DuiHuanActivity dh = exchange(get("certify?id=" + MAC + "&pw=123456").getString("uname"));
+		dh.findViewById(R.id.duihuan_btn).performClick();
+		assertEquals(dh.getString(R.string.rt_48), message());
+	}
+
+	@Test
+	public void exploreCollectAndFastExplore() throws Exception {
+		player("探索者");
+		String sid = get("certify?id=" + MAC + "&pw=123456").getString("uname");
+		get("userinfocollect?type=7&activationcode=WELCOME&h_p_key=" + sid);
+		ShengMiaoActivity sm = temple(sid);
+		sm.findViewById(R.id.tansuo_btn).performClick();
+		assertEquals(1, found(sm, 1));
+		sm.findViewById(R.id.done_btn).performClick();
+		assertTrue(message().contains("1"));
+		assertEquals(0, found(sm, 0));
+		assertEquals(2, get("cardman?type=2&h_p_key=" + sid).getJSONArray("talisman").length());
+		assertEquals(1, get("temple?type=5&h_p_key=" + sid).getInt("bluechip"));
+		// fast explore: explorations until the money runs short
+		sm.findViewById(R.id.swich).performClick();
+		sm.findViewById(R.id.tansuo_btn).performClick();
+		int n = found(sm, 2);
+		assertTrue(n > 1);
+		assertEquals(n, get("temple?type=3&h_p_key=" + sid).getJSONArray("tempSids").length());
+	}
+}

@@ -1,0 +1,60 @@
+package com.example.dota.activity.wrrant;
+
+import static com.example.dota.activity.area.ArenaTest.fight;
+import static com.example.dota.activity.area.ArenaTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.dota.activity.MainActivity;
+import com.example.dota.d360.R;
+import com.example.dota.util.AppTest;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The neutral warrant: the neutrals at large, fighting one, the cool-down. */
+public class WarrantTest extends AppTest {
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Another player explores the first stage until a neutral turns up there. */
+	static void neutralFound() throws Exception {
+		String sid = get("certify?id=finder&pw=123456").getString("uname");
+		get("creat?h_p_key=" + sid + "&sid=" + sid + "&avatar=1&invitecode=&pname=finder");
+		for (int i = 0; i < 50 && get("jihad?type=1&jihadSid=1&monsterSid=101&h_p_key=" + sid).getInt("thief") == 0; i++)
+			;
+	}
+
+	static int gold() throws Exception {
+		return get("loadbase?type=1&h_p_key=" + get("certify?id=" + MAC + "&pw=123456").getString("uname")).getInt("gold");
+	}
+
+	@Test
+	public void neutralIsListedFoughtAndItsCoolDownBought() throws Exception {
+		neutralFound();
+		player("捕快");
+		MainActivity main = open(MainActivity.class, quickStart(launch()));
+		until(() -> text(main.getWindow().getDecorView(), R.id.activity_name1).equals(main.getString(R.string.running)));
+		main.findViewById(R.id.activity1).performClick();
+		main.findViewById(R.id.activity3).performClick();
+		WarrantActivity w = open(WarrantActivity.class, next(main));
+		until(() -> views(w.findViewById(R.id.item_list1), MidNeutralNode.class).size() == 1);
+		View row = views(w.findViewById(R.id.item_list1), MidNeutralNode.class).get(0);
+		assertEquals("finder", text(row, R.id.midcompare_findername));
+		assertEquals("3000", text(row, R.id.midcompare_sort_hpz));
+		w.findViewById(R.id.auto_zd).performClick();
+		WarrantActivity back = fight(w, WarrantActivity.class);
+		until(() -> views(back.findViewById(R.id.item_list1), MidNeutralNode.class).size() == 1);
+		row = views(back.findViewById(R.id.item_list1), MidNeutralNode.class).get(0);
+		assertTrue(Integer.parseInt(text(row, R.id.midcompare_sort_hpz)) < 3000);
+		back.findViewById(R.id.clear_cd_time).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		until(() -> text(back.getWindow().getDecorView(), R.id.cd_time).equals(back.getString(R.string.can_fight4)));
+		assertEquals(95, gold());
+	}
+}

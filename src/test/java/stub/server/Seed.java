@@ -1,0 +1,30 @@
+package stub.server;
+
+import stub.server.Players.Account;
+import stub.server.Players.Item;
+
+/**
+ * Test fixture: puts into a player's bag on the stand-in game server what long play would have
+ * brought (a card strengthened to a level, a level reached), so a test can start from there.
+ */
+public final class Seed {
+
+	/** A card of sid raised to level, with the exp that took, into the bag of the account id; its uid. */
+	public static long card(GameServer s, String id, int sid, int level) {
+		synchronized (s.players) {
+			Account a = s.players.byId.get(id);
+			Item c = s.players.newItem(sid);
+			for (c.level = 0; c.level < level; c.level++)
+				c.sumExp += Catalog.upExp(true, Catalog.star(sid), c.level);
+			a.add(c, true);
+			return c.id;
+		}
+	}
+
+	/** The player of the account id brought to a level. */
+	public static void level(GameServer s, String id, int level) {
+		synchronized (s.players) {
+			s.players.byId.get(id).level = level;
+		}
+	}
+}
