@@ -593,15 +593,15 @@ final class Fights {
 
 	// ---------------------------------------------------------------- maze
 
-	/** One maze per chapter (maze sid = chapter sid), open once every stage of it is won. */
+	/** One maze per chapter (maze sid = chapter sid), open once every stage of it is won; value: what is left. */
 	private List<Object> mazes(Account a, int chapter) {
 		List<Object> l = new ArrayList<Object>();
 		boolean open = mazeOpen(a, chapter);
 		int[] m = maze(a, chapter);
 		List<Object> boxes = new ArrayList<Object>(), monsters = new ArrayList<Object>();
 		for (int i = 0; i < MAZE_LAYERS; i++) {
-			boxes.add(new Json().put("value", m[2 + i]).put("total", MAZE_BOXES));
-			monsters.add(new Json().put("value", m[2 + MAZE_LAYERS + i]).put("total", MAZE_MONSTERS));
+			boxes.add(new Json().put("value", MAZE_BOXES - m[2 + i]).put("total", MAZE_BOXES));
+			monsters.add(new Json().put("value", MAZE_MONSTERS - m[2 + MAZE_LAYERS + i]).put("total", MAZE_MONSTERS));
 		}
 		l.add(new Json().put("sid", chapter).put("isopen", open ? 1 : 0).put("name", "迷宫" + chapter).put("state", 0)
 				.put("layer", m[0]).put("hlayer", m[1]).put("layers", MAZE_LAYERS).put("boxNums", boxes)
@@ -615,7 +615,7 @@ final class Fights {
 		return stages != null && all != null && stages.size() == all.length && stages.get(stages.size() - 1)[1] > 0;
 	}
 
-	/** A maze's state: layer, highest layer, boxes opened and monsters beaten on each layer. */
+	/** A maze's state: layer, highest layer (from 0, as the client counts), boxes opened and monsters beaten on each layer. */
 	private static int[] maze(Account a, int sid) {
 		int[] m = a.mazes.get(sid);
 		if (m == null)
@@ -624,9 +624,7 @@ final class Fights {
 	}
 
 	private static int[] newMaze() {
-		int[] m = new int[2 + 2 * MAZE_LAYERS];
-		m[0] = m[1] = 1;
-		return m;
+		return new int[2 + 2 * MAZE_LAYERS];
 	}
 
 	/** maze 1 open a box, 2 fight a monster (both fought), 3 go to a layer, 4 start again. */
@@ -639,20 +637,20 @@ final class Fights {
 		switch (type) {
 		case 1:
 		case 2: {
-			int at = type == 1 ? 2 + layer - 1 : 2 + MAZE_LAYERS + layer - 1;
+			int at = type == 1 ? 2 + layer : 2 + MAZE_LAYERS + layer;
 			if (m[at] >= (type == 1 ? MAZE_BOXES : MAZE_MONSTERS))
 				return Json.result(type == 1 ? "27" : "26");
 			if (a.dynamic < 1)
 				return Json.result("29");
 			a.dynamic--;
-			MonsterDef d = Catalog.MONSTERS.get(Catalog.CHAPTERS.get(chapter)[Math.min(layer, Catalog.CHAPTERS.get(chapter).length) - 1]);
+			MonsterDef d = Catalog.MONSTERS.get(Catalog.CHAPTERS.get(chapter)[Math.min(layer, Catalog.CHAPTERS.get(chapter).length - 1)]);
 			return start(a, MAZE, sid, at, side(d, 500000 + at, d.life));
 		}
 		case 3: {
 			int to = GameServer.num(q, "layer");
-			if (to < 1 || to > MAZE_LAYERS || Math.abs(to - layer) != 1)
+			if (to < 0 || to >= MAZE_LAYERS || Math.abs(to - layer) != 1)
 				return Json.result("24");
-			if (to > m[1] && m[2 + MAZE_LAYERS + layer - 1] < MAZE_MONSTERS)
+			if (to > m[1] && m[2 + MAZE_LAYERS + layer] < MAZE_MONSTERS)
 				return Json.result("24");
 			m[0] = to;
 			m[1] = Math.max(m[1], to);

@@ -14,6 +14,7 @@ import stub.server.Players.Account;
 final class Social {
 	static final int FRIEND_MAX = 30, SEND_AP_MAX = 20, ACCEPT_AP_MAX = 15, AP = 2;
 	static final int GANG_LEVEL = 30, GANG_GOLD = 500, GANG_MAX = 20, PAGE = 8;
+	static final String FOUNDER = "先锋会长", STANDING = "先锋";
 
 	/** A guild. */
 	static final class Gang {
@@ -28,6 +29,14 @@ final class Social {
 
 	Social(GameServer s) {
 		this.s = s;
+		// A standing guild, founded by a server-run player by the rules every player meets.
+		Account o = s.players.register("npc-gang", Long.toHexString(System.nanoTime()));
+		s.players.create(o, FOUNDER, 1);
+		o.level = GANG_LEVEL;
+		o.gold = GANG_GOLD;
+		Map<String, String> q = new TreeMap<String, String>();
+		q.put("createname", STANDING);
+		gang(o, 3, q);
 	}
 
 	// ---------------------------------------------------------------- mail

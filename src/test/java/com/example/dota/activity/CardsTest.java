@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.example.dota.d360.R;
 import com.example.dota.util.AppTest;
+import com.example.dota.view.AnthorCard;
+import com.example.dota.view.AnthorTalis;
 import com.example.dota.view.BallHead;
 import com.example.dota.view.SmallBall;
 import com.example.dota.view.SmallCard;
@@ -22,8 +24,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowView;
 
 /** The bag, talismans, line-ups and the books. */
 public class CardsTest extends AppTest {
@@ -188,20 +192,45 @@ public class CardsTest extends AppTest {
 		assertEquals(3, high.getSkills().length);
 	}
 
+	/** The menu's new-mail badge pulses for ever: Robolectric's stepped animations would never let the looper idle. */
+	@After
+	public void steppedAnimations() {
+		ShadowView.setUseRealViewAnimations(false);
+	}
+
+	/** Clicks an entry of a book; the text of the dialog it opens (name or where it is got). */
+	static String entry(View v, int id) {
+		v.performClick();
+		return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id);
+	}
+
 	@Test
 	public void booksShowOwnedAndNotYetOwned() throws Exception {
 		player("图鉴玩家");
+		String sid = get("certify?id=" + MAC + "&pw=123456").getString("uname");
+		get("temple?h_p_key=" + sid + "&sid=" + sid + "&type=1");
+		get("temple?h_p_key=" + sid + "&sid=" + sid + "&type=2");
+		ShadowView.setUseRealViewAnimations(true);
 		MainActivity main = open(MainActivity.class, quickStart(launch()));
 		main.findViewById(R.id.main_bottom_caidan).performClick();
-		org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
 		GameMenuActivity menu = open(GameMenuActivity.class, next(main));
-		System.out.println("DIAG menu");
 		menu.findViewById(R.id.menu_kptj).performClick();
-		CardBookActivity book = open(CardBookActivity.class, next(menu));
-		System.out.println("DIAG book");
+		CardBookActivity cards = open(CardBookActivity.class, next(menu));
 		idle();
-		for (View v : views(book.findViewById(R.id.card_scroll), com.example.dota.view.AnthorCard.class))
-			System.out.println("DIAG card " + ((com.example.dota.view.AnthorCard) v).getCard().getName() + " " + ((com.example.dota.view.AnthorCard) v).isOpen());
-		org.robolectric.shadows.ShadowView.setUseRealViewAnimations(false);
+		List<View> c = views(cards.findViewById(R.id.card_scroll), AnthorCard.class);
+		assertEquals(5, c.size());
+		assertEquals(View.INVISIBLE, c.get(0).findViewById(R.id.foreground).getVisibility());
+		assertEquals("剑士", entry(c.get(0), R.id.cardcontent_kpmc));
+		assertEquals(View.VISIBLE, c.get(3).findViewById(R.id.foreground).getVisibility());
+		assertEquals("酒馆召唤,商城购买", entry(c.get(3), R.id.txt));
+		cards.findViewById(R.id.app_fh).performClick();
+		menu = open(GameMenuActivity.class, next(cards));
+		menu.findViewById(R.id.menu_fqtj).performClick();
+		TalisBookActivity talis = open(TalisBookActivity.class, next(menu));
+		idle();
+		List<View> t = views(talis.findViewById(R.id.talis_scroll), AnthorTalis.class);
+		assertEquals("火焰宝珠", entry(t.get(0), R.id.faqiucontent_kpmc));
+		assertEquals(View.VISIBLE, t.get(1).findViewById(R.id.foreground).getVisibility());
+		assertEquals("神庙探索,活动奖励", entry(t.get(1), R.id.txt));
 	}
 }

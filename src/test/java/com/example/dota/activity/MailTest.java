@@ -3,7 +3,6 @@ package com.example.dota.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.example.dota.util.Waits.rows;
-import static com.example.dota.util.Waits.tip;
 
 import android.view.View;
 import android.widget.EditText;
@@ -45,10 +44,10 @@ public class MailTest extends AppTest {
 		box.findViewById(R.id.email_appeal).performClick();
 		WriteEmailActivity write = open(WriteEmailActivity.class, next(box));
 		write.findViewById(R.id.write_email_send).performClick();
-		assertEquals(write.getString(R.string.emtitle), tip());
+		assertEquals(write.getString(R.string.emtitle), message());
 		((EditText) write.findViewById(R.id.write_eamil_title)).setText("卡住了");
 		write.findViewById(R.id.write_email_send).performClick();
-		assertEquals(write.getString(R.string.content), tip());
+		assertEquals(write.getString(R.string.content), message());
 		((EditText) write.findViewById(R.id.write_eamil_content)).setText("第三关打不过");
 		// the reply closes the screen (its tip finds the closing screen and is not shown)
 		write.findViewById(R.id.write_email_send).performClick();

@@ -116,8 +116,8 @@ public abstract class AppTest {
 
 	/** The text of the next message box (TipKit), waited for. */
 	public static String message() throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 150; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Dialog d = ShadowDialog.getLatestDialog();
 			TextView t = d == null || d == lastMessage ? null : (TextView) d.findViewById(R.id.mgs_txt);
 			if (t != null && t.getText().length() > 0) {

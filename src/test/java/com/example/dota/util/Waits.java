@@ -2,12 +2,9 @@ package com.example.dota.util;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
-import com.example.dota.d360.R;
 
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -15,7 +12,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Waits for screens that hold a pulse without end (the new-mail and apply marks): such an
@@ -31,19 +27,6 @@ public final class Waits {
 	public static void settle() throws InterruptedException {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		Thread.sleep(30);
-	}
-
-	/** The text of the next message box. */
-	public static String tip() throws InterruptedException {
-		Dialog last = ShadowDialog.getLatestDialog();
-		for (int i = 0; i < 150; i++) {
-			settle();
-			Dialog d = ShadowDialog.getLatestDialog();
-			TextView t = d == null || d == last ? null : (TextView) d.findViewById(R.id.mgs_txt);
-			if (t != null && t.getText().length() > 0)
-				return t.getText().toString();
-		}
-		throw new AssertionError("no message shown");
 	}
 
 	/** The views of a class under the view of that id, once there are at least n of them. */

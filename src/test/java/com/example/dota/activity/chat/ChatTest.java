@@ -2,7 +2,6 @@ package com.example.dota.activity.chat;
 
 import static com.example.dota.util.Waits.as;
 import static com.example.dota.util.Waits.settle;
-import static com.example.dota.util.Waits.tip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -67,6 +66,6 @@ public class ChatTest extends AppTest {
 		View report = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		report.findViewById(R.id.select1).performClick();
 		report.findViewById(R.id.ok).performClick();
-		assertEquals(main.getString(R.string.jubaoOk), tip());
+		assertEquals(main.getString(R.string.jubaoOk), message());
 	}
 }

@@ -14,6 +14,8 @@ import com.example.dota.util.AppTest;
 import com.example.dota.ww.Player;
 
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.junit.Test;
 
@@ -55,8 +57,10 @@ public class SecretaryTest extends AppTest {
 		sec.findViewById(R.id.secretary_right3).performClick();
 		((EditText) sec.findViewById(R.id.editText1)).setText("觉醒");
 		sec.findViewById(R.id.button1).performClick();
-		List<View> faq = views(sec.findViewById(R.id.results), FaqFindNode.class);
-		assertEquals(2, faq.size());
-		assertEquals("觉醒", text(faq.get(0), R.id.help_node_title));
+		// the help entries whose text names it (the help data is loaded once a process)
+		Set<String> found = new TreeSet<String>();
+		for (View v : views(sec.findViewById(R.id.results), FaqFindNode.class))
+			found.add(text(v, R.id.help_node_title));
+		assertEquals("[分解, 觉醒]", found.toString());
 	}
 }

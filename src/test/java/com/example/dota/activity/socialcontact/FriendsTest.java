@@ -3,7 +3,6 @@ package com.example.dota.activity.socialcontact;
 import static com.example.dota.util.Waits.as;
 import static com.example.dota.util.Waits.rows;
 import static com.example.dota.util.Waits.settle;
-import static com.example.dota.util.Waits.tip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -55,7 +54,7 @@ public class FriendsTest extends AppTest {
 		assertEquals("小明", text(found.get(0), R.id.friendsnode_name));
 		found.get(0).performClick();
 		search.findViewById(R.id.friends_serach_yaoqing).performClick();
-		assertEquals(search.getString(R.string.applayOk), tip());
+		assertEquals(search.getString(R.string.applayOk), message());
 		assertEquals("0", as(b, "friend?type=4&pid=" + a).getString("result"));
 		assertTrue(as(b, "friend?type=1").getJSONArray("friends").getJSONObject(0).getString("name").equals("甲"));
 		search.findViewById(R.id.friends_serach_fh).performClick();
@@ -80,7 +79,7 @@ public class FriendsTest extends AppTest {
 		((EditText) creat.findViewById(R.id.creat_pname)).setText("新人");
 		((EditText) creat.findViewById(R.id.creat_yaoqingma)).setText("NOSUCH");
 		creat.findViewById(R.id.creat_ksyx).performClick();
-		assertEquals(creat.getString(R.string.rt_58), tip());
+		assertEquals(creat.getString(R.string.rt_58), message());
 		((EditText) creat.findViewById(R.id.creat_yaoqingma)).setText(code);
 		creat.findViewById(R.id.creat_ksyx).performClick();
 		open(CartoonActivity.class, next(creat));

@@ -19,7 +19,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Selling, from the strengthen screen's sell button. */
 public class StoreTest extends AppTest {
@@ -50,10 +49,7 @@ public class StoreTest extends AppTest {
 		store = open(StoreActivity.class, next(select));
 		assertEquals(String.valueOf(price), ((TextView) store.findViewById(R.id.shop_zjzs)).getText().toString());
 		store.findViewById(R.id.shop_shouchu).performClick();
-		message();
-		for (int i = 0; i < 100 && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.mgs_txt)).length() == 0; i++)
-			Thread.sleep(50);
-		assertEquals(store.getString(R.string.saleOk) + price, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.mgs_txt)).getText().toString());
+		assertEquals(store.getString(R.string.saleOk) + price, message());
 		assertEquals(money + price, get("loadbase?type=1" + key).getInt("money"));
 		JSONArray left = get("cardman?type=1" + key).getJSONArray("cards");
 		assertEquals(1, left.length());

@@ -1,0 +1,106 @@
+package com.example.dota.activity.crop;
+
+import static com.example.dota.util.Waits.rows;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.dota.activity.MainActivity;
+import com.example.dota.d360.R;
+import com.example.dota.util.AppTest;
+import com.example.dota.util.Waits;
+import com.example.dota.view.CropBtn;
+import com.example.dota.ww.debug.Debug;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Guilds: the main screen's social button leads to the guild door while corps are open; the server keeps one standing guild. */
+public class CropTest extends AppTest {
+
+	@Before
+	public void corpsOpen() {
+		Waits.paused();
+		Debug.IS_OPEN_CORPS = true;
+	}
+
+	@After
+	public void corpsAsBuilt() {
+		Debug.IS_OPEN_CORPS = false;
+	}
+
+	/** The guild screen, as the player reaches it from the main screen. */
+	static CropMainActivity crops() throws Exception {
+		MainActivity main = open(MainActivity.class, quickStart(launch()));
+		main.findViewById(R.id.main_bottom_shangcheng).performClick();
+		CropsDoorActivity door = open(CropsDoorActivity.class, next(main));
+		door.findViewById(R.id.areashows_sort).performClick();
+		return open(CropMainActivity.class, next(door));
+	}
+
+	/** Clicks the big button of that record (1 create, 2 search, 3 apply, 4 back). */
+	static void button(CropMainActivity crops, int record) {
+		for (View b : views(crops.findViewById(R.id.content), CropBtn.class))
+			if (((CropBtn) b).getRecord() == record)
+				b.performClick();
+	}
+
+	/** The create dialog from the list tab's first big button, with the name typed; the dialog. */
+	static Dialog create(CropMainActivity crops, String name) {
+		button(crops, 1);
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.editText1)).setText(name);
+		d.findViewById(R.id.btn1).performClick();
+		return d;
+	}
+
+	/** The text of the message box that came after that dialog (it may come before a look after the click). */
+	static String tip(Dialog before) throws InterruptedException {
+		for (int i = 0; i < 150; i++) {
+			Waits.settle();
+			Dialog d = ShadowDialog.getLatestDialog();
+			TextView t = d == before ? null : (TextView) d.findViewById(R.id.mgs_txt);
+			if (t != null && t.getText().length() > 0)
+				return t.getText().toString();
+		}
+		throw new AssertionError("no message shown");
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void creatingNeedsANameAndLevel30() throws Exception {
+		player("甲");
+		CropMainActivity crops = crops();
+		assertEquals(crops.getString(R.string.cjghtj4), tip(create(crops, "  ")));
+		assertEquals(crops.getString(R.string.cjghtj2), tip(create(crops, "守望者")));
+	}
+
+	@Test
+	public void joiningTheListedGuildCountsASecondMember() throws Exception {
+		player("乙");
+		CropMainActivity crops = crops();
+		List<View> list = rows(crops, R.id.contents, CropOneNode.class, 1);
+		assertEquals("先锋会长", text(list.get(0), R.id.crop_huizhang_name));
+		assertEquals("1/20", text(list.get(0), R.id.crop_hyslz));
+		list.get(0).performClick();
+		Dialog before = ShadowDialog.getLatestDialog();
+		button(crops, 3);
+		assertEquals(crops.getString(R.string.rt_ok), tip(before));
+		button(crops, 2);
+		((EditText) crops.findViewById(R.id.crop_search_zhi)).setText("先锋");
+		crops.findViewById(R.id.crop_search).performClick();
+		List<View> found = rows(crops, R.id.contents, CropOneNode.class, 1);
+		assertEquals("先锋", text(found.get(0), R.id.crop_name));
+		assertEquals("2/20", text(found.get(0), R.id.crop_hyslz));
+	}
+}
