@@ -62,7 +62,10 @@ public class ShopTest extends AppTest {
 		assertEquals(0, get("loadbase?type=1" + key).getInt("gold"));
 		assertEquals("0", text(shop.getWindow().getDecorView(), R.id.shopping_bsz));
 		buy(goods.get(1));
-		until(() -> ShadowDialog.getLatestDialog() instanceof PointDailog && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt).length() > 0);
+		// the recharge box is built on the request thread: wait for its text
+		until(() -> ShadowDialog.getLatestDialog() instanceof PointDailog
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.txt) != null
+				&& text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt).length() > 0);
 		Dialog tip = ShadowDialog.getLatestDialog();
 		assertEquals(shop.getString(R.string.bs_not_enf), text(tip.getWindow().getDecorView(), R.id.txt));
 		assertEquals(cards + 1, get("cardman?type=1" + key).getJSONArray("cards").length());
