@@ -119,7 +119,7 @@ public abstract class AppTest {
 		for (int i = 0; i < 150; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Dialog d = ShadowDialog.getLatestDialog();
-			TextView t = d == null || d == lastMessage ? null : (TextView) d.findViewById(R.id.mgs_txt);
+			TextView t = d == null || d == lastMessage || !d.isShowing() ? null : (TextView) d.findViewById(R.id.mgs_txt);
 			if (t != null && t.getText().length() > 0) {
 				lastMessage = d;
 				return t.getText().toString();

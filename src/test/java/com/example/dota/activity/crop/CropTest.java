@@ -66,7 +66,7 @@ public class CropTest extends AppTest {
 		for (int i = 0; i < 150; i++) {
 			Waits.settle();
 			Dialog d = ShadowDialog.getLatestDialog();
-			TextView t = d == before ? null : (TextView) d.findViewById(R.id.mgs_txt);
+			TextView t = d == before || !d.isShowing() ? null : (TextView) d.findViewById(R.id.mgs_txt);
 			if (t != null && t.getText().length() > 0)
 				return t.getText().toString();
 		}
