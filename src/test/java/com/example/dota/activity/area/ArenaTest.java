@@ -17,7 +17,6 @@ import com.example.dota.d360.R;
 import com.example.dota.dialog.FightOverDialog;
 import com.example.dota.util.AppTest;
 import com.example.dota.view.ReportNode;
-import com.example.dota.ww.Player;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -50,7 +49,11 @@ public class ArenaTest extends AppTest {
 
 	/** Plays a fight screen to its end, then taps the result away; the screen it goes back to. */
 	public static <T extends Activity> T fight(Activity from, Class<T> back) throws Exception {
-		FightActivity fight = open(FightActivity.class, next(from));
+		return over(open(FightActivity.class, next(from)), back);
+	}
+
+	/** Waits for the fight's result, taps it away; the screen the fight goes back to. */
+	public static <T extends Activity> T over(FightActivity fight, Class<T> back) throws Exception {
 		until(() -> ShadowDialog.getLatestDialog() instanceof FightOverDialog);
 		Dialog over = ShadowDialog.getLatestDialog();
 		until(() -> {
@@ -189,13 +192,7 @@ public class ArenaTest extends AppTest {
 		auto.findViewById(R.id.auto_zd).performClick();
 		FightActivity fight = open(FightActivity.class, next(auto));
 		fight.findViewById(R.id.attack_zdzds).performClick();
-		until(() -> ShadowDialog.getLatestDialog() instanceof FightOverDialog);
-		Dialog over = ShadowDialog.getLatestDialog();
-		until(() -> {
-			over.findViewById(R.id.bg).performClick();
-			return ShadowDialog.getLatestDialog() != over;
-		});
-		AutoFightActivity back = open(AutoFightActivity.class, next(fight));
+		AutoFightActivity back = over(fight, AutoFightActivity.class);
 		until(() -> !text(back, R.id.cd_time).equals(""));
 		assertTrue(text(back, R.id.cd_time).startsWith("0"));
 		assertEquals(1, get("arena?type=1&h_p_key=" + sid()).getInt("learnchallengecount"));

@@ -1,9 +1,9 @@
 package com.example.dota.activity.maze;
 
+import static com.example.dota.activity.area.ArenaTest.over;
 import static com.example.dota.activity.area.ArenaTest.until;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
@@ -18,7 +18,6 @@ import com.example.dota.activity.MActivity;
 import com.example.dota.activity.FightActivity;
 import com.example.dota.activity.MainActivity;
 import com.example.dota.d360.R;
-import com.example.dota.dialog.FightOverDialog;
 import com.example.dota.util.AppTest;
 import com.example.dota.view.JihadBtn;
 import com.example.dota.view.MonsterkView;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /** The maze: opened from the chapter map, walked, its box, monster and door, starting again. */
@@ -91,13 +89,7 @@ public class MazeTest extends AppTest {
 	static MazeActivity fight(MazeActivity from) throws Exception {
 		FightActivity fight = open(FightActivity.class, next(from));
 		fight.findViewById(R.id.attack_zdzds).performClick();
-		until(() -> ShadowDialog.getLatestDialog() instanceof FightOverDialog);
-		Dialog over = ShadowDialog.getLatestDialog();
-		until(() -> {
-			over.findViewById(R.id.bg).performClick();
-			return ShadowDialog.getLatestDialog() != over;
-		});
-		return shown(open(MazeActivity.class, next(fight)));
+		return shown(over(fight, MazeActivity.class));
 	}
 
 	/** Walks to what room (i, j) holds: first beside it when the fog hides it. */
