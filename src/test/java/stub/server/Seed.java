@@ -27,4 +27,11 @@ public final class Seed {
 			s.players.byId.get(id).level = level;
 		}
 	}
+
+	/** The player of the account id given gems (gold) won in play. */
+	public static void gold(GameServer s, String id, int gold) {
+		synchronized (s.players) {
+			s.players.byId.get(id).gold = gold;
+		}
+	}
 }

@@ -15,6 +15,8 @@ import com.example.dota.util.Waits;
 import com.example.dota.view.CropBtn;
 import com.example.dota.ww.debug.Debug;
 
+import stub.server.Seed;
+
 import java.util.List;
 
 import org.junit.After;
@@ -83,6 +85,26 @@ public class CropTest extends AppTest {
 		CropMainActivity crops = crops();
 		assertEquals(crops.getString(R.string.cjghtj4), tip(create(crops, "  ")));
 		assertEquals(crops.getString(R.string.cjghtj2), tip(create(crops, "守望者")));
+	}
+
+	@Test
+	public void aFoundedGuildShowsInTheListWithItsSlogan() throws Exception {
+		player("甲");
+		Seed.level(server, MAC, 30);
+		Seed.gold(server, MAC, 500);
+		CropMainActivity crops = crops();
+		Dialog form = create(crops, "守望者");
+		for (int i = 0; i < 150 && ShadowDialog.getLatestDialog() == form; i++)
+			Waits.settle();
+		Dialog slogan = ShadowDialog.getLatestDialog();
+		((EditText) slogan.findViewById(R.id.editText1)).setText("一起守望");
+		slogan.findViewById(R.id.btn1).performClick();
+		List<View> list = rows(crops, R.id.contents, CropOneNode.class, 2);
+		View mine = list.get(1);
+		assertEquals("守望者", text(mine, R.id.crop_name));
+		assertEquals("甲", text(mine, R.id.crop_huizhang_name));
+		assertEquals("1/20", text(mine, R.id.crop_hyslz));
+		assertEquals("一起守望", text(mine, R.id.crop_huizhang_khcontent));
 	}
 
 	@Test
