@@ -34,4 +34,11 @@ public final class Seed {
 			s.players.byId.get(id).gold = gold;
 		}
 	}
+
+	/** A daily state (key) of the player of the account id, as that day's play left it. */
+	public static void daily(GameServer s, String id, int key, int value) {
+		synchronized (s.players) {
+			s.players.byId.get(id).dailyStates.put(key, value);
+		}
+	}
 }

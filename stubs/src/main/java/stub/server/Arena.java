@@ -33,11 +33,7 @@ final class Arena {
 	}
 
 	/** The player's rank (joining the ladder at its end). */
-	int sort(Account a) {
-		return rank(a);
-	}
-
-	private int rank(Account a) {
+	int rank(Account a) {
 		if (!ladder.contains(a.pid))
 			ladder.add(a.pid);
 		return ladder.indexOf(a.pid) + 1;

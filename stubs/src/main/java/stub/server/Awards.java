@@ -225,8 +225,7 @@ final class Awards {
 
 	/** Counts an activity of the day. */
 	void did(Account a, int brisk) {
-		Integer n = a.brisk.get(brisk);
-		a.brisk.put(brisk, n == null ? 1 : n + 1);
+		a.brisk.put(brisk, Bags.value(a.brisk, brisk) + 1);
 	}
 
 	/** Game news for the secretary: 1 arena loss, 3 stamina from a friend, 4 boss, 5 neutral found. */
@@ -238,10 +237,8 @@ final class Awards {
 
 	private int dayPoints(Account a) {
 		int p = 0;
-		for (int[] b : BRISK) {
-			Integer n = a.brisk.get(b[0]);
-			p += Math.min(n == null ? 0 : n, b[1]) * b[2];
-		}
+		for (int[] b : BRISK)
+			p += Math.min(Bags.value(a.brisk, b[0]), b[1]) * b[2];
 		return Math.min(100, p);
 	}
 
@@ -268,10 +265,8 @@ final class Awards {
 			for (int i = 0; i < DAY_CHESTS.length; i++)
 				days.add(new Json().put("index", DAY_CHESTS[i]).put("state",
 						day >= DAY_CHESTS[i] && !a.chests.contains(i) ? 1 : 0));
-			for (int[] b : BRISK) {
-				Integer n = a.brisk.get(b[0]);
-				brisks.add(new Json().put("sid", b[0]).put("n", n == null ? 0 : n));
-			}
+			for (int[] b : BRISK)
+				brisks.add(new Json().put("sid", b[0]).put("n", Bags.value(a.brisk, b[0])));
 			a.newRecords = 0;
 			return Json.ok().put("daypoint", day).put("weekpoint", week).put("rstime1", a.brisk.containsKey(BOSS) ? 1 : 0)
 					.put("rstime2", 0).put("sendapcount", a.apSent.size()).put("acceptapcount", a.apTaken.size())
@@ -329,13 +324,13 @@ final class Awards {
 				.put("content", "<b>1.0.3 更新内容</b><br/>1. 新增竞技场、世界首领与神庙探索。<br/>2. 优化战斗表现。");
 	}
 
-	/** rrcharge 1 the balance after paying, 2 the items; generateorder: a new order. */
-	Json charge(Account a, String action, int type) {
-		if (action.equals("generateorder")) {
-			String id = "G" + a.pid + "x" + nextOrder++;
-			a.orders.add(id);
-			return Json.ok().put("gameOrderId", id);
-		}
+	/** generateorder: a new order. */
+	Json order(Account a) {
+		return Json.ok().put("gameOrderId", "G" + a.pid + "x" + nextOrder++);
+	}
+
+	/** rrcharge 1 the balance after paying, 2 the items. */
+	Json charge(int type) {
 		if (type == 2) {
 			List<Object> l = new ArrayList<Object>();
 			for (String[] c : CHARGE)

@@ -231,8 +231,7 @@ final class Bags {
 	}
 
 	static int state(Account a, int key) {
-		Integer v = a.states.get(key);
-		return v == null ? 0 : v;
+		return value(a.states, key);
 	}
 
 	// ---------------------------------------------------------------- shop

@@ -10,15 +10,14 @@ import java.util.Map;
 
 final class Catalog {
 
-	/** A card: star, race, cooldown, attack and life at level 0 and per level, sale price, exp it gives. */
+	/** A card: star, cooldown, attack and life at level 0 and per level, sale price, exp it gives. */
 	static final class CardDef {
-		final int sid, star, type, cd, attack, attackUp, life, lifeUp, saleMoney, spitExp;
+		final int sid, star, cd, attack, attackUp, life, lifeUp, saleMoney, spitExp;
 
-		CardDef(int sid, int star, int type, int cd, int attack, int attackUp, int life, int lifeUp,
+		CardDef(int sid, int star, int cd, int attack, int attackUp, int life, int lifeUp,
 				int saleMoney, int spitExp) {
 			this.sid = sid;
 			this.star = star;
-			this.type = type;
 			this.cd = cd;
 			this.attack = attack;
 			this.attackUp = attackUp;
@@ -39,14 +38,13 @@ final class Catalog {
 
 	/** A stage's monster: its hero life, level, the cards it fights with (sid, level) and its award. */
 	static final class MonsterDef {
-		final int sid, star, level, life, money, exp;
+		final int sid, level, life, money, exp;
 		final String name;
 		final int[][] cards;
 
-		MonsterDef(int sid, String name, int star, int level, int life, int money, int exp, int[][] cards) {
+		MonsterDef(int sid, String name, int level, int life, int money, int exp, int[][] cards) {
 			this.sid = sid;
 			this.name = name;
-			this.star = star;
 			this.level = level;
 			this.life = life;
 			this.money = money;
@@ -105,32 +103,32 @@ final class Catalog {
 	static final int DYNAMIC_BUY = 50, DYNAMIC_DIAMOND = 20;
 
 	static {
-		card(1001, 1, 1, 2, 100, 10, 300, 20, 100, 50);
-		card(1002, 2, 2, 2, 80, 10, 200, 15, 100, 50);
-		card(1003, 3, 3, 3, 150, 15, 240, 24, 400, 120);
-		card(1004, 4, 4, 3, 180, 18, 400, 40, 800, 200);
-		card(1005, 5, 1, 4, 250, 25, 600, 60, 1600, 400);
+		card(1001, 1, 2, 100, 10, 300, 20, 100, 50);
+		card(1002, 2, 2, 80, 10, 200, 15, 100, 50);
+		card(1003, 3, 3, 150, 15, 240, 24, 400, 120);
+		card(1004, 4, 3, 180, 18, 400, 40, 800, 200);
+		card(1005, 5, 4, 250, 25, 600, 60, 1600, 400);
 		TALISMANS.put(2001, new int[] { 1, 50, 20 });
 		TALISMANS.put(2002, new int[] { 2, 300, 80 });
-		monster(101, "树精", 1, 1, 100, 200, 60, new int[][] { { 1001, 0 } });
-		monster(102, "狼人", 1, 2, 120, 250, 80, new int[][] { { 1001, 0 }, { 1002, 0 } });
-		monster(103, "巨魔", 2, 3, 140, 300, 100, new int[][] { { 1002, 1 }, { 1001, 1 } });
-		monster(104, "食人魔", 2, 4, 160, 400, 120, new int[][] { { 1002, 2 }, { 1003, 0 } });
-		monster(105, "山岭巨人", 3, 5, 180, 500, 150, new int[][] { { 1003, 2 }, { 1002, 3 } });
-		monster(201, "骷髅兵", 2, 6, 200, 600, 160, new int[][] { { 1003, 2 }, { 1002, 3 } });
-		monster(202, "巫妖", 3, 7, 220, 700, 180, new int[][] { { 1004, 0 }, { 1003, 2 } });
-		monster(203, "死亡骑士", 4, 8, 240, 900, 220, new int[][] { { 1004, 2 }, { 1005, 0 } });
+		monster(101, "树精", 1, 100, 200, 60, new int[][] { { 1001, 0 } });
+		monster(102, "狼人", 2, 120, 250, 80, new int[][] { { 1001, 0 }, { 1002, 0 } });
+		monster(103, "巨魔", 3, 140, 300, 100, new int[][] { { 1002, 1 }, { 1001, 1 } });
+		monster(104, "食人魔", 4, 160, 400, 120, new int[][] { { 1002, 2 }, { 1003, 0 } });
+		monster(105, "山岭巨人", 5, 180, 500, 150, new int[][] { { 1003, 2 }, { 1002, 3 } });
+		monster(201, "骷髅兵", 6, 200, 600, 160, new int[][] { { 1003, 2 }, { 1002, 3 } });
+		monster(202, "巫妖", 7, 220, 700, 180, new int[][] { { 1004, 0 }, { 1003, 2 } });
+		monster(203, "死亡骑士", 8, 240, 900, 220, new int[][] { { 1004, 2 }, { 1005, 0 } });
 		CHAPTERS.put(1, new int[] { 101, 102, 103, 104, 105 });
 		CHAPTERS.put(2, new int[] { 201, 202, 203 });
 	}
 
-	private static void card(int sid, int star, int type, int cd, int attack, int attackUp, int life, int lifeUp,
+	private static void card(int sid, int star, int cd, int attack, int attackUp, int life, int lifeUp,
 			int saleMoney, int spitExp) {
-		CARDS.put(sid, new CardDef(sid, star, type, cd, attack, attackUp, life, lifeUp, saleMoney, spitExp));
+		CARDS.put(sid, new CardDef(sid, star, cd, attack, attackUp, life, lifeUp, saleMoney, spitExp));
 	}
 
-	private static void monster(int sid, String name, int star, int level, int life, int money, int exp, int[][] cards) {
-		MONSTERS.put(sid, new MonsterDef(sid, name, star, level, life, money, exp, cards));
+	private static void monster(int sid, String name, int level, int life, int money, int exp, int[][] cards) {
+		MONSTERS.put(sid, new MonsterDef(sid, name, level, life, money, exp, cards));
 	}
 
 	/** The chapter a monster belongs to, or 0. */

@@ -20,8 +20,7 @@ import stub.server.Players.Item;
 
 final class Fights {
 	/** Fight kinds, as the client's FightDoor types. */
-	static final int BOSS = 0, JIHAD = 1, ARENA = 2, LEARN = 3, MAZE = 4, DISASTER = 6, FRIEND = 8, SPAR = 9,
-			THIEF = 10;
+	static final int BOSS = 0, JIHAD = 1, ARENA = 2, LEARN = 3, MAZE = 4, FRIEND = 8, THIEF = 10;
 	static final int MAX_ROUNDS = 50, READY = 5, ONLINE = 10, STAMINA = 2;
 	/** The world boss (a monster sid), its life, and the cool-down after a fight. */
 	static final int BOSS_SID = 203, BOSS_LIFE = 200000, BOSS_CD = 60;
@@ -53,7 +52,6 @@ final class Fights {
 		Side att, def;
 		final StringBuilder script = new StringBuilder();
 		Json attClub, defClub;
-		boolean awarded;
 	}
 
 	/** A neutral (thief) one player found, the others may fight. */
@@ -87,7 +85,7 @@ final class Fights {
 		x.name = a.name;
 		x.level = a.level;
 		x.life = x.maxLife = Players.life(a.level);
-		long[][] lu = a.lineups.isEmpty() ? new long[][] { {}, {} } : a.lineups.get(Math.min(a.lineup, a.lineups.size() - 1));
+		long[][] lu = a.lineups.get(a.lineup);
 		for (long id : lu[0]) {
 			Item c = a.card(id);
 			if (c != null)
@@ -240,9 +238,8 @@ final class Fights {
 		}
 		Fight f = a.fight;
 		if (type == 3) {
-			if (f == null || f.result < 0 || f.awarded)
+			if (f == null || f.result < 0)
 				return Json.ok().put("state", 0);
-			f.awarded = true;
 			a.fight = null;
 			return award(a, f);
 		}
@@ -263,7 +260,7 @@ final class Fights {
 	private void record(Account a, Fight f) {
 		String id = "f" + (replays.size() + 1);
 		replays.put(id, clubs(Json.ok(), f).put("match", f.script.toString()));
-		if ((f.kind == JIHAD || f.kind == DISASTER) && f.result == 1) {
+		if (f.kind == JIHAD && f.result == 1) {
 			List<Json> l = strategies.get(f.ref);
 			if (l == null)
 				strategies.put(f.ref, l = new ArrayList<Json>());
@@ -290,14 +287,11 @@ final class Fights {
 		Json j = Json.ok();
 		boolean won = f.result == 1;
 		switch (f.kind) {
-		case JIHAD:
-		case DISASTER: {
+		case JIHAD: {
 			MonsterDef m = Catalog.MONSTERS.get(f.ref);
 			if (!won || m == null)
 				return j.put("state", 0).put("type", f.kind);
 			beaten(a, f.ref, stars(f));
-			if (f.kind == DISASTER)
-				a.disasters.remove((Integer) f.ref);
 			j.put("state", 1 | 4).put("type", f.kind);
 			if (stars(f) == 3)
 				j.put("conditionok", 1);
@@ -360,8 +354,7 @@ final class Fights {
 				if (st[0] == sid)
 					stage = st;
 		MonsterDef m = Catalog.MONSTERS.get(sid);
-		boolean disaster = a.disasters.contains(sid);
-		if (m == null || stage == null && !disaster)
+		if (m == null || stage == null)
 			return Json.result("24");
 		if (type == 3) {
 			List<Json> l = strategies.get(sid);
@@ -372,7 +365,7 @@ final class Fights {
 		a.dynamic -= STAMINA;
 		if (type == 2) {
 			s.awards.did(a, Awards.JIHAD);
-			return start(a, disaster && stage == null ? DISASTER : JIHAD, sid, 0, side(m, 800000 + sid, m.life));
+			return start(a, JIHAD, sid, 0, side(m, 800000 + sid, m.life));
 		}
 		// explore: half a win's award, and now and then a neutral
 		Json j = gain(a, Json.ok().put("state", 1 | 4), m.money / 2, m.exp / 2);

@@ -235,10 +235,9 @@ public final class GameServer implements HttpHandler {
 		case "updatecontent":
 			return awards.update();
 		case "rrcharge":
+			return awards.charge(type);
 		case "generateorder":
-			return awards.charge(a, action, type);
-		case "notice":
-			return Json.ok();
+			return awards.order(a);
 		}
 		return Json.result("12");
 	}
@@ -335,9 +334,10 @@ public final class GameServer implements HttpHandler {
 	Json block(Account a) {
 		Json j = Json.ok().put("userId", a.userId).put("id", a.pid).put("userName", a.id).put("name", a.name);
 		j.put("gold", a.gold).put("money", a.money).put("level", a.level).put("exp", a.exp)
-				.put("dynamic", a.dynamic).put("currency", a.currency).put("airtId", a.airtId)
+				.put("dynamic", a.dynamic).put("currency", a.currency).put("airtId", 0)
 				.put("createTime", a.createTime).put("lastLoginTime", a.lastLoginTime).put("sign", a.sign)
-				.put("chargeCount", a.chargeCount).put("totalCharge", a.totalCharge)
+				// nothing is ever paid here (the billing stand-in answers unpaid)
+				.put("chargeCount", 0).put("totalCharge", 0)
 				.put("inviteVolume", a.inviteVolume).put("upexp", Players.upexp(a.level))
 				.put("life", Players.life(a.level)).put("sex", a.sex);
 		j.put("jiads", fights.jiads(a)).put("isactivitynotice", 1);
@@ -352,7 +352,7 @@ public final class GameServer implements HttpHandler {
 		List<Object> attributes = new ArrayList<Object>();
 		attributes.add(new Json().put("value", "invite_code"));
 		attributes.add(new Json().put("value", a.inviteCode));
-		return j.put("dailyStates", daily).put("attributes", attributes).put("disasters", Fights.sids(toArray(a.disasters)))
+		return j.put("dailyStates", daily).put("attributes", attributes).put("disasters", new ArrayList<Object>())
 				.put("states", pairs(a.states)).put("clientStates", pairs(a.clientStates));
 	}
 
@@ -398,7 +398,7 @@ public final class GameServer implements HttpHandler {
 			a.baseChanged = false;
 			j.put("loadbase", 1);
 		}
-		if (a.noticeSeen != players.noticeVersion && !players.notices.isEmpty())
+		if (!a.noticeSeen)
 			j.put("rollnotice", 1);
 		if (a.mailSeen < a.mails.size())
 			j.put("mail", 1);
@@ -420,7 +420,7 @@ public final class GameServer implements HttpHandler {
 	}
 
 	private Json rollnotice(Account a) {
-		a.noticeSeen = players.noticeVersion;
+		a.noticeSeen = true;
 		List<Object> l = new ArrayList<Object>();
 		for (String n : players.notices)
 			l.add(new Json().put("n", n));
@@ -486,13 +486,6 @@ public final class GameServer implements HttpHandler {
 		return Json.ok();
 	}
 
-	static int[] toArray(List<Integer> l) {
-		int[] r = new int[l.size()];
-		for (int i = 0; i < r.length; i++)
-			r[i] = l.get(i);
-		return r;
-	}
-
 	// ---------------------------------------------------------------- online gift
 
 	private Json giftTime(Account a) {
@@ -500,9 +493,8 @@ public final class GameServer implements HttpHandler {
 			return Json.ok().put("giftover", 1);
 		if (a.giftAt == 0)
 			a.giftAt = System.currentTimeMillis() + Players.GIFT_WAIT[a.giftIndex] * 1000L;
-		long left = Math.max(0, (a.giftAt - System.currentTimeMillis() + 999) / 1000);
-		return Json.ok().put("giftover", 0).put("time", left).put("index", a.giftIndex)
-				.put("prizesid", Players.GIFT_PRIZE[a.giftIndex][0]);
+		return Json.ok().put("giftover", 0).put("time", Bags.left(a.giftAt, System.currentTimeMillis()))
+				.put("index", a.giftIndex).put("prizesid", Players.GIFT_PRIZE[a.giftIndex][0]);
 	}
 
 	private Json getGift(Account a) {

@@ -5,13 +5,12 @@
 package stub.server;
 
 import java.util.Collection;
-import java.util.Map;
 
 /** One JSON object, written in the order its keys are put. */
 final class Json {
 	private final StringBuilder b = new StringBuilder();
 
-	/** Puts a value: null, a Number, a Boolean, a Json, a Collection (array), a Map or text. */
+	/** Puts a value: null, a Number, a Boolean, a Json, a Collection (array) or text. */
 	Json put(String key, Object value) {
 		if (b.length() > 0)
 			b.append(',');
@@ -49,11 +48,6 @@ final class Json {
 				value(b, o);
 			}
 			b.append(']');
-		} else if (v instanceof Map) {
-			Json j = new Json();
-			for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet())
-				j.put(String.valueOf(e.getKey()), e.getValue());
-			b.append(j);
 		} else {
 			quote(b, v.toString());
 		}

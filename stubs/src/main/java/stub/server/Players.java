@@ -52,7 +52,7 @@ final class Players {
 
 	/** One chat line; type 1 announcement, 2 system, 3 world, 4 private, 5 guild. */
 	static final class Msg {
-		int seq, type;
+		int type;
 		long gangId;
 		String name, destName, content;
 		long srcId, destId;
@@ -62,10 +62,10 @@ final class Players {
 	static final class Account {
 		String id, pw, sid, name, sign, inviteCode;
 		long userId, pid;
-		int sex, gold, money, level, dynamic, currency, inviteVolume, chargeCount, totalCharge, airtId;
-		int createTime, lastLoginTime, signDay, signCount, giftIndex, chatSeen, noticeSeen;
+		int sex, gold, money, level, dynamic, currency, inviteVolume;
+		int createTime, lastLoginTime, signDay, signCount, giftIndex, chatSeen;
 		long exp, giftAt;
-		boolean online, baseChanged;
+		boolean online, baseChanged, noticeSeen;
 		final Map<Integer, Integer> clientStates = new TreeMap<Integer, Integer>();
 		final Map<Integer, Integer> states = new TreeMap<Integer, Integer>();
 		final Map<Integer, Integer> dailyStates = new TreeMap<Integer, Integer>();
@@ -84,8 +84,7 @@ final class Players {
 		/** Talismans found in the temple, not yet collected. */
 		final List<Integer> templeBag = new ArrayList<Integer>();
 		Fights.Fight fight;
-		/** Stages where a disaster waits; mazes by sid (Fights keeps their layout). */
-		final List<Integer> disasters = new ArrayList<Integer>();
+		/** Mazes by sid (Fights keeps their layout). */
 		final Map<Integer, int[]> mazes = new TreeMap<Integer, int[]>();
 		/** Until when the boss, neutrals, arena and learning fights are cooling down. */
 		long bossAt, thiefAt, arenaAt, learnAt;
@@ -115,7 +114,6 @@ final class Players {
 		final Set<Integer> chests = new TreeSet<Integer>();
 		int newRecords, week, weekPoints;
 		boolean weekTaken;
-		final List<String> orders = new ArrayList<String>();
 
 		Item card(long uid) {
 			for (Item i : cards)
@@ -140,9 +138,8 @@ final class Players {
 	final Map<String, Account> byId = new HashMap<String, Account>();
 	final Map<String, Account> bySid = new HashMap<String, Account>();
 	final List<Msg> chat = new ArrayList<Msg>();
-	/** The rolling notices; every player sees each version once. */
+	/** The rolling notices; every player is told of them once. */
 	final List<String> notices = new ArrayList<String>();
-	int noticeVersion = 1;
 	private long nextUserId = 10001, nextPid = 50001, nextUid = 1;
 
 	Players() {
@@ -228,9 +225,8 @@ final class Players {
 		return new Item(sid, nextUid++);
 	}
 
-	Msg say(int type, Account from, String content, String destName, long destId) {
+	void say(int type, Account from, String content, String destName, long destId) {
 		Msg m = new Msg();
-		m.seq = chat.size() + 1;
 		m.type = type;
 		m.name = from.name;
 		m.srcId = from.pid;
@@ -239,7 +235,6 @@ final class Players {
 		m.destId = destId;
 		m.gangId = from.gangId;
 		chat.add(m);
-		return m;
 	}
 
 	/** The chat lines after the player's last fetch that the player may read. */

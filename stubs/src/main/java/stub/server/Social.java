@@ -75,9 +75,9 @@ final class Social {
 
 	// ---------------------------------------------------------------- friends
 
-	private Json friend(Account f, Account me) {
+	private Json friend(Account f) {
 		return new Json().put("id", f.pid).put("name", f.name).put("level", f.level).put("sign", f.sign)
-				.put("sort", s.arena.sort(f)).put("online", f.online ? 1 : 0)
+				.put("sort", s.arena.rank(f)).put("online", f.online ? 1 : 0)
 				.put("sortChallengeCount", f.sortChallenge).put("sortWinCount", f.sortWin);
 	}
 
@@ -86,7 +86,7 @@ final class Social {
 		for (long pid : pids) {
 			Account f = s.players.byPid(pid);
 			if (f != null)
-				l.add(friend(f, me));
+				l.add(friend(f));
 		}
 		for (long pid : me.apFrom)
 			if (!me.apTaken.contains(pid))

@@ -24,11 +24,6 @@ public class TwoBtnDailog extends Dialog implements android.view.View.OnClickLis
 		super(context, R.style.pointDilog);
 		listener = listener2;
 	}
-	public TwoBtnDailog(Context context, int theme,
-			DialogListener listener2) {
-		super(context, theme);
-		this.listener = listener2;
-	}
 	public interface DialogListener
 	{
 		void onClickOk();

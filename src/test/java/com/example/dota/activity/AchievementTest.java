@@ -1,11 +1,9 @@
 package com.example.dota.activity;
 
+import static com.example.dota.util.Waits.rows;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.dota.d360.R;
 import com.example.dota.util.AppTest;
@@ -19,16 +17,11 @@ import org.junit.Test;
 /** Achievements, from the game menu. */
 public class AchievementTest extends AppTest {
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void listShowsProgressAndTheReachedOneWithItsPoints() throws Exception {
 		long me = player("成就者").getLong("id");
-		String other = get("certify?id=other-device&pw=123456").getString("uname");
-		get("creat?avatar=1&invitecode=&pname=friend&h_p_key=" + other);
-		long friend = get("load?h_p_key=" + other).getLong("id");
+		String other = other("other-device", "friend");
+		long friend = as(other, "load").getLong("id");
 		MainActivity main = open(MainActivity.class, quickStart(launch()));
 		// a friend: the achievement 广交好友 is reached
 		get("friend?type=2&pid=" + friend + "&h_p_key=" + Player.getPlayer().getSid());
@@ -37,16 +30,11 @@ public class AchievementTest extends AppTest {
 		GameMenuActivity menu = open(GameMenuActivity.class, next(main));
 		menu.findViewById(R.id.menu_cj).performClick();
 		AchievementActivity ach = open(AchievementActivity.class, next(menu));
-		List<View> nodes = views(ach.findViewById(R.id.achieve_showachieve), AchievementnodeLayout.class);
-		for (int i = 0; i < 100 && nodes.isEmpty(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-			nodes = views(ach.findViewById(R.id.achieve_showachieve), AchievementnodeLayout.class);
-		}
+		List<View> nodes = rows(ach, R.id.achieve_showachieve, AchievementnodeLayout.class, 1);
 		assertEquals(5, nodes.size());
 		assertEquals("广交好友", text(nodes.get(0), R.id.namcontent));
 		assertEquals(View.VISIBLE, nodes.get(0).findViewById(R.id.achievementnode_ywc).getVisibility());
-		assertEquals("10", text(ach.getWindow().getDecorView(), R.id.achieve_accdot));
+		assertEquals("10", text(ach, R.id.achieve_accdot));
 		View level = nodes.get(4);
 		assertEquals("身经百战", text(level, R.id.namcontent));
 		assertEquals("10/", text(level, R.id.jindu_text1));

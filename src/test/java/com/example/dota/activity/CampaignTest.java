@@ -1,5 +1,7 @@
 package com.example.dota.activity;
 
+import static com.example.dota.util.Waits.dialog;
+import static com.example.dota.util.Waits.over;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,27 +29,12 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowView;
 
 /** The campaign: chapter map, stages, fights, exploring, strategies and fight records. */
 public class CampaignTest extends AppTest {
-
-	/** Real view animations are switched on while the game menu is open. */
-	@After
-	public void end() {
-		ShadowView.setUseRealViewAnimations(false);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static String text(android.app.Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
 
 	/** The texts shown under v. */
 	static List<String> texts(View v) {
@@ -73,17 +60,6 @@ public class CampaignTest extends AppTest {
 		return next(dup);
 	}
 
-	/** Plays the fight on screen until its result shows. */
-	static FightOverDialog play() throws Exception {
-		for (int i = 0; i < 600; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			if (ShadowDialog.getLatestDialog() instanceof FightOverDialog)
-				return (FightOverDialog) ShadowDialog.getLatestDialog();
-			Thread.sleep(10);
-		}
-		throw new AssertionError("the fight did not end");
-	}
-
 	@Test
 	public void mapShowsTheOpenStages() throws Exception {
 		player("远征者");
@@ -104,15 +80,10 @@ public class CampaignTest extends AppTest {
 		choose.findViewById(R.id.fuben_zd).performClick();
 		FightActivity fight = open(FightActivity.class, next(choose));
 		fight.findViewById(R.id.attack_zdzds).performClick();
-		FightOverDialog over = play();
-		View o = over.getWindow().getDecorView();
+		View o = dialog(FightOverDialog.class).getWindow().getDecorView();
 		assertEquals("200", text(o, R.id.jb));
 		assertEquals("60", text(o, R.id.exp));
-		for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == over; i++) {
-			o.findViewById(R.id.bg).performClick();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-		}
-		dup = open(DuplicateActivity.class, next(fight));
+		dup = over(fight, DuplicateActivity.class);
 		JSONObject after = get("load?h_p_key=" + Player.getPlayer().getSid());
 		assertEquals(before.getInt("money") + 200, after.getInt("money"));
 		assertEquals(before.getInt("exp") + 60, after.getInt("exp"));
@@ -127,7 +98,7 @@ public class CampaignTest extends AppTest {
 
 	/** The session key of this device's player, as the client sends it. */
 	static String key() throws Exception {
-		return "h_p_key=" + get("certify?id=" + MAC + "&pw=123456").getString("uname");
+		return "h_p_key=" + sid();
 	}
 
 	/** Stage 1-1 won by the player before this start (its requests as the client sends them). */
@@ -138,16 +109,6 @@ public class CampaignTest extends AppTest {
 		get("war?" + k + "&type=2");
 		get("war?" + k + "&type=3");
 		return k;
-	}
-
-	static <T extends android.app.Dialog> T dialog(Class<T> c) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			if (c.isInstance(ShadowDialog.getLatestDialog()))
-				return c.cast(ShadowDialog.getLatestDialog());
-			Thread.sleep(20);
-		}
-		throw new AssertionError("no " + c.getSimpleName());
 	}
 
 	@Test
@@ -196,7 +157,7 @@ public class CampaignTest extends AppTest {
 		first.performClick();
 		FightActivity fight = open(FightActivity.class, next(gl));
 		assertEquals("树精", text(fight, R.id.attack_def_name));
-		play();
+		dialog(FightOverDialog.class);
 	}
 
 	@Test
@@ -220,6 +181,6 @@ public class CampaignTest extends AppTest {
 		rows.get(0).findViewById(R.id.report_bofang).performClick();
 		FightActivity fight = open(FightActivity.class, next(notes));
 		assertEquals("守卫戊", text(fight, R.id.attack_def_name));
-		play();
+		dialog(FightOverDialog.class);
 	}
 }

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.example.dota.d360.R;
 import com.example.dota.util.AppTest;
@@ -24,7 +23,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowView;
@@ -81,15 +79,19 @@ public class CardsTest extends AppTest {
 		drag(bag, head(bag, i), s.leftMargin + 10, s.topMargin + 10);
 	}
 
+	/** A player whose temple exploration found a talisman, taken into the bag. */
+	static void foundTalisman(String name) throws Exception {
+		player(name);
+		String sid = sid();
+		get("temple?h_p_key=" + sid + "&sid=" + sid + "&type=1");
+		get("temple?h_p_key=" + sid + "&sid=" + sid + "&type=2");
+	}
+
 	static List<String> names(View root) {
 		List<String> l = new ArrayList<String>();
 		for (View v : views(root, SmallCard.class))
 			l.add(((SmallCard) v).getCard().getName());
 		return l;
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -99,7 +101,7 @@ public class CardsTest extends AppTest {
 		for (int i = 0; i < 3; i++)
 			takeOut(bag, i);
 		View list = bag.findViewById(R.id.cards_cardsl);
-		assertEquals("卡牌数量：3", text(bag.getWindow().getDecorView(), R.id.textView1));
+		assertEquals("卡牌数量：3", text(bag, R.id.textView1));
 		bag.findViewById(R.id.lineups_cards_star).performClick();
 		assertEquals(Arrays.asList("剑士", "森林弓手", "荒野猎手"), names(list));
 		bag.findViewById(R.id.lineups_cards_att).performClick();
@@ -119,10 +121,7 @@ public class CardsTest extends AppTest {
 
 	@Test
 	public void talismansListWithDetail() throws Exception {
-		player("法球玩家");
-		String sid = get("certify?id=" + MAC + "&pw=123456").getString("uname");
-		get("temple?h_p_key=" + sid + "&sid=" + sid + "&type=1");
-		get("temple?h_p_key=" + sid + "&sid=" + sid + "&type=2");
+		foundTalisman("法球玩家");
 		CardActivity bag = bag(lineUp());
 		bag.findViewById(R.id.cards_btn_pzkp).performClick();
 		TalisActivity talis = open(TalisActivity.class, next(bag));
@@ -149,10 +148,7 @@ public class CardsTest extends AppTest {
 
 	@Test
 	public void lineUpKeepsWhatIsPutIn() throws Exception {
-		player("阵容玩家");
-		String sid = get("certify?id=" + MAC + "&pw=123456").getString("uname");
-		get("temple?h_p_key=" + sid + "&sid=" + sid + "&type=1");
-		get("temple?h_p_key=" + sid + "&sid=" + sid + "&type=2");
+		foundTalisman("阵容玩家");
 		CardActivity bag = bag(lineUp());
 		takeOut(bag, 1);
 		takeOut(bag, 2);
@@ -176,7 +172,7 @@ public class CardsTest extends AppTest {
 		assertEquals("荒野猎手", ((SmallCard) lu.findViewById(R.id.lineups_smallCard2)).getCard().getName());
 		assertEquals(null, ((SmallCard) lu.findViewById(R.id.lineups_smallCard3)).getCard());
 		assertEquals(other.getTalisman().getUid(), ((BallHead) lu.findViewById(R.id.lineups_ballHead1)).getTalisman().getUid());
-		sid = Player.getPlayer().getSid();
+		String sid = Player.getPlayer().getSid();
 		JSONObject saved = get("cardman?h_p_key=" + sid + "&sid=" + sid + "&type=3");
 		assertEquals(2, saved.getJSONArray("cardIds").length());
 		assertEquals(other.getTalisman().getUid(), saved.getJSONArray("talismanIds").getJSONObject(0).getLong("id"));
@@ -192,12 +188,6 @@ public class CardsTest extends AppTest {
 		assertEquals(3, high.getSkills().length);
 	}
 
-	/** The menu's new-mail badge pulses for ever: Robolectric's stepped animations would never let the looper idle. */
-	@After
-	public void steppedAnimations() {
-		ShadowView.setUseRealViewAnimations(false);
-	}
-
 	/** Clicks an entry of a book; the text of the dialog it opens (name or where it is got). */
 	static String entry(View v, int id) {
 		v.performClick();
@@ -206,10 +196,8 @@ public class CardsTest extends AppTest {
 
 	@Test
 	public void booksShowOwnedAndNotYetOwned() throws Exception {
-		player("图鉴玩家");
-		String sid = get("certify?id=" + MAC + "&pw=123456").getString("uname");
-		get("temple?h_p_key=" + sid + "&sid=" + sid + "&type=1");
-		get("temple?h_p_key=" + sid + "&sid=" + sid + "&type=2");
+		foundTalisman("图鉴玩家");
+		// the menu's new-mail badge pulses for ever: Robolectric's stepped animations would never let the looper idle
 		ShadowView.setUseRealViewAnimations(true);
 		MainActivity main = open(MainActivity.class, quickStart(launch()));
 		main.findViewById(R.id.main_bottom_caidan).performClick();

@@ -1,6 +1,6 @@
 package com.example.dota.activity;
 
-import static com.example.dota.activity.strengthen.StrengthenTest.go;
+import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
@@ -18,17 +18,17 @@ public class CollectTest extends AppTest {
 	@Test
 	public void fragmentsShownWithTheirSources() throws Exception {
 		player("收集者");
-		String sid = get("certify?id=" + MAC + "&pw=123456").getString("uname");
+		String sid = sid();
 		// an exploration of the temple finds one of the fragments 1-3 (states 7-9)
 		get("temple?type=1&h_p_key=" + sid);
 		JSONObject owned = get("magicdebris?type=1&h_p_key=" + sid);
 		MainActivity main = open(MainActivity.class, quickStart(launch()));
 		main.findViewById(R.id.main_bottom_shejiao).performClick();
-		ShopActivity shop = go(ShopActivity.class, main);
+		ShopActivity shop = open(ShopActivity.class, next(main));
 		shop.findViewById(R.id.shopping_anniu_bg3).performClick();
-		CollectActivity collect = go(CollectActivity.class, shop);
-		Thread.sleep(1000);
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		CollectActivity collect = open(CollectActivity.class, next(shop));
+		// loaded: the fragments take their clicks
+		until(() -> collect.findViewById(R.id.collect_c1).hasOnClickListeners());
 		TextView desc = (TextView) collect.findViewById(R.id.collect_desc2);
 		for (int i = 0; i < 3; i++) {
 			collect.findViewById(new int[] { R.id.collect_c1, R.id.collect_c2, R.id.collect_c3 }[i]).performClick();

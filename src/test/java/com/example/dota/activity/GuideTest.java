@@ -1,5 +1,6 @@
 package com.example.dota.activity;
 
+import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +49,7 @@ public class GuideTest extends AppTest {
 	@Test
 	public void collectGuideShowsAndIsFinishedOnTheServer() throws Exception {
 		player("新人");
-		String sid = get("certify?id=" + MAC + "&pw=123456").getString("uname");
+		String sid = sid();
 		// the welcome mail read: the new-mail badge's endless pulse would never let the looper idle
 		get("mail?type=1&h_p_key=" + sid);
 		MainActivity main = open(MainActivity.class, quickStart(launch()));
@@ -66,10 +67,7 @@ public class GuideTest extends AppTest {
 		typed(d, g.getGuide(1).getContent());
 		v.performClick();
 		slide(d);
-		for (int i = 0; i < 100 && d.isShowing(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		until(() -> !d.isShowing());
 		assertFalse(d.isShowing());
 		assertTrue(Player.getPlayer().checkGuide(13));
 		JSONArray states = get("novieguide?type=1&h_p_key=" + sid).getJSONArray("clientStates");

@@ -1,5 +1,6 @@
 package com.example.dota.activity;
 
+import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Environment;
-import android.os.Looper;
-import android.widget.TextView;
 
 import com.example.dota.d360.R;
 import com.example.dota.update.file.ZarKit;
@@ -62,15 +61,9 @@ public class InstallTest extends AppTest {
 	}
 
 	/** The next notice (AlertDialog), waited for. */
-	static AlertDialog notice() throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-			if (d != null && d.isShowing())
-				return d;
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no notice shown");
+	static AlertDialog notice() throws Exception {
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	@Test
@@ -96,7 +89,7 @@ public class InstallTest extends AppTest {
 	@Test
 	public void nothingNewGoesOnToLogin() throws Exception {
 		serve("");
-		assertEquals("本地一区", ((TextView) launch().findViewById(R.id.server)).getText().toString());
+		assertEquals("本地一区", text(launch(), R.id.server));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 

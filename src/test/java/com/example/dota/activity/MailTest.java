@@ -6,7 +6,6 @@ import static com.example.dota.util.Waits.rows;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.example.dota.d360.R;
 import com.example.dota.util.AppTest;
@@ -28,10 +27,6 @@ public class MailTest extends AppTest {
 		Waits.paused();
 	}
 
-	static String title(View node) {
-		return ((TextView) node.findViewById(R.id.emailnode_title)).getText().toString();
-	}
-
 	@Test
 	public void letterToGameMasterIsAnsweredAndRead() throws Exception {
 		player("写信人");
@@ -40,7 +35,7 @@ public class MailTest extends AppTest {
 		GameMenuActivity menu = open(GameMenuActivity.class, next(main));
 		menu.findViewById(R.id.menu_yjxx).performClick();
 		EmailActivity box = open(EmailActivity.class, next(menu));
-		assertTrue(title(rows(box, R.id.email_contents, EmailNode.class, 1).get(0)).endsWith("欢迎"));
+		assertTrue(text(rows(box, R.id.email_contents, EmailNode.class, 1).get(0), R.id.emailnode_title).endsWith("欢迎"));
 		box.findViewById(R.id.email_appeal).performClick();
 		WriteEmailActivity write = open(WriteEmailActivity.class, next(box));
 		write.findViewById(R.id.write_email_send).performClick();
@@ -55,10 +50,10 @@ public class MailTest extends AppTest {
 		List<View> list = rows(box, R.id.email_contents, EmailNode.class, 2);
 		assertEquals(2, list.size());
 		View answer = list.get(0);
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 回复：卡住了", title(answer));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 回复：卡住了", text(answer, R.id.emailnode_title));
 		answer.performClick();
 		EmailLookActivity look = open(EmailLookActivity.class, next(box));
-		assertEquals("回复：卡住了", ((TextView) look.findViewById(R.id.eamil_title)).getText().toString());
+		assertEquals("回复：卡住了", text(look, R.id.eamil_title));
 		look.findViewById(R.id.emailinfo_fh).performClick();
 		box = open(EmailActivity.class, next(look));
 		assertEquals(View.VISIBLE, rows(box, R.id.email_contents, EmailNode.class, 1).get(0).findViewById(R.id.emailnode_open).getVisibility());

@@ -1,5 +1,7 @@
 package com.example.dota.activity;
 
+import static com.example.dota.util.Waits.rows;
+import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -11,10 +13,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.example.dota.activity.announcement.AnnouncementActivity;
 import com.example.dota.activity.recharge.BuyActivity;
@@ -29,7 +29,6 @@ import com.example.dota.ww.Player;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,11 +45,6 @@ public class MenuTest extends AppTest {
 		ShadowView.setUseRealViewAnimations(true);
 	}
 
-	@After
-	public void end() {
-		ShadowView.setUseRealViewAnimations(false);
-	}
-
 	static MainActivity main(String name) throws Exception {
 		player(name);
 		return open(MainActivity.class, quickStart(launch()));
@@ -65,15 +59,6 @@ public class MenuTest extends AppTest {
 	static <T extends Activity> T click(Activity a, int id, Class<T> to) throws Exception {
 		a.findViewById(id).performClick();
 		return open(to, next(a));
-	}
-
-	/** Idles until the view's text is non-empty. */
-	static String text(View v) throws InterruptedException {
-		for (int i = 0; i < 100 && ((TextView) v).getText().length() == 0; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		return ((TextView) v).getText().toString();
 	}
 
 	@Test
@@ -95,37 +80,30 @@ public class MenuTest extends AppTest {
 		assertEquals(20, topics.size());
 		topics.get(2).performClick();
 		HelpContentActivity topic = open(HelpContentActivity.class, next(help));
-		assertEquals("阵容", ((TextView) topic.findViewById(R.id.hepl_title)).getText().toString());
-		assertTrue(((TextView) topic.findViewById(R.id.help_content)).getText().toString().startsWith("在阵容中放置"));
+		assertEquals("阵容", text(topic, R.id.hepl_title));
+		assertTrue(text(topic, R.id.help_content).startsWith("在阵容中放置"));
 	}
 
 	@Test
 	public void updateNotesShow() throws Exception {
 		UpdateInfoActivity notes = click(menu("读者"), R.id.menu_gxjl, UpdateInfoActivity.class);
+		until(() -> text(notes, R.id.title).length() > 0 && text(notes, R.id.infos).length() > 0);
 		assertEquals(get("updatecontent?type=1&h_p_key=" + Player.getPlayer().getSid()).getString("version"),
-				text(notes.findViewById(R.id.title)));
-		assertTrue(text(notes.findViewById(R.id.infos)).contains("新增竞技场"));
+				text(notes, R.id.title));
+		assertTrue(text(notes, R.id.infos).contains("新增竞技场"));
 	}
 
 	@Test
 	public void newAvatarShowsOnTheMainScreen() throws Exception {
 		SetSystemActivity set = click(menu("换装者"), R.id.menu_xtsz, SetSystemActivity.class);
 		set.findViewById(R.id.gameset_choose).performClick();
-		List<View> heads = null;
-		for (int i = 0; i < 100 && (heads == null || heads.isEmpty()); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-			if (ShadowDialog.getLatestDialog() != null)
-				heads = views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Head.class);
-		}
-		for (View h : heads)
+		until(() -> ShadowDialog.getLatestDialog() != null
+				&& !views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Head.class).isEmpty());
+		for (View h : views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Head.class))
 			if ("3".equals(((Head) h).getAvatar()))
 				h.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.bounce_fh).performClick();
-		for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().isShowing(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		until(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("3", get("load?h_p_key=" + Player.getPlayer().getSid()).getString("sign"));
 		GameMenuActivity menu = click(set, R.id.gameset_fh, GameMenuActivity.class);
 		MainActivity main = click(menu, R.id.menu_fh, MainActivity.class);
@@ -137,12 +115,7 @@ public class MenuTest extends AppTest {
 	public void qqGivesItsAwardOnceAndABadEmailIsRefused() throws Exception {
 		ShopActivity shop = click(main("填表人"), R.id.main_bottom_shejiao, ShopActivity.class);
 		BuyActivity buy = click(shop, R.id.shopping_anniu_bg2, BuyActivity.class);
-		List<View> items = views(buy.findViewById(R.id.shopping_goodstails), GoldNode.class);
-		for (int i = 0; i < 100 && items.isEmpty(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-			items = views(buy.findViewById(R.id.shopping_goodstails), GoldNode.class);
-		}
+		List<View> items = rows(buy, R.id.shopping_goodstails, GoldNode.class, 1);
 		View free = items.get(items.size() - 1);
 		free.performClick();
 		free.performClick();
@@ -154,7 +127,7 @@ public class MenuTest extends AppTest {
 		info.findViewById(R.id.getAward2).performClick();
 		assertEquals(info.getString(R.string.get_gift), message());
 		assertEquals(gold + 10, get("loadbase?type=1&h_p_key=" + sid).getInt("gold"));
-		assertEquals(info.getString(R.string.got), ((TextView) info.findViewById(R.id.getAward2)).getText().toString());
+		assertEquals(info.getString(R.string.got), text(info, R.id.getAward2));
 		assertFalse(info.findViewById(R.id.getAward2).performClick());
 		((EditText) info.findViewById(R.id.user_email)).setText("abc");
 		info.findViewById(R.id.getAward3).performClick();
@@ -167,11 +140,8 @@ public class MenuTest extends AppTest {
 		// the tavern's reply: free summons in 1 s, 1 h and 4 h, 3 night summons left
 		Player.getPlayer().setJiudData(new int[] { 1, 3600, 14400, 3 });
 		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification n = null;
-		for (int i = 0; i < 100 && n == null; i++) {
-			Thread.sleep(50);
-			n = shadowOf(nm).getNotification(PushNoticeActivity.GROGSHOP1);
-		}
+		until(() -> shadowOf(nm).getNotification(PushNoticeActivity.GROGSHOP1) != null);
+		Notification n = shadowOf(nm).getNotification(PushNoticeActivity.GROGSHOP1);
 		assertEquals(main.getString(R.string.push_grogshop1), n.tickerText.toString());
 		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
 		Intent to = next(open(PushNoticeActivity.class, tap));
@@ -182,7 +152,7 @@ public class MenuTest extends AppTest {
 	@Test
 	public void exitReturnsToLogin() throws Exception {
 		LoginActivity login = click(menu("告别者"), R.id.menu_tcdl, LoginActivity.class);
-		assertEquals("本地一区", ((TextView) login.findViewById(R.id.server)).getText().toString());
+		assertEquals("本地一区", text(login, R.id.server));
 	}
 
 	@Test

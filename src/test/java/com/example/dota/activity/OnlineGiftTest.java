@@ -1,29 +1,19 @@
 package com.example.dota.activity;
 
+import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.example.dota.d360.R;
 import com.example.dota.util.AppTest;
 import com.example.dota.ww.Player;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 
 /** The online gift on the main screen. */
 public class OnlineGiftTest extends AppTest {
-
-	static void until(Callable<Boolean> c) throws Exception {
-		for (int i = 0; i < 200 && !c.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-	}
 
 	@Test
 	public void endedCountdownGiftIsTakenThenTheNextCountsDown() throws Exception {

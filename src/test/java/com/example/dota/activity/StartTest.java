@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.example.dota.d360.R;
 import com.example.dota.util.AppTest;
@@ -21,10 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The start: launcher, login screen, new and returning players. */
 public class StartTest extends AppTest {
-
-	static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void launchShowsLoginWithServerName() throws Exception {
@@ -63,8 +58,7 @@ public class StartTest extends AppTest {
 	@Test
 	public void takenNameIsRefusedByTheServer() throws Exception {
 		CreatActivity creat = open(CreatActivity.class, quickStart(launch()));
-		String sid = get("certify?id=other-device&pw=123456").getString("uname");
-		get("creat?h_p_key=" + sid + "&sid=" + sid + "&avatar=1&invitecode=&pname=abc");
+		other("other-device", "abc");
 		((EditText) creat.findViewById(R.id.creat_pname)).setText("abc");
 		creat.findViewById(R.id.creat_ksyx).performClick();
 		assertEquals(creat.getString(R.string.rt_74), message());

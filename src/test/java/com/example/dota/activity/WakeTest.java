@@ -1,15 +1,12 @@
 package com.example.dota.activity;
 
-import static com.example.dota.activity.strengthen.StrengthenTest.go;
-import static com.example.dota.activity.strengthen.StrengthenTest.shown;
+import static com.example.dota.util.Waits.dialog;
+import static com.example.dota.util.Waits.shown;
+import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.dota.activity.strengthen.StrengthenActivity;
 import com.example.dota.activity.strengthen.Strengthen_clActivity;
@@ -25,7 +22,6 @@ import com.example.dota.ww.debug.Debug;
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.Seed;
 
@@ -42,44 +38,32 @@ public class WakeTest extends AppTest {
 		Debug.ISWAKE = true;
 		MainActivity main = open(MainActivity.class, quickStart(launch()));
 		main.findViewById(R.id.main_button_qhs).performClick();
-		StrengthenActivity st = go(StrengthenActivity.class, main);
+		StrengthenActivity st = open(StrengthenActivity.class, next(main));
 		st.findViewById(R.id.strenghten_jx).performClick();
-		WakeActivity wake = go(WakeActivity.class, st);
+		WakeActivity wake = open(WakeActivity.class, next(st));
 		wake.findViewById(mode).performClick();
 		wake.findViewById(R.id.wake_select).performClick();
-		Strengthen_clActivity cl = go(Strengthen_clActivity.class, wake);
+		Strengthen_clActivity cl = open(Strengthen_clActivity.class, next(wake));
 		for (View v : shown(cl, SmallCard.class))
 			if (((SmallCard) v).getCard().getUid() == uid)
 				v.performClick();
 		cl.findViewById(R.id.strengthen_clxz_qd).performClick();
-		wake = go(WakeActivity.class, cl);
+		wake = open(WakeActivity.class, next(cl));
 		wake.findViewById(R.id.wake_select_btn1).performClick();
 		return wake;
-	}
-
-	/** The dialog of the given class, waited for. */
-	static Dialog dialog(Class<?> c) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (c.isInstance(ShadowDialog.getLatestDialog()))
-				return ShadowDialog.getLatestDialog();
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no " + c.getSimpleName());
 	}
 
 	@Test
 	public void cardDecomposedIntoCrystals() throws Exception {
 		player("分解者");
-		String sid = get("certify?id=" + MAC + "&pw=123456").getString("uname");
+		String sid = sid();
 		long uid = Seed.card(server, MAC, 1003, 5);
 		pick(R.id.deco, uid);
 		// a 3-star card of level 5 gives 20 ordinary crystals, as the Wake tables say
-		assertEquals("20", ((TextView) dialog(WakeDialog.class).findViewById(R.id.nums)).getText().toString());
+		assertEquals("20", text(dialog(WakeDialog.class).getWindow().getDecorView(), R.id.nums));
 		assertEquals(20, Player.getPlayer().getStates(StateType.MAGICCRYSTAL_ORDINARY));
 		// the port takes the card out of the bag's list just after it shows the dialog
-		for (int i = 0; i < 40 && Player.getPlayer().getLineUpBox().getCardList().size() > 3; i++)
-			Thread.sleep(50);
+		until(() -> Player.getPlayer().getLineUpBox().getCardList().size() <= 3);
 		assertEquals(3, Player.getPlayer().getLineUpBox().getCardList().size());
 		assertEquals(3, get("cardman?type=1&h_p_key=" + sid).getJSONArray("cards").length());
 	}
@@ -87,7 +71,7 @@ public class WakeTest extends AppTest {
 	@Test
 	public void cardWoken() throws Exception {
 		player("觉醒者");
-		String sid = get("certify?id=" + MAC + "&pw=123456").getString("uname");
+		String sid = sid();
 		long uid = Seed.card(server, MAC, 1003, 5);
 		// two decomposed cards give the 30 crystals a 3-star card needs, and 10 more
 		for (int i = 0; i < 2; i++)

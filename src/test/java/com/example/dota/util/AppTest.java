@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowView;
 
 import stub.server.GameServer;
 
@@ -63,6 +64,8 @@ public abstract class AppTest {
 	/** The process ends: its screens are destroyed. */
 	@After
 	public void stopServer() {
+		// on for tests that meet the menu's endless new-mail pulse
+		ShadowView.setUseRealViewAnimations(false);
 		Chat.getInstance().stopGetMsg();
 		for (ActivityController<?> c : screens) {
 			c.get().finish();
@@ -140,6 +143,15 @@ public abstract class AppTest {
 		return out;
 	}
 
+	/** The text of the TextView of that id under v. */
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
 	/** A request to the stand-in game server, as the client sends it. */
 	public static JSONObject get(String action) throws Exception {
 		try (InputStream in = new URL(server.getUrl() + "/action/" + action).openStream()) {
@@ -147,10 +159,32 @@ public abstract class AppTest {
 		}
 	}
 
+	/** The session key of this device's quick-start account. */
+	public static String sid() throws Exception {
+		return get("certify?id=" + MAC + "&pw=123456").getString("uname");
+	}
+
+	/** The gems (gold) of this device's player. */
+	public static int gold() throws Exception {
+		return get("loadbase?type=1&h_p_key=" + sid()).getInt("gold");
+	}
+
 	/** A player made on the server by this device's quick-start account; its load reply. */
 	public static JSONObject player(String name) throws Exception {
-		String sid = get("certify?id=" + MAC + "&pw=123456").getString("uname");
+		String sid = sid();
 		get("creat?h_p_key=" + sid + "&sid=" + sid + "&avatar=1&invitecode=&pname=" + URLEncoder.encode(name, "UTF-8"));
 		return get("load?h_p_key=" + sid + "&sid=" + sid);
+	}
+
+	/** Another player on the server, as its own device would make it; its session key. */
+	public static String other(String id, String name) throws Exception {
+		String sid = get("certify?id=" + id + "&pw=123456").getString("uname");
+		get("creat?h_p_key=" + sid + "&avatar=2&invitecode=&pname=" + URLEncoder.encode(name, "UTF-8"));
+		return sid;
+	}
+
+	/** A request of that player's client. */
+	public static JSONObject as(String sid, String action) throws Exception {
+		return get(action + (action.contains("?") ? "&" : "?") + "h_p_key=" + sid);
 	}
 }

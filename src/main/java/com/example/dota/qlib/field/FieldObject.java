@@ -8,7 +8,4 @@ package com.example.dota.qlib.field;
 public abstract class FieldObject {
 
 	public String name;
-
-	/** 字段值, 基本类型装箱返回 */
-	public abstract Object getValue();
 }

@@ -3,8 +3,4 @@ package com.example.dota.qlib.field;
 public final class IntField extends FieldObject {
 
 	public int value;
-
-	public Object getValue() {
-		return Integer.valueOf(value);
-	}
 }

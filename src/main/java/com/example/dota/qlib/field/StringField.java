@@ -3,8 +3,4 @@ package com.example.dota.qlib.field;
 public final class StringField extends FieldObject {
 
 	public String value;
-
-	public Object getValue() {
-		return value;
-	}
 }

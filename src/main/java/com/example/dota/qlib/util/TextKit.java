@@ -1,5 +1,7 @@
 package com.example.dota.qlib.util;
 
+import java.util.regex.Pattern;
+
 /**
  * 文本工具
  * 
@@ -13,16 +15,7 @@ public final class TextKit {
 	 * @return "a;b;"以";"分割为{"a","b",""}
 	 */
 	public static String[] split(String s, String sep) {
-		ArrayList list = new ArrayList();
-		int start = 0, i;
-		while ((i = s.indexOf(sep, start)) >= 0) {
-			list.add(s.substring(start, i));
-			start = i + sep.length();
-		}
-		list.add(s.substring(start));
-		String[] ret = new String[list.size()];
-		list.toArray(ret);
-		return ret;
+		return s.split(Pattern.quote(sep), -1);
 	}
 
 	public static String[] split(String s, char sep) {
@@ -60,15 +53,6 @@ public final class TextKit {
 	 * 替换所有的target(不是正则)
 	 */
 	public static String replaceAll(String text, String target, String repl) {
-		if (target.length() == 0) {
-			return text;
-		}
-		StringBuilder sb = new StringBuilder();
-		int start = 0, i;
-		while ((i = text.indexOf(target, start)) >= 0) {
-			sb.append(text, start, i).append(repl);
-			start = i + target.length();
-		}
-		return sb.append(text, start, text.length()).toString();
+		return text.replace(target, repl);
 	}
 }

@@ -22,10 +22,10 @@ public class ClassNameXmlContext extends XmlContext {
 
   /**
    * @param parent 父上下文, 可以为null
-   * @param assets 资源管理器, 可以为null
+   * @param assets 资源管理器, 不用, 可以为null
    */
   public ClassNameXmlContext(XmlContext parent, AssetManager assets) {
-    super(parent, assets);
+    super(parent);
   }
 
   /**

@@ -17,19 +17,15 @@ public class XmlContext {
   private static final Logger log = LogFactory.getLogger(XmlContext.class);
 
   XmlContext parent;
-  /** 资源(如AssetManager) */
-  Object resource;
   ClassLoader classLoader;
   HashMap<String, Object> objects = new HashMap<String, Object>();
   HashMap<String, Parser> parsers = new HashMap<String, Parser>();
 
   /**
    * @param parent 父上下文, 可以为null
-   * @param resource 资源
    */
-  public XmlContext(XmlContext parent, Object resource) {
+  public XmlContext(XmlContext parent) {
     this.parent = parent;
-    this.resource = resource;
   }
 
   public ClassLoader getClassLoader() {

@@ -1,10 +1,9 @@
 package com.example.dota.activity.announcement;
 
+import static com.example.dota.util.Waits.dialog;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.example.dota.activity.CreatActivity;
@@ -20,7 +19,6 @@ import java.net.URLEncoder;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The daily sign-in: the day's first load signs in and shows the prizes; a second load that day does not. */
 public class SignTest extends AppTest {
@@ -32,11 +30,7 @@ public class SignTest extends AppTest {
 		get("creat?avatar=1&invitecode=&pname=" + URLEncoder.encode("签到者", "UTF-8") + key);
 		int money = get("loadbase?type=1" + key).getInt("money");
 		AnnouncementActivity ann = open(AnnouncementActivity.class, quickStart(open(LoginActivity.class, new Intent(creat, LoginActivity.class))));
-		for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof ActivityLoginDialog); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		List<View> days = views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Actprizenode.class);
+		List<View> days = views(dialog(ActivityLoginDialog.class).getWindow().getDecorView(), Actprizenode.class);
 		assertEquals(7, days.size());
 		assertEquals(View.VISIBLE, days.get(0).findViewById(R.id.actnode_mc).getVisibility());
 		assertEquals(View.INVISIBLE, days.get(1).findViewById(R.id.actnode_mc).getVisibility());

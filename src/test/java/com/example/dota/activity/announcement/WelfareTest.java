@@ -1,11 +1,11 @@
 package com.example.dota.activity.announcement;
 
+import static com.example.dota.util.Waits.dialog;
+import static com.example.dota.util.Waits.rows;
+import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.dota.activity.MainActivity;
 import com.example.dota.d360.R;
@@ -17,14 +17,9 @@ import com.example.dota.ww.Player;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Welfare, a tab of the announcements (reached by closing the tavern). */
 public class WelfareTest extends AppTest {
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void listShowsProgressAndTheReachedOneIsTaken() throws Exception {
@@ -36,19 +31,10 @@ public class WelfareTest extends AppTest {
 		get("shop?type=13" + key);
 		int currency = get("loadbase?type=1" + key).getInt("currency");
 		main.findViewById(R.id.main_huodonggonggao_fg).performClick();
-		for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof JiuDialog); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+		dialog(JiuDialog.class).findViewById(R.id.close).performClick();
 		AnnouncementActivity ann = open(AnnouncementActivity.class, next(main));
 		ann.findViewById(R.id.act_wb).performClick();
-		List<View> nodes = views(ann.findViewById(R.id.act_nodes), WelfareNodeView.class);
-		for (int i = 0; i < 100 && nodes.isEmpty(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-			nodes = views(ann.findViewById(R.id.act_nodes), WelfareNodeView.class);
-		}
+		List<View> nodes = rows(ann, R.id.act_nodes, WelfareNodeView.class, 1);
 		assertEquals(3, nodes.size());
 		View cards = nodes.get(0), level = nodes.get(1);
 		assertEquals("拥有5张卡牌", text(cards, R.id.welnode_desc));
@@ -57,8 +43,7 @@ public class WelfareTest extends AppTest {
 		assertEquals(View.INVISIBLE, level.findViewById(R.id.get_button).getVisibility());
 		cards.findViewById(R.id.get_button).performClick();
 		assertEquals(View.VISIBLE, cards.findViewById(R.id.welnode_got).getVisibility());
-		for (int i = 0; i < 100 && get("loadbase?type=1" + key).getInt("currency") == currency; i++)
-			Thread.sleep(50);
+		until(() -> get("loadbase?type=1" + key).getInt("currency") != currency);
 		assertEquals(currency + 2, get("loadbase?type=1" + key).getInt("currency"));
 	}
 }

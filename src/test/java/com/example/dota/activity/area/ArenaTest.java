@@ -1,70 +1,32 @@
 package com.example.dota.activity.area;
 
+import static com.example.dota.util.Waits.fight;
+import static com.example.dota.util.Waits.over;
+import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.dota.activity.FightActivity;
 import com.example.dota.activity.MainActivity;
 import com.example.dota.activity.NewPortActivity;
 import com.example.dota.d360.R;
-import com.example.dota.dialog.FightOverDialog;
 import com.example.dota.util.AppTest;
 import com.example.dota.view.ReportNode;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import stub.server.Seed;
+
 /** The arena: ladder, challenges, counts and cool-downs, rankings, records, learning fights. */
 public class ArenaTest extends AppTest {
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	/** Runs the main looper until the replies have come and c holds. */
-	public static void until(Callable<Boolean> c) throws Exception {
-		for (int i = 0; i < 300 && !c.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
-		}
-		assertTrue(c.call());
-	}
-
-	/** Plays a fight screen to its end, then taps the result away; the screen it goes back to. */
-	public static <T extends Activity> T fight(Activity from, Class<T> back) throws Exception {
-		return over(open(FightActivity.class, next(from)), back);
-	}
-
-	/** Waits for the fight's result, taps it away; the screen the fight goes back to. */
-	public static <T extends Activity> T over(FightActivity fight, Class<T> back) throws Exception {
-		until(() -> ShadowDialog.getLatestDialog() instanceof FightOverDialog);
-		Dialog over = ShadowDialog.getLatestDialog();
-		until(() -> {
-			over.findViewById(R.id.bg).performClick();
-			return ShadowDialog.getLatestDialog() != over;
-		});
-		return open(back, next(fight));
-	}
-
-	static AreaActivity arena(String name) throws Exception {
-		player(name);
+	static AreaActivity arena() throws Exception {
 		MainActivity main = open(MainActivity.class, quickStart(launch()));
 		main.findViewById(R.id.main_button_jjc).performClick();
 		return open(AreaActivity.class, next(main));
@@ -75,37 +37,16 @@ public class ArenaTest extends AppTest {
 		return sf;
 	}
 
-	static SortFightActivity ladder(String name) throws Exception {
-		AreaActivity area = arena(name);
+	static SortFightActivity ladder() throws Exception {
+		AreaActivity area = arena();
 		area.findViewById(R.id.areashows_qiec).performClick();
 		return ladder(open(SortFightActivity.class, next(area)));
 	}
 
-	/** The server's state of this device's player (a fixture: what earlier play left there). */
-	@SuppressWarnings("unchecked")
-	static void daily(int key, int value) throws Exception {
-		Field players = server.getClass().getDeclaredField("players");
-		players.setAccessible(true);
-		Object p = players.get(server);
-		Field byId = p.getClass().getDeclaredField("byId");
-		byId.setAccessible(true);
-		Object a = ((Map<String, Object>) byId.get(p)).get(MAC);
-		Field daily = a.getClass().getDeclaredField("dailyStates");
-		daily.setAccessible(true);
-		((Map<Integer, Integer>) daily.get(a)).put(key, value);
-	}
-
-	static String sid() throws Exception {
-		return get("certify?id=" + MAC + "&pw=123456").getString("uname");
-	}
-
-	static int gold() throws Exception {
-		return get("loadbase?type=1&h_p_key=" + sid()).getInt("gold");
-	}
-
 	@Test
 	public void ladderShowsRankCountAndOpponents() throws Exception {
-		SortFightActivity sf = ladder("擂主");
+		player("擂主");
+		SortFightActivity sf = ladder();
 		assertEquals("6", text(sf, R.id.mysort));
 		assertEquals("15", text(sf, R.id.do_count));
 		List<View> rows = views(sf.findViewById(R.id.item_list1), SortNode.class);
@@ -115,7 +56,8 @@ public class ArenaTest extends AppTest {
 
 	@Test
 	public void rankingsListOwnPlaceThenTheTop() throws Exception {
-		SortFightActivity sf = ladder("榜上人");
+		player("榜上人");
+		SortFightActivity sf = ladder();
 		sf.findViewById(R.id.sortcompare_pm_hd).performClick();
 		SortActivity sort = open(SortActivity.class, next(sf));
 		until(() -> views(sort.findViewById(R.id.item_list1), SortNode.class).size() == 6);
@@ -128,7 +70,8 @@ public class ArenaTest extends AppTest {
 
 	@Test
 	public void challengeWinsSwapsRanksAndLeavesARecord() throws Exception {
-		SortFightActivity sf = ladder("挑战者");
+		player("挑战者");
+		SortFightActivity sf = ladder();
 		views(sf.findViewById(R.id.item_list1), SortNode.class).get(4).performClick();
 		sf.findViewById(R.id.sortcompare_zj_hd).performClick();
 		SortFightActivity back = ladder(fight(sf, SortFightActivity.class));
@@ -145,8 +88,8 @@ public class ArenaTest extends AppTest {
 	@Test
 	public void noChallengeLeftShowsTheMessage() throws Exception {
 		player("累了");
-		daily(5, 15);
-		SortFightActivity sf = ladder("累了");
+		Seed.daily(server, MAC, 5, 15);
+		SortFightActivity sf = ladder();
 		assertEquals("0", text(sf, R.id.do_count));
 		sf.findViewById(R.id.sortcompare_zj_hd).performClick();
 		assertEquals(sf.getString(R.string.rt_14), message());
@@ -156,7 +99,7 @@ public class ArenaTest extends AppTest {
 	public void buyingACountAndClearingTheCoolDownCostGold() throws Exception {
 		player("土豪");
 		get("arena?type=2&loc=1&h_p_key=" + sid());
-		SortFightActivity sf = ladder("土豪");
+		SortFightActivity sf = ladder();
 		assertEquals("14", text(sf, R.id.do_count));
 		sf.findViewById(R.id.add_times).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
@@ -173,7 +116,7 @@ public class ArenaTest extends AppTest {
 		player("穷人");
 		for (int i = 0; i < 3; i++)
 			get("arena?type=3&h_p_key=" + sid());
-		SortFightActivity sf = ladder("穷人");
+		SortFightActivity sf = ladder();
 		sf.findViewById(R.id.add_times).performClick();
 		Dialog buy = ShadowDialog.getLatestDialog();
 		buy.findViewById(R.id.ok).performClick();
@@ -185,7 +128,8 @@ public class ArenaTest extends AppTest {
 
 	@Test
 	public void learningFightRunsOnAutoAndStartsItsCoolDown() throws Exception {
-		AreaActivity area = arena("学徒");
+		player("学徒");
+		AreaActivity area = arena();
 		area.findViewById(R.id.areashows_sort).performClick();
 		AutoFightActivity auto = open(AutoFightActivity.class, next(area));
 		until(() -> views(auto.findViewById(R.id.item_list1), SortNode.class).size() == 5);

@@ -1,12 +1,11 @@
 package com.example.dota.activity.boss;
 
-import static com.example.dota.activity.area.ArenaTest.fight;
-import static com.example.dota.activity.area.ArenaTest.until;
+import static com.example.dota.util.Waits.fight;
+import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.dota.activity.MainActivity;
 import com.example.dota.d360.R;
@@ -20,32 +19,28 @@ import org.junit.Test;
 /** The world boss: its life, fights, the damage ranking, the awards, the cool-down. */
 public class BossTest extends AppTest {
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** The boss screen from the main screen's activity entry, which the heart puts up. */
-	static BossActivity boss(String name) throws Exception {
+	static BossActivity boss() throws Exception {
 		// a fresh process: no screen of an earlier test bound to the port
 		BossPort.getInstance().setHandler(null);
-		player(name);
 		MainActivity main = open(MainActivity.class, quickStart(launch()));
-		until(() -> text(main.getWindow().getDecorView(), R.id.activity_name1).equals(main.getString(R.string.ronshan)));
+		until(() -> text(main, R.id.activity_name1).equals(main.getString(R.string.ronshan)));
 		main.findViewById(R.id.activity1).performClick();
 		BossActivity boss = open(BossActivity.class, next(main));
-		until(() -> text(boss.getWindow().getDecorView(), R.id.boss_hp).contains("/"));
+		until(() -> text(boss, R.id.boss_hp).contains("/"));
 		return boss;
 	}
 
 	@Test
 	public void fightLowersTheLifeAndRanksTheDamage() throws Exception {
-		BossActivity boss = boss("屠龙者");
-		String[] hp = text(boss.getWindow().getDecorView(), R.id.boss_hp).split("/");
+		player("屠龙者");
+		BossActivity boss = boss();
+		String[] hp = text(boss, R.id.boss_hp).split("/");
 		assertEquals(hp[0], hp[1]);
 		boss.findViewById(R.id.boss_fight).performClick();
 		BossActivity back = fight(boss, BossActivity.class);
-		until(() -> text(back.getWindow().getDecorView(), R.id.boss_hp).contains("/"));
-		int life = Integer.parseInt(text(back.getWindow().getDecorView(), R.id.boss_hp).split("/")[0]);
+		until(() -> text(back, R.id.boss_hp).contains("/"));
+		int life = Integer.parseInt(text(back, R.id.boss_hp).split("/")[0]);
 		assertTrue(life < Integer.parseInt(hp[1]));
 		back.findViewById(R.id.boss_pm).performClick();
 		BossSortActivity sort = open(BossSortActivity.class, next(back));
@@ -64,8 +59,8 @@ public class BossTest extends AppTest {
 	@Test
 	public void fightDuringTheCoolDownShowsTheMessage() throws Exception {
 		player("心急");
-		get("boss?type=2&h_p_key=" + get("certify?id=" + MAC + "&pw=123456").getString("uname"));
-		BossActivity boss = boss("心急");
+		get("boss?type=2&h_p_key=" + sid());
+		BossActivity boss = boss();
 		boss.findViewById(R.id.boss_fight).performClick();
 		assertEquals(boss.getString(R.string.rt_15), message());
 	}

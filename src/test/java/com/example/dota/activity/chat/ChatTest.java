@@ -1,7 +1,7 @@
 package com.example.dota.activity.chat;
 
-import static com.example.dota.util.Waits.as;
 import static com.example.dota.util.Waits.settle;
+import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,8 +15,6 @@ import com.example.dota.activity.MainActivity;
 import com.example.dota.d360.R;
 import com.example.dota.util.AppTest;
 import com.example.dota.util.Waits;
-
-import java.util.List;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -33,20 +31,17 @@ public class ChatTest extends AppTest {
 
 	@Test
 	public void worldChatBothWaysAndReport() throws Exception {
-		String b = Waits.other("device-b", "小红");
+		String b = other("device-b", "小红");
 		player("甲");
 		MainActivity main = open(MainActivity.class, quickStart(launch()));
 		TextView ann = (TextView) main.findViewById(R.id.ann_txt);
-		for (int i = 0; i < 150 && ann.getText().length() == 0; i++)
-			settle();
+		until(() -> ann.getText().length() > 0);
 		assertEquals("欢迎来到本服务器，祝您游戏愉快！", ann.getText().toString());
 		as(b, "chat?type=1&mtype=3&destName=&destId=0&content=hello");
 		main.findViewById(R.id.main_chat).performClick();
 		ChatDialog chat = MainActivity.chatDialog;
-		List<View> lines = views(chat.findViewById(R.id.chat_list2), MessageNode.class);
-		for (int i = 0; i < 150 && lines.isEmpty(); i++, settle())
-			lines = views(chat.findViewById(R.id.chat_list2), MessageNode.class);
-		TextView line = (TextView) lines.get(0).findViewById(R.id.msg_content);
+		until(() -> !views(chat.findViewById(R.id.chat_list2), MessageNode.class).isEmpty());
+		TextView line = (TextView) views(chat.findViewById(R.id.chat_list2), MessageNode.class).get(0).findViewById(R.id.msg_content);
 		assertTrue(line.getText().toString(), line.getText().toString().endsWith("小红: hello"));
 
 		((EditText) chat.findViewById(R.id.editText_send)).setText("hi");

@@ -1,12 +1,12 @@
 package com.example.dota.activity.crop;
 
 import static com.example.dota.util.Waits.rows;
+import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.example.dota.activity.MainActivity;
 import com.example.dota.d360.R;
@@ -63,28 +63,14 @@ public class CropTest extends AppTest {
 		return d;
 	}
 
-	/** The text of the message box that came after that dialog (it may come before a look after the click). */
-	static String tip(Dialog before) throws InterruptedException {
-		for (int i = 0; i < 150; i++) {
-			Waits.settle();
-			Dialog d = ShadowDialog.getLatestDialog();
-			TextView t = d == before || !d.isShowing() ? null : (TextView) d.findViewById(R.id.mgs_txt);
-			if (t != null && t.getText().length() > 0)
-				return t.getText().toString();
-		}
-		throw new AssertionError("no message shown");
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void creatingNeedsANameAndLevel30() throws Exception {
 		player("甲");
 		CropMainActivity crops = crops();
-		assertEquals(crops.getString(R.string.cjghtj4), tip(create(crops, "  ")));
-		assertEquals(crops.getString(R.string.cjghtj2), tip(create(crops, "守望者")));
+		create(crops, "  ");
+		assertEquals(crops.getString(R.string.cjghtj4), message());
+		create(crops, "守望者");
+		assertEquals(crops.getString(R.string.cjghtj2), message());
 	}
 
 	@Test
@@ -94,8 +80,7 @@ public class CropTest extends AppTest {
 		Seed.gold(server, MAC, 500);
 		CropMainActivity crops = crops();
 		Dialog form = create(crops, "守望者");
-		for (int i = 0; i < 150 && ShadowDialog.getLatestDialog() == form; i++)
-			Waits.settle();
+		until(() -> ShadowDialog.getLatestDialog() != form);
 		Dialog slogan = ShadowDialog.getLatestDialog();
 		((EditText) slogan.findViewById(R.id.editText1)).setText("一起守望");
 		slogan.findViewById(R.id.btn1).performClick();
@@ -115,9 +100,8 @@ public class CropTest extends AppTest {
 		assertEquals("先锋会长", text(list.get(0), R.id.crop_huizhang_name));
 		assertEquals("1/20", text(list.get(0), R.id.crop_hyslz));
 		list.get(0).performClick();
-		Dialog before = ShadowDialog.getLatestDialog();
 		button(crops, 3);
-		assertEquals(crops.getString(R.string.rt_ok), tip(before));
+		assertEquals(crops.getString(R.string.rt_ok), message());
 		button(crops, 2);
 		((EditText) crops.findViewById(R.id.crop_search_zhi)).setText("先锋");
 		crops.findViewById(R.id.crop_search).performClick();

@@ -1,12 +1,10 @@
 package com.example.dota.activity.gift;
 
+import static com.example.dota.util.Waits.rows;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.example.dota.activity.GameMenuActivity;
 import com.example.dota.activity.MainActivity;
@@ -33,18 +31,13 @@ public class GiftTest extends AppTest {
 		int money = get("loadbase?type=1" + key).getInt("money");
 		main.findViewById(R.id.gift).performClick();
 		GiftActivity box = open(GiftActivity.class, next(main));
-		List<View> gifts = views(box.findViewById(R.id.item_list), GiftNode.class);
-		for (int i = 0; i < 100 && gifts.isEmpty(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-			gifts = views(box.findViewById(R.id.item_list), GiftNode.class);
-		}
+		List<View> gifts = rows(box, R.id.item_list, GiftNode.class, 1);
 		assertEquals(1, gifts.size());
 		box.findViewById(R.id.get_award).performClick();
 		assertEquals(box.getString(R.string.get_gift), message());
 		assertEquals(money + 5000, get("loadbase?type=1" + key).getInt("money"));
 		assertEquals(0, get("giftbox?type=1" + key).getJSONArray("giftbox").length());
-		assertEquals("0", ((TextView) box.findViewById(R.id.num)).getText().toString());
+		assertEquals("0", text(box, R.id.num));
 	}
 
 	@Test

@@ -1,7 +1,7 @@
 package com.example.dota.activity.maze;
 
-import static com.example.dota.activity.area.ArenaTest.over;
-import static com.example.dota.activity.area.ArenaTest.until;
+import static com.example.dota.util.Waits.over;
+import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.dota.activity.DuplicateActivity;
 import com.example.dota.activity.MActivity;
@@ -52,14 +51,10 @@ public class MazeTest extends AppTest {
 		}
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** The first chapter won stage by stage before this start (the client's requests): its maze opens. */
 	static String chapterWon(String name) throws Exception {
 		player(name);
-		String k = "h_p_key=" + get("certify?id=" + MAC + "&pw=123456").getString("uname");
+		String k = "h_p_key=" + sid();
 		for (int m = 101; m <= 105; m++) {
 			get("jihad?" + k + "&type=2&jihadSid=1&monsterSid=" + m);
 			get("war?" + k + "&type=2");
@@ -136,24 +131,24 @@ public class MazeTest extends AppTest {
 		assertEquals("第1层", text(node, R.id.mz_cs));
 		node.findViewById(R.id.mz_bg).performClick();
 		MazeActivity maze = shown(open(MazeActivity.class, next(info)));
-		assertEquals("1/3", text(maze.getWindow().getDecorView(), R.id.dx_num));
-		assertEquals("1/2", text(maze.getWindow().getDecorView(), R.id.bx_num));
+		assertEquals("1/3", text(maze, R.id.dx_num));
+		assertEquals("1/2", text(maze, R.id.bx_num));
 		int money = get("load?" + k).getInt("money");
 		int[] box = find(maze, 6);
 		meet(maze, box[0], box[1]);
 		maze = fight(maze);
 		assertEquals(money + 300, get("load?" + k).getInt("money"));
-		assertEquals("0/2", text(maze.getWindow().getDecorView(), R.id.bx_num));
+		assertEquals("0/2", text(maze, R.id.bx_num));
 		int[] monster = find(maze, 5);
 		meet(maze, monster[0], monster[1]);
 		maze = fight(maze);
-		assertEquals("0/2", text(maze.getWindow().getDecorView(), R.id.gw_num));
+		assertEquals("0/2", text(maze, R.id.gw_num));
 		// all met: the fog lifts, the exit shows
 		MazeActivity m = maze;
 		int[] exit = find(m, 4);
 		until(() -> m.maze.getMap(0)[exit[0]][exit[1]] == 4);
 		tap(m.mazeSurfaceView, exit[0], exit[1]);
-		until(() -> text(m.getWindow().getDecorView(), R.id.dx_num).equals("2/3"));
+		until(() -> text(m, R.id.dx_num).equals("2/3"));
 		m.findViewById(R.id.back_btn).performClick();
 		MazeInfoActivity back = open(MazeInfoActivity.class, next(m));
 		back.findViewById(R.id.reset_btn).performClick();

@@ -1,12 +1,11 @@
 package com.example.dota.activity.recharge;
 
+import static com.example.dota.util.Waits.rows;
+import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.dota.activity.CreatActivity;
 import com.example.dota.activity.LoginActivity;
@@ -36,21 +35,13 @@ public class RechargeTest extends AppTest {
 		int gold = get("loadbase?type=1&h_p_key=" + sid).getInt("gold");
 		ann.findViewById(R.id.act_cz).performClick();
 		BuyActivity buy = open(BuyActivity.class, next(ann));
-		List<View> items = views(buy.findViewById(R.id.shopping_goodstails), GoldNode.class);
-		for (int i = 0; i < 100 && items.isEmpty(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-			items = views(buy.findViewById(R.id.shopping_goodstails), GoldNode.class);
-		}
+		List<View> items = rows(buy, R.id.shopping_goodstails, GoldNode.class, 1);
 		assertEquals(3, items.size());
-		assertEquals("60宝石", ((TextView) items.get(0).findViewById(R.id.goodstail_name)).getText().toString());
+		assertEquals("60宝石", text(items.get(0), R.id.goodstail_name));
 		buy.findViewById(R.id.shopping_anniu_bg1).performClick();
-		for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		until(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("支付失败：支付服务不可用", ShadowToast.getTextOfLatestToast());
 		assertEquals(gold, get("loadbase?type=1&h_p_key=" + sid).getInt("gold"));
-		assertEquals(String.valueOf(gold), ((TextView) buy.findViewById(R.id.shopping_bsz)).getText().toString());
+		assertEquals(String.valueOf(gold), text(buy, R.id.shopping_bsz));
 	}
 }

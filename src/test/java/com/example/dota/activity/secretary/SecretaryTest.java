@@ -1,12 +1,10 @@
 package com.example.dota.activity.secretary;
 
+import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.example.dota.activity.MainActivity;
 import com.example.dota.d360.R;
@@ -22,16 +20,11 @@ import org.junit.Test;
 /** The secretary and its pages. */
 public class SecretaryTest extends AppTest {
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void pagesShowTheirContent() throws Exception {
 		long me = player("秘书").getLong("id");
-		String other = get("certify?id=other-device&pw=123456").getString("uname");
-		get("creat?avatar=1&invitecode=&pname=friend&h_p_key=" + other);
-		long friend = get("load?h_p_key=" + other).getLong("id");
+		String other = other("other-device", "friend");
+		long friend = as(other, "load").getLong("id");
 		MainActivity main = open(MainActivity.class, quickStart(launch()));
 		String key = "&h_p_key=" + Player.getPlayer().getSid();
 		// a tavern summon (5 points), and a friend's stamina (game news)
@@ -41,12 +34,8 @@ public class SecretaryTest extends AppTest {
 		get("friend?type=11&pid=" + me + "&h_p_key=" + other);
 		main.findViewById(R.id.secretary).performClick();
 		SecretaryActivity sec = open(SecretaryActivity.class, next(main));
-		for (int i = 0; i < 100 && ((TextView) sec.findViewById(R.id.secretary_huoyue_dian)).length() == 0; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		View root = sec.getWindow().getDecorView();
-		assertEquals("5", text(root, R.id.secretary_huoyue_dian));
+		until(() -> text(sec, R.id.secretary_huoyue_dian).length() > 0);
+		assertEquals("5", text(sec, R.id.secretary_huoyue_dian));
 		assertEquals(5, views(sec.findViewById(R.id.secretary_huoyue_scro2), ActiveNode.class).size());
 		assertEquals(4, views(sec.findViewById(R.id.secretary_pro), ActiveAwardNode.class).size());
 		assertEquals(2, views(sec.findViewById(R.id.secretary_right1_content), SecretaryGuideInfoNode.class).size());

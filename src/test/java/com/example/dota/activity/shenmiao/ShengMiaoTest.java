@@ -1,14 +1,11 @@
 package com.example.dota.activity.shenmiao;
 
-import static com.example.dota.activity.strengthen.StrengthenTest.go;
-import static com.example.dota.activity.strengthen.StrengthenTest.shown;
+import static com.example.dota.util.Waits.shown;
+import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.dota.activity.MainActivity;
 import com.example.dota.d360.R;
@@ -22,17 +19,17 @@ import stub.server.Seed;
 public class ShengMiaoTest extends AppTest {
 
 	/** A level-20 player (the temple opens at 15, fast explore at 20) in the temple. */
-	static ShengMiaoActivity temple(String sid) throws Exception {
+	static ShengMiaoActivity temple() throws Exception {
 		Seed.level(server, MAC, 20);
 		MainActivity main = open(MainActivity.class, quickStart(launch()));
 		main.findViewById(R.id.main_button_yj).performClick();
-		return go(ShengMiaoActivity.class, main);
+		return open(ShengMiaoActivity.class, next(main));
 	}
 
 	/** How many of the grid's slots show a talisman found, once that is at least n. */
 	static int found(ShengMiaoActivity sm, int n) throws InterruptedException {
 		int k = 0;
-		for (int i = 0; i < 100 && k < n; i++) {
+		for (int i = 0; i == 0 || i < 100 && k < n; i++) {
 			k = 0;
 			for (View v : shown(sm, ItemNode.class))
 				if (((ItemNode) v).getSid() > 0)
@@ -43,27 +40,26 @@ public class ShengMiaoTest extends AppTest {
 	}
 
 	/** The chip exchange, from the temple. */
-	static DuiHuanActivity exchange(String sid) throws Exception {
-		ShengMiaoActivity sm = temple(sid);
+	static DuiHuanActivity exchange() throws Exception {
+		ShengMiaoActivity sm = temple();
 		sm.findViewById(R.id.duihuan_btn).performClick();
-		return go(DuiHuanActivity.class, sm);
+		return open(DuiHuanActivity.class, next(sm));
 	}
 
 	@Test
 	public void chipsExchangedForTalisman() throws Exception {
 		player("兑换者");
-		String sid = get("certify?id=" + MAC + "&pw=123456").getString("uname");
+		String sid = sid();
 		get("userinfocollect?type=7&activationcode=WELCOME&h_p_key=" + sid);
 		Seed.level(server, MAC, 20);
 		// nine explorations, five of them in the first two parts: five blue chips
 		get("temple?type=4&h_p_key=" + sid);
-		DuiHuanActivity dh = exchange(sid);
-		Thread.sleep(1000);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("5", ((TextView) dh.findViewById(R.id.ls_num)).getText().toString());
+		DuiHuanActivity dh = exchange();
+		until(() -> text(dh, R.id.ls_num).length() > 0);
+		assertEquals("5", text(dh, R.id.ls_num));
 		dh.findViewById(R.id.duihuan_btn).performClick();
 		assertEquals(dh.getString(R.string.duihuan_ok), message());
-		assertEquals("0", ((TextView) dh.findViewById(R.id.ls_num)).getText().toString());
+		assertEquals("0", text(dh, R.id.ls_num));
 		assertEquals(0, get("temple?type=5&h_p_key=" + sid).getInt("bluechip"));
 		assertEquals(2, get("cardman?type=2&h_p_key=" + sid).getJSONArray("talisman").length());
 	}
@@ -71,7 +67,7 @@ public class ShengMiaoTest extends AppTest {
 	@Test
 	public void tooFewChipsRefused() throws Exception {
 		player("穷探者");
-		DuiHuanActivity dh = exchange(get("certify?id=" + MAC + "&pw=123456").getString("uname"));
+		DuiHuanActivity dh = exchange();
 		dh.findViewById(R.id.duihuan_btn).performClick();
 		assertEquals(dh.getString(R.string.rt_48), message());
 	}
@@ -79,9 +75,9 @@ public class ShengMiaoTest extends AppTest {
 	@Test
 	public void exploreCollectAndFastExplore() throws Exception {
 		player("探索者");
-		String sid = get("certify?id=" + MAC + "&pw=123456").getString("uname");
+		String sid = sid();
 		get("userinfocollect?type=7&activationcode=WELCOME&h_p_key=" + sid);
-		ShengMiaoActivity sm = temple(sid);
+		ShengMiaoActivity sm = temple();
 		sm.findViewById(R.id.tansuo_btn).performClick();
 		assertEquals(1, found(sm, 1));
 		sm.findViewById(R.id.done_btn).performClick();

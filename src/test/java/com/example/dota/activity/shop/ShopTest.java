@@ -1,12 +1,12 @@
 package com.example.dota.activity.shop;
 
+import static com.example.dota.util.Waits.dialog;
+import static com.example.dota.util.Waits.rows;
+import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.dota.activity.MainActivity;
 import com.example.dota.d360.R;
@@ -17,24 +17,12 @@ import com.example.dota.view.ShopGoods;
 import com.example.dota.ww.Player;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The shop, from the main screen. */
 public class ShopTest extends AppTest {
-
-	static void until(Callable<Boolean> c) throws Exception {
-		for (int i = 0; i < 100 && !c.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	/** Taps a goods row twice (select, then buy) and OK on the price box. */
 	static void buy(View goods) {
@@ -51,16 +39,14 @@ public class ShopTest extends AppTest {
 		int cards = get("cardman?type=1" + key).getJSONArray("cards").length();
 		main.findViewById(R.id.main_bottom_shejiao).performClick();
 		ShopActivity shop = open(ShopActivity.class, next(main));
-		View list = shop.findViewById(R.id.shopping_goodstails);
-		until(() -> views(list, ShopGoods.class).size() == 3);
-		List<View> goods = views(list, ShopGoods.class);
+		List<View> goods = rows(shop, R.id.shopping_goodstails, ShopGoods.class, 3);
 		assertEquals("魔法卡包", text(goods.get(1), R.id.goodstail_name));
 		assertEquals("100", text(goods.get(1), R.id.goodstail_price));
 		buy(goods.get(1));
-		until(() -> ShadowDialog.getLatestDialog() instanceof ShopAnimDialog);
+		dialog(ShopAnimDialog.class);
 		assertEquals(cards + 1, get("cardman?type=1" + key).getJSONArray("cards").length());
 		assertEquals(0, get("loadbase?type=1" + key).getInt("gold"));
-		assertEquals("0", text(shop.getWindow().getDecorView(), R.id.shopping_bsz));
+		assertEquals("0", text(shop, R.id.shopping_bsz));
 		buy(goods.get(1));
 		// the recharge box is built on the request thread: wait for its text
 		until(() -> ShadowDialog.getLatestDialog() instanceof PointDailog

@@ -1,14 +1,12 @@
 package com.example.dota.activity.socialcontact;
 
-import static com.example.dota.util.Waits.as;
 import static com.example.dota.util.Waits.rows;
-import static com.example.dota.util.Waits.settle;
+import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.example.dota.activity.CartoonActivity;
 import com.example.dota.activity.CreatActivity;
@@ -32,13 +30,9 @@ public class FriendsTest extends AppTest {
 		Waits.paused();
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void searchApplyAcceptThenSpar() throws Exception {
-		String b = Waits.other("device-b", "小明");
+		String b = other("device-b", "小明");
 		long a = player("甲").getLong("id");
 		MainActivity main = open(MainActivity.class, quickStart(launch()));
 		main.findViewById(R.id.main_bottom_shangcheng).performClick();
@@ -48,9 +42,8 @@ public class FriendsTest extends AppTest {
 		rows(search, R.id.friends_serach_list, FriendsNode.class, 1); // the suggestions
 		((EditText) search.findViewById(R.id.friends_serach_name)).setText("小明");
 		search.findViewById(R.id.friends_serach_czan).performClick();
-		List<View> found = rows(search, R.id.friends_serach_list, FriendsNode.class, 1);
-		for (int i = 0; i < 150 && found.size() != 1; i++, settle())
-			found = views(search.findViewById(R.id.friends_serach_list), FriendsNode.class);
+		until(() -> views(search.findViewById(R.id.friends_serach_list), FriendsNode.class).size() == 1);
+		List<View> found = views(search.findViewById(R.id.friends_serach_list), FriendsNode.class);
 		assertEquals("小明", text(found.get(0), R.id.friendsnode_name));
 		found.get(0).performClick();
 		search.findViewById(R.id.friends_serach_yaoqing).performClick();
@@ -63,16 +56,15 @@ public class FriendsTest extends AppTest {
 		assertEquals("小明", text(friends.get(0), R.id.friendsnode_name));
 		friends.get(0).performClick();
 		FriendsInfoActivity info = open(FriendsInfoActivity.class, next(list));
-		for (int i = 0; i < 150 && text(info.getWindow().getDecorView(), R.id.haoyou).length() == 0; i++)
-			settle();
-		assertEquals("1/30", text(info.getWindow().getDecorView(), R.id.haoyou));
+		until(() -> text(info, R.id.haoyou).length() > 0);
+		assertEquals("1/30", text(info, R.id.haoyou));
 		info.findViewById(R.id.friendsinfo_qc).performClick();
 		assertEquals(FightActivity.class.getName(), next(info).getComponent().getClassName());
 	}
 
 	@Test
 	public void invitationCodeIsCheckedAtCreation() throws Exception {
-		String b = Waits.other("device-b", "乙");
+		String b = other("device-b", "乙");
 		JSONObject inviter = as(b, "load");
 		String code = inviter.getJSONArray("attributes").getJSONObject(1).getString("value");
 		CreatActivity creat = open(CreatActivity.class, quickStart(launch()));

@@ -1,12 +1,10 @@
 package com.example.dota.activity.store;
 
+import static com.example.dota.util.Waits.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.dota.activity.MainActivity;
 import com.example.dota.activity.strengthen.StrengthenActivity;
@@ -34,12 +32,7 @@ public class StoreTest extends AppTest {
 		StoreActivity store = open(StoreActivity.class, next(st));
 		store.findViewById(R.id.shop_djxza).performClick();
 		ShopSelectActivity select = open(ShopSelectActivity.class, next(store));
-		List<View> cards = views(select.findViewById(R.id.shopselect_shows), SmallCard.class);
-		for (int i = 0; i < 100 && cards.size() < 3; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-			cards = views(select.findViewById(R.id.shopselect_shows), SmallCard.class);
-		}
+		List<View> cards = rows(select, R.id.shopselect_shows, SmallCard.class, 3);
 		long a = ((SmallCard) cards.get(0)).getCard().getUid(), b = ((SmallCard) cards.get(1)).getCard().getUid();
 		int price = ((SmallCard) cards.get(0)).getCard().getSaleMoney() + ((SmallCard) cards.get(1)).getCard().getSaleMoney();
 		int money = get("loadbase?type=1" + key).getInt("money");
@@ -47,7 +40,7 @@ public class StoreTest extends AppTest {
 		cards.get(1).performClick();
 		select.findViewById(R.id.shopselect_qd).performClick();
 		store = open(StoreActivity.class, next(select));
-		assertEquals(String.valueOf(price), ((TextView) store.findViewById(R.id.shop_zjzs)).getText().toString());
+		assertEquals(String.valueOf(price), text(store, R.id.shop_zjzs));
 		store.findViewById(R.id.shop_shouchu).performClick();
 		assertEquals(store.getString(R.string.saleOk) + price, message());
 		assertEquals(money + price, get("loadbase?type=1" + key).getInt("money"));

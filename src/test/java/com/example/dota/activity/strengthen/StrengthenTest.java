@@ -1,13 +1,10 @@
 package com.example.dota.activity.strengthen;
 
+import static com.example.dota.util.Waits.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.dota.activity.MainActivity;
 import com.example.dota.d360.R;
@@ -17,9 +14,6 @@ import com.example.dota.view.SmallCard;
 import com.example.dota.ww.LineUpBox;
 import com.example.dota.ww.Player;
 
-import java.time.Duration;
-import java.util.List;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -27,58 +21,37 @@ import org.junit.Test;
 /** Strengthening cards and talismans with materials. */
 public class StrengthenTest extends AppTest {
 
-	/** The screen that from starts. */
-	public static <T extends Activity> T go(Class<T> c, Activity from) throws InterruptedException {
-		return open(c, next(from));
-	}
-
-	/** The cards or talismans the screen lays out a row at a time: waits for them. */
-	public static List<View> shown(Activity a, Class<?> c) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			List<View> l = views(a.getWindow().getDecorView(), c);
-			if (!l.isEmpty())
-				return l;
-			Thread.sleep(50);
-		}
-		throw new AssertionError("nothing shown");
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** From the main screen to the strengthen choice, for cards (button strenghten_qiec) or talismans. */
 	static Strengthen_xzActivity choice(int button) throws Exception {
 		MainActivity main = open(MainActivity.class, quickStart(launch()));
 		main.findViewById(R.id.main_button_qhs).performClick();
-		StrengthenActivity st = go(StrengthenActivity.class, main);
+		StrengthenActivity st = open(StrengthenActivity.class, next(main));
 		st.findViewById(button).performClick();
-		return go(Strengthen_xzActivity.class, st);
+		return open(Strengthen_xzActivity.class, next(st));
 	}
 
 	/** Picks the main one (uid), then every material offered; back on the choice screen. */
 	static Strengthen_xzActivity choose(Strengthen_xzActivity xz, Class<?> small, long uid) throws Exception {
 		xz.findViewById(R.id.xzqhkp_fw_button).performClick();
-		Strengthen_clActivity cl = go(Strengthen_clActivity.class, xz);
+		Strengthen_clActivity cl = open(Strengthen_clActivity.class, next(xz));
 		for (View v : shown(cl, small))
 			if (uid == (small == SmallCard.class ? ((SmallCard) v).getCard().getUid()
 					: ((SmallBall) v).getTalisman().getUid()))
 				v.performClick();
 		cl.findViewById(R.id.strengthen_clxz_qd).performClick();
-		xz = go(Strengthen_xzActivity.class, cl);
+		xz = open(Strengthen_xzActivity.class, next(cl));
 		xz.findViewById(R.id.xzclkp_fw_buttons).performClick();
-		cl = go(Strengthen_clActivity.class, xz);
+		cl = open(Strengthen_clActivity.class, next(xz));
 		for (View v : shown(cl, small))
 			v.performClick();
 		cl.findViewById(R.id.strengthen_clxz_qd).performClick();
-		return go(Strengthen_xzActivity.class, cl);
+		return open(Strengthen_xzActivity.class, next(cl));
 	}
 
 	@Test
 	public void cardStrengthenedWithTwoMaterials() throws Exception {
 		player("强化者");
-		String sid = get("certify?id=" + MAC + "&pw=123456").getString("uname");
+		String sid = sid();
 		JSONArray cards = get("cardman?type=1&h_p_key=" + sid).getJSONArray("cards");
 		long target = cards.getJSONObject(2).getLong("id"), m1 = cards.getJSONObject(0).getLong("id");
 		// only the 3-star card in the line-up: the 1- and 2-star cards are free to be materials
@@ -87,7 +60,7 @@ public class StrengthenTest extends AppTest {
 		assertEquals("800", text(xz, R.id.strength_xz_zjzs));
 		int money = Player.getPlayer().getMoney();
 		xz.findViewById(R.id.qh_button).performClick();
-		Strengthen_ylActivity yl = go(Strengthen_ylActivity.class, xz);
+		Strengthen_ylActivity yl = open(Strengthen_ylActivity.class, next(xz));
 		assertEquals("100", text(yl, R.id.qh_yl_exp));
 		assertEquals("0", text(yl, R.id.qh_yl_level1));
 		assertEquals("1", text(yl, R.id.qh_yl_level2));
@@ -104,9 +77,9 @@ public class StrengthenTest extends AppTest {
 
 	@Test
 	public void talismanStrengthenedWithTwoMaterials() throws Exception {
-		long target = player("法球师").getLong("id");
-		String sid = get("certify?id=" + MAC + "&pw=123456").getString("uname");
-		target = get("cardman?type=2&h_p_key=" + sid).getJSONArray("talisman").getJSONObject(0).getLong("id");
+		player("法球师");
+		String sid = sid();
+		long target = get("cardman?type=2&h_p_key=" + sid).getJSONArray("talisman").getJSONObject(0).getLong("id");
 		// two explorations of the temple find two fire orbs (1-star, 20 exp each)
 		get("temple?type=1&h_p_key=" + sid);
 		get("temple?type=1&h_p_key=" + sid);
@@ -115,7 +88,7 @@ public class StrengthenTest extends AppTest {
 		assertEquals("800", text(xz, R.id.strength_xz_zjzs));
 		int money = Player.getPlayer().getMoney();
 		xz.findViewById(R.id.qh_button).performClick();
-		Strengthen_ylActivity yl = go(Strengthen_ylActivity.class, xz);
+		Strengthen_ylActivity yl = open(Strengthen_ylActivity.class, next(xz));
 		assertEquals("1", text(yl, R.id.qh_yl_level2));
 		assertEquals(1, Player.getPlayer().getLineUpBox().getTaliMan(target).getLevel());
 		assertEquals(1, Player.getPlayer().getLineUpBox().getTalisList().size());

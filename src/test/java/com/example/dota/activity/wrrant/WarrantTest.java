@@ -1,12 +1,11 @@
 package com.example.dota.activity.wrrant;
 
-import static com.example.dota.activity.area.ArenaTest.fight;
-import static com.example.dota.activity.area.ArenaTest.until;
+import static com.example.dota.util.Waits.fight;
+import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.dota.activity.MainActivity;
 import com.example.dota.d360.R;
@@ -18,20 +17,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** The neutral warrant: the neutrals at large, fighting one, the cool-down. */
 public class WarrantTest extends AppTest {
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** Another player explores the first stage until a neutral turns up there. */
 	static void neutralFound() throws Exception {
-		String sid = get("certify?id=finder&pw=123456").getString("uname");
-		get("creat?h_p_key=" + sid + "&sid=" + sid + "&avatar=1&invitecode=&pname=finder");
-		for (int i = 0; i < 50 && get("jihad?type=1&jihadSid=1&monsterSid=101&h_p_key=" + sid).getInt("thief") == 0; i++)
+		String sid = other("finder", "finder");
+		for (int i = 0; i < 50 && as(sid, "jihad?type=1&jihadSid=1&monsterSid=101").getInt("thief") == 0; i++)
 			;
-	}
-
-	static int gold() throws Exception {
-		return get("loadbase?type=1&h_p_key=" + get("certify?id=" + MAC + "&pw=123456").getString("uname")).getInt("gold");
 	}
 
 	@Test
@@ -39,7 +29,7 @@ public class WarrantTest extends AppTest {
 		neutralFound();
 		player("捕快");
 		MainActivity main = open(MainActivity.class, quickStart(launch()));
-		until(() -> text(main.getWindow().getDecorView(), R.id.activity_name1).equals(main.getString(R.string.running)));
+		until(() -> text(main, R.id.activity_name1).equals(main.getString(R.string.running)));
 		main.findViewById(R.id.activity1).performClick();
 		main.findViewById(R.id.activity3).performClick();
 		WarrantActivity w = open(WarrantActivity.class, next(main));
@@ -54,7 +44,7 @@ public class WarrantTest extends AppTest {
 		assertTrue(Integer.parseInt(text(row, R.id.midcompare_sort_hpz)) < 3000);
 		back.findViewById(R.id.clear_cd_time).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-		until(() -> text(back.getWindow().getDecorView(), R.id.cd_time).equals(back.getString(R.string.can_fight4)));
+		until(() -> text(back, R.id.cd_time).equals(back.getString(R.string.can_fight4)));
 		assertEquals(95, gold());
 	}
 }
