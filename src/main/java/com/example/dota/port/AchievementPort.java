@@ -73,8 +73,8 @@ public class AchievementPort implements ActionListener {
 
 
 	/**
-	 * Both maps are keyed by sid. Entries are overwritten but never removed here, so each load
-	 * merges into the earlier data.
+	 * Both maps are keyed by sid. Each load overwrites entries; one that is reached leaves the
+	 * in-progress map.
 	 */
 	private HashMap<Integer, Integer> finish = new HashMap<Integer, Integer>();;
 	private HashMap<Integer, Integer> doing = new HashMap<Integer, Integer>();
@@ -107,6 +107,7 @@ public class AchievementPort implements ActionListener {
 				int sid = json.getInt("sid");
 				int status = json.getInt("status");
 				finish.put(sid,status);
+				doing.remove(sid);
 			}
 			 array = obj.getJSONArray("doingAchis");
 			for (int i = 0; i < array.length(); i++) {

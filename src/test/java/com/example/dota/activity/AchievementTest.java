@@ -3,6 +3,7 @@ package com.example.dota.activity;
 import static com.example.dota.util.Waits.rows;
 import static org.junit.Assert.assertEquals;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.example.dota.d360.R;
@@ -18,18 +19,24 @@ import org.junit.Test;
 public class AchievementTest extends AppTest {
 
 	@Test
-	public void listShowsProgressAndTheReachedOneWithItsPoints() throws Exception {
+	public void listShowsProgressAndTheReachedOneOnceWithItsPoints() throws Exception {
 		long me = player("成就者").getLong("id");
 		String other = other("other-device", "friend");
 		long friend = as(other, "load").getLong("id");
 		MainActivity main = open(MainActivity.class, quickStart(launch()));
-		// a friend: the achievement 广交好友 is reached
-		get("friend?type=2&pid=" + friend + "&h_p_key=" + Player.getPlayer().getSid());
-		get("friend?type=4&pid=" + me + "&h_p_key=" + other);
 		main.findViewById(R.id.main_bottom_caidan).performClick();
 		GameMenuActivity menu = open(GameMenuActivity.class, next(main));
 		menu.findViewById(R.id.menu_cj).performClick();
 		AchievementActivity ach = open(AchievementActivity.class, next(menu));
+		assertEquals(5, rows(ach, R.id.achieve_showachieve, AchievementnodeLayout.class, 5).size());
+		assertEquals("0", text(ach, R.id.achieve_accdot));
+		// a friend: the achievement 广交好友 is reached; the list opened again holds it once
+		get("friend?type=2&pid=" + friend + "&h_p_key=" + Player.getPlayer().getSid());
+		get("friend?type=4&pid=" + me + "&h_p_key=" + other);
+		ach.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		menu = open(GameMenuActivity.class, next(ach));
+		menu.findViewById(R.id.menu_cj).performClick();
+		ach = open(AchievementActivity.class, next(menu));
 		List<View> nodes = rows(ach, R.id.achieve_showachieve, AchievementnodeLayout.class, 1);
 		assertEquals(5, nodes.size());
 		assertEquals("广交好友", text(nodes.get(0), R.id.namcontent));
