@@ -41,4 +41,11 @@ public final class Seed {
 			s.players.byId.get(id).dailyStates.put(key, value);
 		}
 	}
+
+	/** The world boss brought down to the life left, as others' fights would leave it. */
+	public static void boss(GameServer s, int life) {
+		synchronized (s.players) {
+			s.fights.bossLife = life;
+		}
+	}
 }

@@ -291,10 +291,10 @@ final class Bags {
 			sold.add(i);
 			if (card) {
 				CardDef d = Catalog.CARDS.get(i.sid);
-				money += d == null ? 0 : d.saleMoney * (i.level + 1);
+				money += d == null ? 0 : d.saleMoney;
 			} else {
 				int[] t = Catalog.TALISMANS.get(i.sid);
-				money += t == null ? 0 : t[1] * (i.level + 1);
+				money += t == null ? 0 : t[1];
 			}
 		}
 		for (Item i : sold)

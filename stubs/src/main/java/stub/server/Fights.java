@@ -54,11 +54,14 @@ final class Fights {
 		Json attClub, defClub;
 	}
 
-	/** A neutral (thief) one player found, the others may fight. */
+	/**
+	 * A neutral (thief) one player found, the others may fight: the stage's monster it is (sid), its
+	 * level, sign (the head shown) and type (1 neutral).
+	 */
 	static final class Thief {
-		int id, level, life, maxLife, round;
+		int id, sid, type, level, life, maxLife, round;
 		long finder, until, found;
-		String lastAttacker = "";
+		String sign, lastAttacker = "";
 	}
 
 	private final GameServer s;
@@ -67,9 +70,11 @@ final class Fights {
 	/** Recorded fights by replay id, and each stage's recorded wins. */
 	final Map<String, Json> replays = new HashMap<String, Json>();
 	private final Map<Integer, List<Json>> strategies = new HashMap<Integer, List<Json>>();
-	private int bossLife = BOSS_LIFE, nextThief = 1;
+	int bossLife = BOSS_LIFE, nextThief = 1;
 	private final Map<Long, int[]> bossHurt = new HashMap<Long, int[]>();
 	final List<Thief> thieves = new ArrayList<Thief>();
+	/** The neutral last found by or shown to each player: the one its fight with that finder means. */
+	private final Map<Long, Thief> offered = new HashMap<Long, Thief>();
 
 	Fights(GameServer s) {
 		this.s = s;
@@ -105,8 +110,7 @@ final class Fights {
 		x.icon = String.valueOf(m.sid);
 		x.name = m.name;
 		x.level = m.level;
-		x.maxLife = m.life;
-		x.life = life;
+		x.life = x.maxLife = life;
 		for (int[] c : m.cards)
 			x.wait.add(unit(c[0], c[1], nextUnit++, false));
 		return x;
@@ -373,12 +377,16 @@ final class Fights {
 			return j.put("thief", 0);
 		Thief t = new Thief();
 		t.id = nextThief++;
+		t.sid = m.sid;
+		t.type = 1;
+		t.sign = String.valueOf(m.sid);
 		t.level = m.level;
 		t.life = t.maxLife = THIEF_LIFE;
 		t.finder = a.pid;
 		t.found = System.currentTimeMillis();
 		t.until = t.found + THIEF_TIME * 1000L;
 		thieves.add(t);
+		offered.put(a.pid, t);
 		s.awards.record(a, 5, "你在" + m.name + "处发现了逃犯");
 		return thief(a, j.put("thief", 1), t);
 	}
@@ -526,15 +534,19 @@ final class Fights {
 		case 1: {
 			if (Bags.left(a.thiefAt, now) > 0)
 				return Json.result("15");
+			// the finder's neutral offered to the player, else the finder's last one
 			Thief t = null;
 			for (Thief x : thieves)
-				if (x.finder == Long.parseLong(q.get("pid")))
+				if (x.finder == Long.parseLong(q.get("pid")) && (t == null || t != offered.get(a.pid)))
 					t = x;
 			if (t == null)
 				return Json.result("51");
 			a.thiefAt = now + THIEF_CD * 1000L;
-			MonsterDef m = Catalog.MONSTERS.get(105);
-			return start(a, THIEF, t.id, t.finder, side(m, 600000 + t.id, Math.min(t.life, m.life)));
+			MonsterDef m = Catalog.MONSTERS.get(t.sid);
+			Side x = side(m, 600000 + t.id, Math.min(t.life, m.life));
+			x.level = t.level;
+			x.icon = t.sign;
+			return start(a, THIEF, t.id, t.finder, x);
 		}
 		case 2: {
 			List<Object> l = new ArrayList<Object>();
@@ -553,6 +565,7 @@ final class Fights {
 			Thief t = thief(GameServer.num(q, "thiefid"));
 			if (t == null)
 				return Json.ok().put("thief", 0);
+			offered.put(a.pid, t);
 			return thief(a, Json.ok().put("thief", 1), t);
 		}
 		}
@@ -562,8 +575,8 @@ final class Fights {
 	private Json thief(Account a, Json j, Thief t) {
 		Account finder = s.players.byPid(t.finder);
 		long now = System.currentTimeMillis();
-		return j.put("thiefid", t.id).put("thieftype", 1).put("thieflevel", t.level).put("thieffindpid", t.finder)
-				.put("thiefsign", "10001").put("thiefsid", 105).put("thieffindname", finder == null ? "" : finder.name)
+		return j.put("thiefid", t.id).put("thieftype", t.type).put("thieflevel", t.level).put("thieffindpid", t.finder)
+				.put("thiefsign", t.sign).put("thiefsid", t.sid).put("thieffindname", finder == null ? "" : finder.name)
 				.put("thieffindsign", finder == null ? 1 : Integer.parseInt(finder.sign))
 				.put("thiefcd", Bags.left(a.thiefAt, now)).put("thieflife", t.life).put("thiefmaxlife", t.maxLife)
 				.put("thiefround", t.round).put("thieftime", Bags.left(t.until, now))

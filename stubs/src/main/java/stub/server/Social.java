@@ -124,8 +124,10 @@ final class Social {
 		case 2:
 			if (o == a)
 				return Json.result("54");
-			if (a.friends.contains(o.pid) || o.applies.contains(a.pid))
-				return Json.result("276");
+			// a repeated application stands as it was (answered as sent); the client has no code for
+			// one to a friend, so it gets the plain failure
+			if (a.friends.contains(o.pid))
+				return Json.result("1");
 			if (a.friends.size() >= FRIEND_MAX || o.friends.size() >= FRIEND_MAX)
 				return Json.result("57");
 			o.applies.add(a.pid);
@@ -223,11 +225,11 @@ final class Social {
 				return Json.result("61");
 			for (Gang g : gangs.values())
 				if (g.name.equals(name))
-					return Json.result("74");
+					return Json.result("257");
 			if (mine != null)
-				return Json.result("280");
+				return Json.result("254");
 			if (a.level < GANG_LEVEL)
-				return Json.result("16");
+				return Json.result("255");
 			if (!Bags.pay(a, 1, GANG_GOLD))
 				return Json.result("3");
 			Gang g = new Gang();
@@ -242,11 +244,12 @@ final class Social {
 		case 4: {
 			Gang g = gangs.get(Long.parseLong(q.get("gangid")));
 			if (g == null)
-				return Json.result("11");
+				return Json.result("265");
 			if (mine != null)
-				return Json.result("280");
+				return Json.result("254");
+			// the client has no code for a full guild: it is one that cannot be applied to
 			if (g.members.size() >= GANG_MAX)
-				return Json.result("57");
+				return Json.result("285");
 			g.members.add(a.pid);
 			a.gangId = g.id;
 			return Json.ok();

@@ -1,12 +1,14 @@
 package com.example.dota.activity.boss;
 
 import static com.example.dota.util.Waits.fight;
+import static com.example.dota.util.Waits.over;
 import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.example.dota.activity.FightActivity;
 import com.example.dota.activity.MainActivity;
 import com.example.dota.d360.R;
 import com.example.dota.port.BossPort;
@@ -15,6 +17,8 @@ import com.example.dota.util.AppTest;
 import java.util.List;
 
 import org.junit.Test;
+
+import stub.server.Seed;
 
 /** The world boss: its life, fights, the damage ranking, the awards, the cool-down. */
 public class BossTest extends AppTest {
@@ -54,6 +58,20 @@ public class BossTest extends AppTest {
 		List<View> awards = views(award.findViewById(R.id.item_list), BossAwardNode.class);
 		assertEquals(7, awards.size());
 		assertEquals("5000", text(awards.get(6), R.id.award_type2));
+	}
+
+	@Test
+	public void lifeBelowTheMonstersDropsByWhatTheFightTook() throws Exception {
+		player("屠龙者");
+		Seed.boss(server, 200);
+		BossActivity boss = boss();
+		assertEquals("200", text(boss, R.id.boss_hp).split("/")[0]);
+		boss.findViewById(R.id.boss_fight).performClick();
+		FightActivity fight = open(FightActivity.class, next(boss));
+		BossActivity back = over(fight, BossActivity.class);
+		until(() -> text(back, R.id.boss_hp).contains("/"));
+		// the boss's life the fight screen showed at its end
+		assertEquals(text(fight, R.id.att_def_reducelife), text(back, R.id.boss_hp).split("/")[0]);
 	}
 
 	@Test

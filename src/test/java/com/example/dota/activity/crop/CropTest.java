@@ -74,11 +74,13 @@ public class CropTest extends AppTest {
 	}
 
 	@Test
-	public void aFoundedGuildShowsInTheListWithItsSlogan() throws Exception {
+	public void aTakenNameIsRefusedAndAFoundedGuildShowsInTheListWithItsSlogan() throws Exception {
 		player("甲");
 		Seed.level(server, MAC, 30);
 		Seed.gold(server, MAC, 500);
 		CropMainActivity crops = crops();
+		create(crops, "先锋");
+		assertEquals(crops.getString(R.string.rt_257), message());
 		Dialog form = create(crops, "守望者");
 		until(() -> ShadowDialog.getLatestDialog() != form);
 		Dialog slogan = ShadowDialog.getLatestDialog();

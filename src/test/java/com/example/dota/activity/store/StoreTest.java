@@ -11,19 +11,25 @@ import com.example.dota.activity.strengthen.StrengthenActivity;
 import com.example.dota.d360.R;
 import com.example.dota.util.AppTest;
 import com.example.dota.view.SmallCard;
+import com.example.dota.ww.card.Card;
 import com.example.dota.ww.Player;
 
 import java.util.List;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.Seed;
 
 /** Selling, from the strengthen screen's sell button. */
 public class StoreTest extends AppTest {
 
 	@Test
-	public void sellTwoCardsAddsTheirPrice() throws Exception {
+	public void sellTwoCardsOneLevelledAddsThePriceShown() throws Exception {
 		player("卖家");
+		// 荒野猎手 at level 5: its sale price is the game data's at any level
+		Seed.card(server, MAC, 1003, 5);
 		MainActivity main = open(MainActivity.class, quickStart(launch()));
 		String key = "&h_p_key=" + Player.getPlayer().getSid();
 		main.findViewById(R.id.main_button_qhs).performClick();
@@ -32,21 +38,33 @@ public class StoreTest extends AppTest {
 		StoreActivity store = open(StoreActivity.class, next(st));
 		store.findViewById(R.id.shop_djxza).performClick();
 		ShopSelectActivity select = open(ShopSelectActivity.class, next(store));
-		List<View> cards = rows(select, R.id.shopselect_shows, SmallCard.class, 3);
-		long a = ((SmallCard) cards.get(0)).getCard().getUid(), b = ((SmallCard) cards.get(1)).getCard().getUid();
-		int price = ((SmallCard) cards.get(0)).getCard().getSaleMoney() + ((SmallCard) cards.get(1)).getCard().getSaleMoney();
+		List<View> cards = rows(select, R.id.shopselect_shows, SmallCard.class, 4);
+		Card levelled = null, other = null;
+		for (View c : cards) {
+			Card card = ((SmallCard) c).getCard();
+			if (card.getLevel() == 5 && levelled == null)
+				levelled = card;
+			else if (card.getLevel() != 5 && other == null)
+				other = card;
+			else
+				continue;
+			c.performClick();
+		}
+		int price = levelled.getSaleMoney() + other.getSaleMoney();
 		int money = get("loadbase?type=1" + key).getInt("money");
-		cards.get(0).performClick();
-		cards.get(1).performClick();
 		select.findViewById(R.id.shopselect_qd).performClick();
+		// OK on the warning that a levelled card is picked
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		store = open(StoreActivity.class, next(select));
 		assertEquals(String.valueOf(price), text(store, R.id.shop_zjzs));
 		store.findViewById(R.id.shop_shouchu).performClick();
 		assertEquals(store.getString(R.string.saleOk) + price, message());
 		assertEquals(money + price, get("loadbase?type=1" + key).getInt("money"));
 		JSONArray left = get("cardman?type=1" + key).getJSONArray("cards");
-		assertEquals(1, left.length());
-		long kept = left.getJSONObject(0).getLong("id");
-		assertTrue(kept != a && kept != b);
+		assertEquals(2, left.length());
+		for (int i = 0; i < left.length(); i++) {
+			long kept = left.getJSONObject(i).getLong("id");
+			assertTrue(kept != levelled.getUid() && kept != other.getUid());
+		}
 	}
 }
