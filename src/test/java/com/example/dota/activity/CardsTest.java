@@ -1,5 +1,6 @@
 package com.example.dota.activity;
 
+import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -204,9 +205,8 @@ public class CardsTest extends AppTest {
 		GameMenuActivity menu = open(GameMenuActivity.class, next(main));
 		menu.findViewById(R.id.menu_kptj).performClick();
 		CardBookActivity cards = open(CardBookActivity.class, next(menu));
-		idle();
+		until(() -> views(cards.findViewById(R.id.card_scroll), AnthorCard.class).size() == 5);
 		List<View> c = views(cards.findViewById(R.id.card_scroll), AnthorCard.class);
-		assertEquals(5, c.size());
 		assertEquals(View.INVISIBLE, c.get(0).findViewById(R.id.foreground).getVisibility());
 		assertEquals("剑士", entry(c.get(0), R.id.cardcontent_kpmc));
 		assertEquals(View.VISIBLE, c.get(3).findViewById(R.id.foreground).getVisibility());
@@ -215,7 +215,7 @@ public class CardsTest extends AppTest {
 		menu = open(GameMenuActivity.class, next(cards));
 		menu.findViewById(R.id.menu_fqtj).performClick();
 		TalisBookActivity talis = open(TalisBookActivity.class, next(menu));
-		idle();
+		until(() -> views(talis.findViewById(R.id.talis_scroll), AnthorTalis.class).size() > 1);
 		List<View> t = views(talis.findViewById(R.id.talis_scroll), AnthorTalis.class);
 		assertEquals("火焰宝珠", entry(t.get(0), R.id.faqiucontent_kpmc));
 		assertEquals(View.VISIBLE, t.get(1).findViewById(R.id.foreground).getVisibility());
