@@ -21,10 +21,10 @@ public final class Seed {
 		}
 	}
 
-	/** The player of the account id brought to a level. */
+	/** The player of the account id (or session key) brought to a level. */
 	public static void level(GameServer s, String id, int level) {
 		synchronized (s.players) {
-			s.players.byId.get(id).level = level;
+			(s.players.byId.containsKey(id) ? s.players.byId : s.players.bySid).get(id).level = level;
 		}
 	}
 

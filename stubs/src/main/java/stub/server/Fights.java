@@ -423,9 +423,14 @@ final class Fights {
 		List<Object> l = new ArrayList<Object>();
 		for (Map.Entry<Integer, List<int[]>> e : a.jihads.entrySet()) {
 			List<Object> ms = new ArrayList<Object>();
-			for (int[] st : e.getValue())
+			// now: the index of the last stage beaten (-1 for none), as the client reads it
+			int now = -1;
+			for (int[] st : e.getValue()) {
 				ms.add(new Json().put("monsterSid", st[0]).put("star", st[1]));
-			l.add(new Json().put("jihadSid", e.getKey()).put("now", e.getValue().size() - 1).put("monsters", ms)
+				if (st[1] > 0)
+					now++;
+			}
+			l.add(new Json().put("jihadSid", e.getKey()).put("now", now).put("monsters", ms)
 					.put("hideMonsters", new ArrayList<Object>()).put("mazes", mazes(a, e.getKey())));
 		}
 		return l;

@@ -18,8 +18,8 @@ import java.util.UUID;
 
 final class Players {
 
-	/** A new player's start values: past the novice chapter, so "load" lands on the main screen. */
-	static final int START_LEVEL = 10, START_EXP = 100, START_GOLD = 100, START_MONEY = 10000,
+	/** A new player's start values: a novice, led by the tutorial's forced guides below level 10. */
+	static final int START_LEVEL = 1, START_EXP = 100, START_GOLD = 100, START_MONEY = 10000,
 			START_DYNAMIC = 100, START_CURRENCY = 5;
 	/** Card and talisman sids a new player owns (they must exist in the client's sample data). */
 	static final int[] START_CARDS = { 1001, 1002, 1003 }, START_TALISMANS = { 2001 };

@@ -1,6 +1,8 @@
 package com.example.dota.activity;
 
+import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -8,11 +10,15 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.example.dota.d360.R;
+import com.example.dota.kit.IDTools;
 import com.example.dota.util.AppTest;
 import com.example.dota.view.ServerBtn;
 import com.example.dota.ww.Player;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -53,6 +59,36 @@ public class StartTest extends AppTest {
 		cartoon.findViewById(R.id.skip).performClick();
 		FightPlayActivity fight = open(FightPlayActivity.class, next(cartoon));
 		assertEquals(DuplicateActivity.class.getName(), next(fight).getComponent().getClassName());
+	}
+
+	/** The strings of a name pool: prefix + 1 .. prefix + num. */
+	static List<String> pool(CreatActivity creat, String prefix) {
+		List<String> l = new ArrayList<String>();
+		int n = Integer.parseInt(creat.getString(IDTools.getStringByName(prefix + "num")));
+		for (int i = 1; i <= n; i++)
+			l.add(creat.getString(IDTools.getStringByName(prefix + i)));
+		return l;
+	}
+
+	@Test
+	public void diceNamesTheHeroFromTheNamePoolsEachRoll() throws Exception {
+		CreatActivity creat = open(CreatActivity.class, quickStart(launch()));
+		Set<String> names = new HashSet<String>();
+		for (String fan : pool(creat, "fan_"))
+			for (String fin : pool(creat, "fin_")) {
+				names.add(fin + fan);
+				for (String sn : pool(creat, "sn_")) {
+					names.add(sn + fan);
+					names.add(sn + fin + fan);
+				}
+			}
+		EditText name = (EditText) creat.findViewById(R.id.creat_pname);
+		for (int roll = 0; roll < 2; roll++) {
+			name.setText("");
+			creat.findViewById(R.id.creat_touzi).performClick();
+			until(() -> name.getText().length() > 0);
+			assertTrue(name.getText().toString(), names.contains(name.getText().toString()));
+		}
 	}
 
 	@Test

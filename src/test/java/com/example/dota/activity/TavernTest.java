@@ -1,15 +1,24 @@
 package com.example.dota.activity;
 
 import static com.example.dota.util.Waits.dialog;
+import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.example.dota.d360.R;
 import com.example.dota.dialog.JiuDialog;
 import com.example.dota.dialog.MixAwardDialog;
 import com.example.dota.util.AppTest;
+import com.example.dota.view.PromptAward;
 import com.example.dota.ww.Player;
+import com.example.dota.ww.card.Card;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -32,5 +41,28 @@ public class TavernTest extends AppTest {
 		assertEquals("今日剩余次数：2次", text(jiu.getWindow().getDecorView(), R.id.lastTimes));
 		assertNotEquals(main.getString(R.string.canGet), text(jiu.getWindow().getDecorView(), R.id.cd3));
 		assertEquals(main.getString(R.string.canGet), text(jiu.getWindow().getDecorView(), R.id.cd1));
+	}
+
+	@Test
+	public void summonedCardIsPromptedByNameAndTheAwardEndsOnATap() throws Exception {
+		player("酒客");
+		MainActivity main = open(MainActivity.class, quickStart(launch()));
+		main.findViewById(R.id.main_huodonggonggao_fg).performClick();
+		dialog(JiuDialog.class).findViewById(R.id.zhaomu3).performClick();
+		MixAwardDialog award = dialog(MixAwardDialog.class);
+		JSONArray cards = get("cardman?type=1&h_p_key=" + Player.getPlayer().getSid()).getJSONArray("cards");
+		Card card = (Card) Card.factory.getSample(cards.getJSONObject(cards.length() - 1).getInt("sid"));
+		until(() -> !views(award.getWindow().getDecorView(), PromptAward.class).isEmpty());
+		PromptAward prompt = (PromptAward) views(award.getWindow().getDecorView(), PromptAward.class).get(0);
+		until(prompt::isEnd);
+		assertEquals(card.getName(), text(prompt, R.id.card_name));
+		assertEquals(View.VISIBLE, prompt.findViewById(R.id.prop).getVisibility());
+		until(() -> {
+			long t = SystemClock.uptimeMillis();
+			award.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
+			award.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 300, 200, 0));
+			return !award.isShowing();
+		});
+		assertFalse(award.isShowing());
 	}
 }

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowView;
 
 import stub.server.GameServer;
+import stub.server.Seed;
 
 /**
  * The app as a user runs it: a fresh process each test, started from the launcher against a fresh
@@ -169,10 +170,14 @@ public abstract class AppTest {
 		return get("loadbase?type=1&h_p_key=" + sid()).getInt("gold");
 	}
 
-	/** A player made on the server by this device's quick-start account; its load reply. */
+	/**
+	 * A player made on the server by this device's quick-start account, past the novice chapter (level
+	 * 10, so "load" lands on the main screen); its load reply.
+	 */
 	public static JSONObject player(String name) throws Exception {
 		String sid = sid();
 		get("creat?h_p_key=" + sid + "&sid=" + sid + "&avatar=1&invitecode=&pname=" + URLEncoder.encode(name, "UTF-8"));
+		Seed.level(server, MAC, 10);
 		return get("load?h_p_key=" + sid + "&sid=" + sid);
 	}
 
@@ -180,6 +185,7 @@ public abstract class AppTest {
 	public static String other(String id, String name) throws Exception {
 		String sid = get("certify?id=" + id + "&pw=123456").getString("uname");
 		get("creat?h_p_key=" + sid + "&avatar=2&invitecode=&pname=" + URLEncoder.encode(name, "UTF-8"));
+		Seed.level(server, id, 10);
 		return sid;
 	}
 

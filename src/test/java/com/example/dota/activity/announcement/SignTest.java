@@ -20,6 +20,8 @@ import java.util.List;
 
 import org.junit.Test;
 
+import stub.server.Seed;
+
 /** The daily sign-in: the day's first load signs in and shows the prizes; a second load that day does not. */
 public class SignTest extends AppTest {
 
@@ -28,6 +30,7 @@ public class SignTest extends AppTest {
 		CreatActivity creat = open(CreatActivity.class, quickStart(launch()));
 		String key = "&h_p_key=" + Player.getPlayer().getSid();
 		get("creat?avatar=1&invitecode=&pname=" + URLEncoder.encode("签到者", "UTF-8") + key);
+		Seed.level(server, MAC, 10);
 		int money = get("loadbase?type=1" + key).getInt("money");
 		AnnouncementActivity ann = open(AnnouncementActivity.class, quickStart(open(LoginActivity.class, new Intent(creat, LoginActivity.class))));
 		List<View> days = views(dialog(ActivityLoginDialog.class).getWindow().getDecorView(), Actprizenode.class);

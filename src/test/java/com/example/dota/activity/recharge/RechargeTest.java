@@ -17,6 +17,8 @@ import com.example.dota.ww.Player;
 import java.util.List;
 
 import org.junit.Test;
+
+import stub.server.Seed;
 import org.robolectric.shadows.ShadowToast;
 
 /** Recharge from the announcements a new player first sees, signed in through 360 (payment needs its token). */
@@ -29,6 +31,7 @@ public class RechargeTest extends AppTest {
 		CreatActivity creat = open(CreatActivity.class, next(login));
 		String sid = Player.getPlayer().getSid();
 		get("creat?h_p_key=" + sid + "&sid=" + sid + "&avatar=1&invitecode=&pname=abc");
+		Seed.level(server, sid, 10);
 		login = open(LoginActivity.class, new Intent(creat, LoginActivity.class));
 		login.findViewById(R.id.login).performClick();
 		AnnouncementActivity ann = open(AnnouncementActivity.class, next(login));
