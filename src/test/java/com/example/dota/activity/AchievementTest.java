@@ -1,5 +1,6 @@
 package com.example.dota.activity;
 
+import static com.example.dota.util.Waits.paused;
 import static com.example.dota.util.Waits.rows;
 import static org.junit.Assert.assertEquals;
 
@@ -20,6 +21,8 @@ public class AchievementTest extends AppTest {
 
 	@Test
 	public void listShowsProgressAndTheReachedOneOnceWithItsPoints() throws Exception {
+		// the menu's new-mail badge pulses for ever
+		paused();
 		long me = player("成就者").getLong("id");
 		String other = other("other-device", "friend");
 		long friend = as(other, "load").getLong("id");

@@ -1,5 +1,6 @@
 package com.example.dota.activity.gift;
 
+import static com.example.dota.util.Waits.paused;
 import static com.example.dota.util.Waits.rows;
 import static org.junit.Assert.assertEquals;
 
@@ -42,6 +43,8 @@ public class GiftTest extends AppTest {
 
 	@Test
 	public void giftCodeGivesItsGiftAndAWrongCodeIsRefused() throws Exception {
+		// the menu's new-mail badge pulses for ever
+		paused();
 		MainActivity main = main("兑换者");
 		String key = "&h_p_key=" + Player.getPlayer().getSid();
 		int gold = get("loadbase?type=1" + key).getInt("gold");
