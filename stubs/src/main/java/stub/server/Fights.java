@@ -54,14 +54,11 @@ final class Fights {
 		Json attClub, defClub;
 	}
 
-	/**
-	 * A neutral (thief) one player found, the others may fight: the stage's monster it is (sid), its
-	 * level, sign (the head shown) and type (1 neutral).
-	 */
+	/** A neutral (thief) one player found, the others may fight: the stage's monster it is (sid). */
 	static final class Thief {
-		int id, sid, type, level, life, maxLife, round;
+		int id, sid, level, life, maxLife, round;
 		long finder, until, found;
-		String sign, lastAttacker = "";
+		String lastAttacker = "";
 	}
 
 	private final GameServer s;
@@ -378,8 +375,6 @@ final class Fights {
 		Thief t = new Thief();
 		t.id = nextThief++;
 		t.sid = m.sid;
-		t.type = 1;
-		t.sign = String.valueOf(m.sid);
 		t.level = m.level;
 		t.life = t.maxLife = THIEF_LIFE;
 		t.finder = a.pid;
@@ -548,10 +543,7 @@ final class Fights {
 				return Json.result("51");
 			a.thiefAt = now + THIEF_CD * 1000L;
 			MonsterDef m = Catalog.MONSTERS.get(t.sid);
-			Side x = side(m, 600000 + t.id, Math.min(t.life, m.life));
-			x.level = t.level;
-			x.icon = t.sign;
-			return start(a, THIEF, t.id, t.finder, x);
+			return start(a, THIEF, t.id, t.finder, side(m, 600000 + t.id, Math.min(t.life, m.life)));
 		}
 		case 2: {
 			List<Object> l = new ArrayList<Object>();
@@ -580,8 +572,8 @@ final class Fights {
 	private Json thief(Account a, Json j, Thief t) {
 		Account finder = s.players.byPid(t.finder);
 		long now = System.currentTimeMillis();
-		return j.put("thiefid", t.id).put("thieftype", t.type).put("thieflevel", t.level).put("thieffindpid", t.finder)
-				.put("thiefsign", t.sign).put("thiefsid", t.sid).put("thieffindname", finder == null ? "" : finder.name)
+		return j.put("thiefid", t.id).put("thieftype", 1).put("thieflevel", t.level).put("thieffindpid", t.finder)
+				.put("thiefsign", String.valueOf(t.sid)).put("thiefsid", t.sid).put("thieffindname", finder == null ? "" : finder.name)
 				.put("thieffindsign", finder == null ? 1 : Integer.parseInt(finder.sign))
 				.put("thiefcd", Bags.left(a.thiefAt, now)).put("thieflife", t.life).put("thiefmaxlife", t.maxLife)
 				.put("thiefround", t.round).put("thieftime", Bags.left(t.until, now))
