@@ -35,11 +35,14 @@ public final class Waits {
 		Thread.sleep(30);
 	}
 
-	/** Runs the main looper until the replies have come and c holds. */
+	/**
+	 * Runs the main looper until the replies have come and c holds. The sleeps give the app's own
+	 * threads real time: the chat's heart beats every 3 s of it.
+	 */
 	public static void until(Callable<Boolean> c) throws Exception {
 		for (int i = 0; i < 300 && !c.call(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
+			Thread.sleep(50);
 		}
 		assertTrue(c.call());
 	}
