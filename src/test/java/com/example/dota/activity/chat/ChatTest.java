@@ -4,7 +4,9 @@ import static com.example.dota.util.Waits.settle;
 import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +17,8 @@ import com.example.dota.activity.MainActivity;
 import com.example.dota.d360.R;
 import com.example.dota.util.AppTest;
 import com.example.dota.util.Waits;
+
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -35,7 +39,11 @@ public class ChatTest extends AppTest {
 		player("甲");
 		MainActivity main = open(MainActivity.class, quickStart(launch()));
 		TextView ann = (TextView) main.findViewById(R.id.ann_txt);
-		until(() -> ann.getText().length() > 0);
+		// the notice scrolls by once, in a few ms of the clock: look after each one
+		for (int i = 0; i < 4000 && ann.getText().length() == 0; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+			Thread.sleep(5);
+		}
 		assertEquals("欢迎来到本服务器，祝您游戏愉快！", ann.getText().toString());
 		as(b, "chat?type=1&mtype=3&destName=&destId=0&content=hello");
 		main.findViewById(R.id.main_chat).performClick();
