@@ -17,9 +17,9 @@ import com.example.dota.ww.Player;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.Seed;
-import org.robolectric.shadows.ShadowToast;
 
 /** Recharge from the announcements a new player first sees, signed in through 360 (payment needs its token). */
 public class RechargeTest extends AppTest {
