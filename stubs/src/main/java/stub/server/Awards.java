@@ -14,7 +14,7 @@ import stub.server.Players.Account;
 
 final class Awards {
 	/** Prizes (as the client's Prize samples: sid, type, value): the seven sign-in days. */
-	static final int[][] SIGN = { { 1, 1, 1000 }, { 2, 2, 10 }, { 3, 3, 1 }, { 4, 6, 20 }, { 5, 1, 3000 },
+	static final int[][] SIGN = { { 1, 1, 1000 }, { 2, 2, 10 }, { 3, 3, 1 }, { 4, 5, 2001 }, { 5, 1, 3000 },
 			{ 6, 2, 30 }, { 7, 4, 1003 } };
 	/** What a welfare or achievement follows: 1 level, 2 cards owned, 3 stages won, 4 arena wins, 5 friends. */
 	static final int LEVEL = 1, CARDS = 2, STAGES = 3, ARENA_WINS = 4, FRIENDS = 5;

@@ -70,8 +70,6 @@ final class Fights {
 	int bossLife = BOSS_LIFE, nextThief = 1;
 	private final Map<Long, int[]> bossHurt = new HashMap<Long, int[]>();
 	final List<Thief> thieves = new ArrayList<Thief>();
-	/** The neutral last found by or shown to each player: the one its fight with that finder means. */
-	private final Map<Long, Thief> offered = new HashMap<Long, Thief>();
 
 	Fights(GameServer s) {
 		this.s = s;
@@ -370,7 +368,8 @@ final class Fights {
 		}
 		// explore: half a win's award, and now and then a neutral
 		Json j = gain(a, Json.ok().put("state", 1 | 4), m.money / 2, m.exp / 2);
-		if (random.nextInt(4) != 0)
+		expire();
+		if (random.nextInt(4) != 0 || found(a.pid) != null)
 			return j.put("thief", 0);
 		Thief t = new Thief();
 		t.id = nextThief++;
@@ -381,7 +380,6 @@ final class Fights {
 		t.found = System.currentTimeMillis();
 		t.until = t.found + THIEF_TIME * 1000L;
 		thieves.add(t);
-		offered.put(a.pid, t);
 		s.awards.record(a, 5, "你在" + m.name + "处发现了逃犯");
 		return thief(a, j.put("thief", 1), t);
 	}
@@ -534,11 +532,7 @@ final class Fights {
 		case 1: {
 			if (Bags.left(a.thiefAt, now) > 0)
 				return Json.result("15");
-			// the finder's neutral offered to the player, else the finder's last one
-			Thief t = null;
-			for (Thief x : thieves)
-				if (x.finder == Long.parseLong(q.get("pid")) && (t == null || t != offered.get(a.pid)))
-					t = x;
+			Thief t = found(Long.parseLong(q.get("pid")));
 			if (t == null)
 				return Json.result("51");
 			a.thiefAt = now + THIEF_CD * 1000L;
@@ -562,7 +556,6 @@ final class Fights {
 			Thief t = thief(GameServer.num(q, "thiefid"));
 			if (t == null)
 				return Json.ok().put("thief", 0);
-			offered.put(a.pid, t);
 			return thief(a, Json.ok().put("thief", 1), t);
 		}
 		}
@@ -583,6 +576,14 @@ final class Fights {
 	private Thief thief(int id) {
 		for (Thief t : thieves)
 			if (t.id == id)
+				return t;
+		return null;
+	}
+
+	/** The finder's live neutral (one at most: a finder finds no other while it lives). */
+	private Thief found(long finder) {
+		for (Thief t : thieves)
+			if (t.finder == finder)
 				return t;
 		return null;
 	}

@@ -525,9 +525,6 @@ public final class GameServer implements HttpHandler {
 			if (give)
 				a.add(players.newItem(value), false);
 			return j.put("state", 64).put("talisman", one("talismansid", value));
-		case 6:
-			a.dynamic += give ? value : 0;
-			return j.put("state", 16).put("dynamic", value);
 		default:
 			a.money += give ? value : 0;
 			return j.put("state", 1).put("money", value);

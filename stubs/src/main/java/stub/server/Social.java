@@ -203,6 +203,8 @@ final class Social {
 		for (Gang g : gangs.values())
 			if (name == null || g.name.contains(name))
 				l.add(g);
+		if (name != null && l.isEmpty())
+			return Json.result("265");
 		int pages = Math.max(1, (l.size() + PAGE - 1) / PAGE);
 		page = Math.max(1, Math.min(page, pages));
 		List<Object> out = new ArrayList<Object>();

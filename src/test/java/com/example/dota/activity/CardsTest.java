@@ -172,6 +172,7 @@ public class CardsTest extends AppTest {
 		assertEquals("剑士", ((SmallCard) lu.findViewById(R.id.lineups_smallCard1)).getCard().getName());
 		assertEquals("荒野猎手", ((SmallCard) lu.findViewById(R.id.lineups_smallCard2)).getCard().getName());
 		assertEquals(null, ((SmallCard) lu.findViewById(R.id.lineups_smallCard3)).getCard());
+		assertEquals("20级开放", text(lu.findViewById(R.id.lineups_smallCard6), R.id.open_lv));
 		assertEquals(other.getTalisman().getUid(), ((BallHead) lu.findViewById(R.id.lineups_ballHead1)).getTalisman().getUid());
 		String sid = Player.getPlayer().getSid();
 		JSONObject saved = get("cardman?h_p_key=" + sid + "&sid=" + sid + "&type=3");
@@ -211,6 +212,11 @@ public class CardsTest extends AppTest {
 		assertEquals("剑士", entry(c.get(0), R.id.cardcontent_kpmc));
 		assertEquals(View.VISIBLE, c.get(3).findViewById(R.id.foreground).getVisibility());
 		assertEquals("酒馆召唤,商城购买", entry(c.get(3), R.id.txt));
+		assertEquals("兽族", entry(c.get(2), R.id.cardcontent_zhongzu));
+		assertEquals("荒野猎手", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.cardcontent_kpmc));
+		// the 兽族 tab takes its kind off the book
+		cards.findViewById(R.id.app_spirit).performClick();
+		until(() -> views(cards.findViewById(R.id.card_scroll), AnthorCard.class).size() == 4);
 		cards.findViewById(R.id.app_fh).performClick();
 		menu = open(GameMenuActivity.class, next(cards));
 		menu.findViewById(R.id.menu_fqtj).performClick();
@@ -218,6 +224,7 @@ public class CardsTest extends AppTest {
 		until(() -> views(talis.findViewById(R.id.talis_scroll), AnthorTalis.class).size() > 1);
 		List<View> t = views(talis.findViewById(R.id.talis_scroll), AnthorTalis.class);
 		assertEquals("火焰宝珠", entry(t.get(0), R.id.faqiucontent_kpmc));
+		assertEquals("火系", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.faqiucontent_zhongzu));
 		assertEquals(View.VISIBLE, t.get(1).findViewById(R.id.foreground).getVisibility());
 		assertEquals("神庙探索,活动奖励", entry(t.get(1), R.id.txt));
 	}

@@ -2,6 +2,7 @@ package com.example.dota.activity.announcement;
 
 import static com.example.dota.util.Waits.dialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -37,6 +38,8 @@ public class SignTest extends AppTest {
 		assertEquals(7, days.size());
 		assertEquals(View.VISIBLE, days.get(0).findViewById(R.id.actnode_mc).getVisibility());
 		assertEquals(View.INVISIBLE, days.get(1).findViewById(R.id.actnode_mc).getVisibility());
+		for (View day : days)
+			assertNotNull(day.findViewById(R.id.actnode_tp).getBackground());
 		assertEquals(money + 1000, get("loadbase?type=1" + key).getInt("money"));
 		open(MainActivity.class, quickStart(open(LoginActivity.class, new Intent(ann, LoginActivity.class))));
 		assertEquals(money + 1000, get("loadbase?type=1" + key).getInt("money"));

@@ -95,7 +95,7 @@ public class CropTest extends AppTest {
 	}
 
 	@Test
-	public void joiningTheListedGuildCountsASecondMember() throws Exception {
+	public void joiningTheListedGuildCountsASecondMemberAndAMissedSearchSaysSo() throws Exception {
 		player("乙");
 		CropMainActivity crops = crops();
 		List<View> list = rows(crops, R.id.contents, CropOneNode.class, 1);
@@ -105,6 +105,9 @@ public class CropTest extends AppTest {
 		button(crops, 3);
 		assertEquals(crops.getString(R.string.rt_ok), message());
 		button(crops, 2);
+		((EditText) crops.findViewById(R.id.crop_search_zhi)).setText("无名");
+		crops.findViewById(R.id.crop_search).performClick();
+		assertEquals(crops.getString(R.string.rt_265), message());
 		((EditText) crops.findViewById(R.id.crop_search_zhi)).setText("先锋");
 		crops.findViewById(R.id.crop_search).performClick();
 		List<View> found = rows(crops, R.id.contents, CropOneNode.class, 1);

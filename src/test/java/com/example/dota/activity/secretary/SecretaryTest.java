@@ -36,6 +36,7 @@ public class SecretaryTest extends AppTest {
 		SecretaryActivity sec = open(SecretaryActivity.class, next(main));
 		until(() -> text(sec, R.id.secretary_huoyue_dian).length() > 0);
 		assertEquals("5", text(sec, R.id.secretary_huoyue_dian));
+		assertEquals("周宝箱：需300活跃度", text(sec, R.id.secretary_huoyue_desc3));
 		assertEquals(5, views(sec.findViewById(R.id.secretary_huoyue_scro2), ActiveNode.class).size());
 		assertEquals(4, views(sec.findViewById(R.id.secretary_pro), ActiveAwardNode.class).size());
 		assertEquals(2, views(sec.findViewById(R.id.secretary_right1_content), SecretaryGuideInfoNode.class).size());

@@ -17,11 +17,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** The neutral warrant: the neutrals at large, fighting one, the cool-down. */
 public class WarrantTest extends AppTest {
 
-	/** Another player explores the first stage until a neutral turns up there. */
+	/** Another player explores the first stage with all its stamina: a neutral turns up there, one at a time. */
 	static void neutralFound() throws Exception {
 		String sid = other("finder", "finder");
-		for (int i = 0; i < 50 && as(sid, "jihad?type=1&jihadSid=1&monsterSid=101").getInt("thief") == 0; i++)
-			;
+		for (int i = 0, found = 0; i < 50 && found < 2; i++)
+			found += as(sid, "jihad?type=1&jihadSid=1&monsterSid=101").getInt("thief");
 	}
 
 	@Test
