@@ -21,6 +21,17 @@ public final class Seed {
 		}
 	}
 
+	/** Every card in the bag of the account id stands in its line-up, as the line-up guides leave it. */
+	public static void lineup(GameServer s, String id) {
+		synchronized (s.players) {
+			Account a = s.players.byId.get(id);
+			long[] cards = new long[a.cards.size()];
+			for (int i = 0; i < cards.length; i++)
+				cards[i] = a.cards.get(i).id;
+			a.lineups.get(a.lineup)[0] = cards;
+		}
+	}
+
 	/** The player of the account id (or session key) brought to a level. */
 	public static void level(GameServer s, String id, int level) {
 		synchronized (s.players) {

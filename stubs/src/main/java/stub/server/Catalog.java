@@ -36,7 +36,10 @@ final class Catalog {
 		}
 	}
 
-	/** A stage's monster: its hero life, level, the cards it fights with (sid, level) and its award. */
+	/**
+	 * A stage's monster: its hero life, level, the cards it fights with (sid, level) and its award. The
+	 * exp is such that a new player levels up at stage 1-4 and 2-2, not on the way back to a map guide.
+	 */
 	static final class MonsterDef {
 		final int sid, level, life, money, exp;
 		final String name;
@@ -110,16 +113,16 @@ final class Catalog {
 		card(1005, 5, 4, 250, 25, 600, 60, 1600, 400);
 		TALISMANS.put(2001, new int[] { 1, 50, 20 });
 		TALISMANS.put(2002, new int[] { 2, 300, 80 });
-		monster(101, "树精", 1, 100, 200, 60, new int[][] { { 1001, 0 } });
-		monster(102, "狼人", 2, 120, 250, 80, new int[][] { { 1001, 0 }, { 1002, 0 } });
-		monster(103, "巨魔", 3, 140, 300, 100, new int[][] { { 1002, 1 }, { 1001, 1 } });
-		monster(104, "食人魔", 4, 160, 400, 120, new int[][] { { 1002, 2 }, { 1003, 0 } });
-		monster(105, "山岭巨人", 5, 180, 500, 150, new int[][] { { 1003, 2 }, { 1002, 3 } });
-		monster(201, "骷髅兵", 6, 200, 600, 160, new int[][] { { 1003, 2 }, { 1002, 3 } });
-		monster(202, "巫妖", 7, 220, 700, 180, new int[][] { { 1004, 0 }, { 1003, 2 } });
-		monster(203, "死亡骑士", 8, 240, 900, 220, new int[][] { { 1004, 2 }, { 1005, 0 } });
-		CHAPTERS.put(1, new int[] { 101, 102, 103, 104, 105 });
-		CHAPTERS.put(2, new int[] { 201, 202, 203 });
+		monster(100, "树精", 1, 100, 200, 20, new int[][] { { 1001, 0 } });
+		monster(101, "狼人", 2, 120, 250, 25, new int[][] { { 1001, 0 }, { 1002, 0 } });
+		monster(102, "巨魔", 3, 140, 300, 35, new int[][] { { 1002, 1 }, { 1001, 1 } });
+		monster(103, "食人魔", 4, 160, 400, 60, new int[][] { { 1002, 2 }, { 1003, 0 } });
+		monster(104, "山岭巨人", 5, 180, 500, 80, new int[][] { { 1003, 2 }, { 1002, 3 } });
+		monster(200, "骷髅兵", 6, 200, 600, 100, new int[][] { { 1003, 2 }, { 1002, 3 } });
+		monster(201, "巫妖", 7, 220, 700, 120, new int[][] { { 1004, 0 }, { 1003, 2 } });
+		monster(203, "死亡骑士", 8, 240, 900, 150, new int[][] { { 1004, 2 }, { 1005, 0 } });
+		CHAPTERS.put(1, new int[] { 100, 101, 102, 103, 104 });
+		CHAPTERS.put(2, new int[] { 200, 201, 203 });
 	}
 
 	private static void card(int sid, int star, int cd, int attack, int attackUp, int life, int lifeUp,

@@ -161,25 +161,24 @@ final class Fights {
 
 	// ---------------------------------------------------------------- playing
 
-	/** One turn; lead is the player's cards to bring in (null: the server picks, as in auto). */
+	/**
+	 * One turn; lead is the player's ready cards to send onto the field (null: the server picks, as in
+	 * auto). A ready card whose CD was 0 as the turn began goes on, as the player sees it and leads it;
+	 * each side's next waiting card comes into the ready zone by itself.
+	 */
 	private void turn(Fight f, String lead) {
 		StringBuilder b = new StringBuilder();
 		f.round++;
 		b.append("CDRUN;");
+		online(f.att, lead, b);
+		online(f.def, null, b);
 		Side[] sides = { f.att, f.def };
 		for (Side x : sides)
 			for (Unit u : x.ready)
 				if (u.cd > 0)
 					u.cd--;
-		for (Side x : sides)
-			for (Unit u : new ArrayList<Unit>(x.ready))
-				if (u.cd == 0 && x.online.size() < ONLINE) {
-					x.ready.remove(u);
-					x.online.add(u);
-					b.append("ADD_FIGHTER:").append(u.id).append(';');
-				}
-		ready(f.att, lead, b);
-		ready(f.def, null, b);
+		ready(f.att, b);
+		ready(f.def, b);
 		attack(f.att, f.def, b);
 		if (!f.def.out())
 			attack(f.def, f.att, b);
@@ -194,23 +193,23 @@ final class Fights {
 		f.script.append(b);
 	}
 
-	private static void ready(Side x, String lead, StringBuilder b) {
-		List<Unit> in = new ArrayList<Unit>();
-		if (lead == null) {
-			if (!x.wait.isEmpty())
-				in.add(x.wait.get(0));
-		} else if (lead.length() > 0) {
-			for (String id : lead.split(","))
-				for (Unit u : x.wait)
-					if (String.valueOf(u.id).equals(id.trim()) && !in.contains(u))
-						in.add(u);
-		}
-		for (Unit u : in)
-			if (x.ready.size() < READY) {
-				x.wait.remove(u);
-				x.ready.add(u);
-				b.append("ADD_READY_FIGHTER:").append(u.id).append(';');
+	/** The side's ready cards with CD 0 go onto the field: those the lead names, or all of them (lead null). */
+	private static void online(Side x, String lead, StringBuilder b) {
+		String ids = lead == null ? null : "," + lead.replace(" ", "") + ",";
+		for (Unit u : new ArrayList<Unit>(x.ready))
+			if (u.cd == 0 && x.online.size() < ONLINE && (ids == null || ids.contains("," + u.id + ","))) {
+				x.ready.remove(u);
+				x.online.add(u);
+				b.append("ADD_FIGHTER:").append(u.id).append(';');
 			}
+	}
+
+	private static void ready(Side x, StringBuilder b) {
+		if (!x.wait.isEmpty() && x.ready.size() < READY) {
+			Unit u = x.wait.remove(0);
+			x.ready.add(u);
+			b.append("ADD_READY_FIGHTER:").append(u.id).append(';');
+		}
 	}
 
 	/** Each card on the field hits the card across from it, or the hero when there is none. */

@@ -18,10 +18,17 @@ import java.util.UUID;
 
 final class Players {
 
-	/** A new player's start values: a novice, led by the tutorial's forced guides below level 10. */
-	static final int START_LEVEL = 1, START_EXP = 100, START_GOLD = 100, START_MONEY = 10000,
+	/**
+	 * A new player's start values: a novice, led by the tutorial's forced guides below level 10. Its exp
+	 * is not 0 (the load shows the intro's cartoon at 0) and short of level 2 till stage 1-4: a level-up
+	 * holds back the map's guide of that visit (1011, 1043, 1056, 1100).
+	 */
+	static final int START_LEVEL = 1, START_EXP = 10, START_GOLD = 100, START_MONEY = 10000,
 			START_DYNAMIC = 100, START_CURRENCY = 5;
-	/** Card and talisman sids a new player owns (they must exist in the client's sample data). */
+	/**
+	 * Card and talisman sids a new player owns (they must exist in the client's sample data). Only the
+	 * first card stands in the line-up: the line-up guides (1013, 1045) have the player put the others in.
+	 */
 	static final int[] START_CARDS = { 1001, 1002, 1003 }, START_TALISMANS = { 2001 };
 	/** Online gifts in turn: seconds online before each, and its prize (sid, Prize type, value). */
 	static final int[] GIFT_WAIT = { 5, 60, 300, 600, 1800 };
@@ -204,11 +211,12 @@ final class Players {
 		a.createTime = now();
 		a.lastLoginTime = a.createTime;
 		a.giftAt = System.currentTimeMillis() + GIFT_WAIT[0] * 1000L;
-		long[][] first = { new long[START_CARDS.length], new long[START_TALISMANS.length] };
+		long[][] first = { new long[1], new long[START_TALISMANS.length] };
 		for (int i = 0; i < START_CARDS.length; i++) {
 			Item c = newItem(START_CARDS[i]);
 			a.add(c, true);
-			first[0][i] = c.id;
+			if (i == 0)
+				first[0][i] = c.id;
 		}
 		for (int i = 0; i < START_TALISMANS.length; i++) {
 			Item t = newItem(START_TALISMANS[i]);

@@ -82,11 +82,11 @@ public class CampaignTest extends AppTest {
 		fight.findViewById(R.id.attack_zdzds).performClick();
 		View o = dialog(FightOverDialog.class).getWindow().getDecorView();
 		assertEquals("200", text(o, R.id.jb));
-		assertEquals("60", text(o, R.id.exp));
+		assertEquals("20", text(o, R.id.exp));
 		dup = over(fight, DuplicateActivity.class);
 		JSONObject after = get("load?h_p_key=" + Player.getPlayer().getSid());
 		assertEquals(before.getInt("money") + 200, after.getInt("money"));
-		assertEquals(before.getInt("exp") + 60, after.getInt("exp"));
+		assertEquals(before.getInt("exp") + 20, after.getInt("exp"));
 		JSONArray stages = after.getJSONArray("jiads").getJSONObject(0).getJSONArray("monsters");
 		int star = stages.getJSONObject(0).getInt("star");
 		assertTrue(star > 0);
@@ -105,7 +105,7 @@ public class CampaignTest extends AppTest {
 	static String wonFirst(String name) throws Exception {
 		player(name);
 		String k = key();
-		get("jihad?" + k + "&type=2&jihadSid=1&monsterSid=101");
+		get("jihad?" + k + "&type=2&jihadSid=1&monsterSid=100");
 		get("war?" + k + "&type=2");
 		get("war?" + k + "&type=3");
 		return k;
@@ -117,7 +117,7 @@ public class CampaignTest extends AppTest {
 		String k = key();
 		// the stamina spent exploring (2 each)
 		for (int i = 0; i < 50; i++)
-			get("jihad?" + k + "&type=1&jihadSid=1&monsterSid=101");
+			get("jihad?" + k + "&type=1&jihadSid=1&monsterSid=100");
 		DuplicateActivity dup = map();
 		views(dup.findViewById(R.id.duiplicate_monsterp), MonsterkView.class).get(0).performClick();
 		ChooseFightActivity choose = open(ChooseFightActivity.class, story(dup));
@@ -139,7 +139,7 @@ public class CampaignTest extends AppTest {
 		choose.findViewById(R.id.fuben_ts).performClick();
 		MixAwardDialog award = dialog(MixAwardDialog.class);
 		List<String> shown = texts(award.getWindow().getDecorView());
-		assertTrue(shown.toString(), shown.contains("100") && shown.contains("30"));
+		assertTrue(shown.toString(), shown.contains("100") && shown.contains("10"));
 		assertEquals(money + 100, get("load?" + k).getInt("money"));
 	}
 

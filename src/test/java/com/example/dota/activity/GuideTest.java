@@ -1,6 +1,8 @@
 package com.example.dota.activity;
 
 import static com.example.dota.util.Waits.dialog;
+import static com.example.dota.util.Waits.over;
+import static com.example.dota.util.Waits.settle;
 import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -18,18 +23,26 @@ import android.widget.TextView;
 
 import com.example.dota.activity.shop.ShopActivity;
 import com.example.dota.d360.R;
+import com.example.dota.dialog.FightOverDialog;
 import com.example.dota.dialog.GuideDialog;
 import com.example.dota.util.AppTest;
+import com.example.dota.view.CardHead;
 import com.example.dota.view.GuideKuang1;
 import com.example.dota.view.GuideView;
+import com.example.dota.view.SmallCard;
 import com.example.dota.ww.Player;
 import com.example.dota.ww.guide.GuideGroup;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The tutorial: a step shown the first time a screen opens, kept as finished on the server. */
+/**
+ * The tutorial: a step shown the first time a screen opens, kept as finished on the server. Forced steps
+ * mask the screen (960x640, as the guides' holes are set) but for one hole: taps go through the window.
+ */
+@Config(qualifiers = "w960dp-h640dp-land-mdpi")
 public class GuideTest extends AppTest {
 
 	/** Idles until the guide has typed out the whole step. */
@@ -78,24 +91,126 @@ public class GuideTest extends AppTest {
 		until(() -> !d.isShowing());
 	}
 
+	static GuideGroup group(int sid) {
+		return (GuideGroup) GuideGroup.factory.getSample(sid);
+	}
+
+	/** The centre of v on the screen. */
+	static int[] centre(View v) {
+		int[] l = new int[2];
+		v.getLocationInWindow(l);
+		return new int[] { l[0] + v.getWidth() / 2, l[1] + v.getHeight() / 2 };
+	}
+
+	/**
+	 * A finger's gesture through the screen's window at those points (down, moves, up): the mask takes
+	 * what is outside its hole. A screen takes no touch in its first second.
+	 */
+	static void touch(Activity a, int[]... at) throws Exception {
+		View window = a.getWindow().getDecorView();
+		while (System.currentTimeMillis() - ((MActivity) a).startTime <= 1000)
+			settle();
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i < at.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == at.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[i][0], at[i][1], 0));
+			// a card is picked up by a hold
+			if (i == 0 && at.length > 2)
+				Thread.sleep(250);
+		}
+		settle();
+	}
+
+	/** A tap through the screen's window on the centre of v. */
+	static void tap(Activity a, View v) throws Exception {
+		touch(a, centre(v), centre(v));
+	}
+
+	/** A tap through the activity's window into the hole the guide's mask leaves. */
+	static void tapHole(Activity a) throws Exception {
+		settle();
+		tap(a, views(a.findViewById(R.id.guideLayout), GuideKuang1.class).get(0));
+	}
+
+	/**
+	 * Follows the guides as a user does from screen a: reads each guide shown, taps into each hole the
+	 * mask leaves and goes to the screens that leads to, until the guide sid shows; that screen.
+	 */
+	static MActivity follow(MActivity a, int sid) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			Dialog d = ShadowDialog.getLatestDialog();
+			if (d instanceof GuideDialog && d.isShowing() && a.getCurrentGuideSid() == sid)
+				return a;
+			if (d instanceof GuideDialog && d.isShowing())
+				read(d, group(a.getCurrentGuideSid()));
+			else if (shadowOf(a).peekNextStartedActivity() != null) {
+				Intent in = next(a);
+				a = open(Class.forName(in.getComponent().getClassName()).asSubclass(MActivity.class), in);
+			} else if (forced(a))
+				tapHole(a);
+			else
+				settle();
+		}
+		throw new AssertionError("guide " + sid + " not met, at " + a.getCurrentGuideSid() + " on " + a);
+	}
+
+	/** The first stage's guided fight, played as the guides lead: 出战 pressed whenever nothing else is open. */
+	static void guidedFight(FightActivity war) throws Exception {
+		View lead = war.findViewById(R.id.attack_addfighters);
+		for (int i = 0; i < 300 && !(ShadowDialog.getLatestDialog() instanceof FightOverDialog); i++) {
+			Dialog d = ShadowDialog.getLatestDialog();
+			if (d instanceof GuideDialog && d.isShowing())
+				read(d, group(war.getCurrentGuideSid()));
+			else if (forced(war))
+				tapHole(war);
+			else if (lead.isEnabled())
+				tap(war, lead);
+			else
+				settle();
+		}
+	}
+
 	@Test
-	public void newPlayerIsLedAfterTheIntroFromTheMapToTheLineUpsCards() throws Exception {
+	public void newPlayerWinsTheGuidedFightByLeadingACardThenPutsACardInTheLineUp() throws Exception {
 		CreatActivity creat = open(CreatActivity.class, quickStart(launch()));
 		((EditText) creat.findViewById(R.id.creat_pname)).setText("新人");
 		creat.findViewById(R.id.creat_ksyx).performClick();
 		CartoonActivity cartoon = open(CartoonActivity.class, next(creat));
 		cartoon.findViewById(R.id.skip).performClick();
-		FightPlayActivity fight = open(FightPlayActivity.class, next(cartoon));
-		DuplicateActivity dup = open(DuplicateActivity.class, next(fight));
-		assertTrue(forced(dup));
-		dup.findViewById(R.id.btn_cards).performClick();
-		LineUpActivity lineup = open(LineUpActivity.class, next(dup));
-		assertTrue(forced(lineup));
-		lineup.findViewById(R.id.lineups_anniu1).performClick();
-		CardActivity cards = open(CardActivity.class, next(lineup));
-		read(dialog(GuideDialog.class), (GuideGroup) GuideGroup.factory.getSample(1013));
-		assertTrue(forced(cards));
-		assertEquals(3, state(3));
+		FightPlayActivity intro = open(FightPlayActivity.class, next(cartoon));
+		DuplicateActivity dup = open(DuplicateActivity.class, next(intro));
+		// the intro's end opens the map a second time: the user is on the last one
+		settle();
+		while (shadowOf(dup).peekNextStartedActivity() != null)
+			dup = open(DuplicateActivity.class, next(dup));
+		// the map leads to the first stage (100), its screen to 出战
+		read(dialog(GuideDialog.class), group(1001));
+		tapHole(dup);
+		ChooseFightActivity choose = open(ChooseFightActivity.class, CampaignTest.story(dup));
+		read(dialog(GuideDialog.class), group(1002));
+		tapHole(choose);
+		FightActivity war = open(FightActivity.class, next(choose));
+		guidedFight(war);
+		dialog(FightOverDialog.class);
+		// won: the stage has its stars, key 1 is done
+		assertTrue(get("load?h_p_key=" + sid()).getJSONArray("jiads").getJSONObject(0).getJSONArray("monsters")
+				.getJSONObject(0).getInt("star") > 0);
+		assertEquals(-1, state(1));
+		// back on the map the line-up guides lead to a card put in beside the first
+		CardActivity cards = (CardActivity) follow(over(war, DuplicateActivity.class), 1013);
+		read(dialog(GuideDialog.class), group(1013));
+		View window = cards.getWindow().getDecorView(), card = null, slot = null;
+		for (View v : views(window, SmallCard.class))
+			if (((SmallCard) v).getCard() != null && ((SmallCard) v).getCard().getSid() == 1002)
+				card = v;
+		for (View v : views(window, CardHead.class))
+			if (((CardHead) v).getNum() == 1)
+				slot = v;
+		touch(cards, centre(card), new int[] { centre(card)[0] + 1, centre(card)[1] }, centre(slot));
+		MActivity map = follow(cards, 1016);
+		assertTrue(map instanceof DuplicateActivity);
+		assertEquals(2, get("cardman?type=3&h_p_key=" + sid()).getJSONArray("cardIds").length());
+		assertEquals(-1, state(3));
 	}
 
 	@Test

@@ -172,12 +172,13 @@ public abstract class AppTest {
 
 	/**
 	 * A player made on the server by this device's quick-start account, past the novice chapter (level
-	 * 10, so "load" lands on the main screen); its load reply.
+	 * 10, so "load" lands on the main screen, its cards in the line-up); its load reply.
 	 */
 	public static JSONObject player(String name) throws Exception {
 		String sid = sid();
 		get("creat?h_p_key=" + sid + "&sid=" + sid + "&avatar=1&invitecode=&pname=" + URLEncoder.encode(name, "UTF-8"));
 		Seed.level(server, MAC, 10);
+		Seed.lineup(server, MAC);
 		return get("load?h_p_key=" + sid + "&sid=" + sid);
 	}
 
@@ -186,6 +187,7 @@ public abstract class AppTest {
 		String sid = get("certify?id=" + id + "&pw=123456").getString("uname");
 		get("creat?h_p_key=" + sid + "&avatar=2&invitecode=&pname=" + URLEncoder.encode(name, "UTF-8"));
 		Seed.level(server, id, 10);
+		Seed.lineup(server, id);
 		return sid;
 	}
 

@@ -55,7 +55,7 @@ public class MazeTest extends AppTest {
 	static String chapterWon(String name) throws Exception {
 		player(name);
 		String k = "h_p_key=" + sid();
-		for (int m = 101; m <= 105; m++) {
+		for (int m = 100; m <= 104; m++) {
 			get("jihad?" + k + "&type=2&jihadSid=1&monsterSid=" + m);
 			get("war?" + k + "&type=2");
 			get("war?" + k + "&type=3");

@@ -20,7 +20,7 @@ public class WarrantTest extends AppTest {
 	/** Another player explores the first stage until a neutral turns up there. */
 	static void neutralFound() throws Exception {
 		String sid = other("finder", "finder");
-		for (int i = 0; i < 50 && as(sid, "jihad?type=1&jihadSid=1&monsterSid=101").getInt("thief") == 0; i++)
+		for (int i = 0; i < 50 && as(sid, "jihad?type=1&jihadSid=1&monsterSid=100").getInt("thief") == 0; i++)
 			;
 	}
 
