@@ -22,10 +22,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.dota.activity.shop.ShopActivity;
+import com.example.dota.activity.strengthen.Strengthen_ylActivity;
 import com.example.dota.d360.R;
 import com.example.dota.dialog.FightOverDialog;
 import com.example.dota.dialog.GuideDialog;
 import com.example.dota.util.AppTest;
+import com.example.dota.util.ForeKit;
 import com.example.dota.view.CardHead;
 import com.example.dota.view.GuideKuang1;
 import com.example.dota.view.GuideView;
@@ -33,10 +35,14 @@ import com.example.dota.view.SmallCard;
 import com.example.dota.ww.Player;
 import com.example.dota.ww.guide.GuideGroup;
 
+import java.net.URLEncoder;
+
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.Seed;
 
 /**
  * The tutorial: a step shown the first time a screen opens, kept as finished on the server. Forced steps
@@ -103,12 +109,11 @@ public class GuideTest extends AppTest {
 	}
 
 	/**
-	 * A finger's gesture through the screen's window at those points (down, moves, up): the mask takes
-	 * what is outside its hole. A screen takes no touch in its first second.
+	 * A finger's gesture through a window at those points (down, moves, up): the mask takes what is
+	 * outside its hole. A screen takes no touch in its first second.
 	 */
-	static void touch(Activity a, int[]... at) throws Exception {
-		View window = a.getWindow().getDecorView();
-		while (System.currentTimeMillis() - ((MActivity) a).startTime <= 1000)
+	static void touch(View window, int[]... at) throws Exception {
+		while (System.currentTimeMillis() - ForeKit.getCurrentActivity().startTime <= 1000)
 			settle();
 		long down = SystemClock.uptimeMillis();
 		for (int i = 0; i < at.length; i++) {
@@ -121,26 +126,29 @@ public class GuideTest extends AppTest {
 		settle();
 	}
 
-	/** A tap through the screen's window on the centre of v. */
-	static void tap(Activity a, View v) throws Exception {
-		touch(a, centre(v), centre(v));
+	/** A tap through the window on the centre of v, a view in it. */
+	static void tap(View window, View v) throws Exception {
+		touch(window, centre(v), centre(v));
 	}
 
-	/** A tap through the activity's window into the hole the guide's mask leaves. */
-	static void tapHole(Activity a) throws Exception {
+	/** A tap through the window into the hole the guide's mask leaves there, once it is there. */
+	static void tapHole(View window) throws Exception {
+		until(() -> views(window.findViewById(R.id.guideLayout), GuideKuang1.class).size() == 1);
 		settle();
-		tap(a, views(a.findViewById(R.id.guideLayout), GuideKuang1.class).get(0));
+		tap(window, views(window.findViewById(R.id.guideLayout), GuideKuang1.class).get(0));
+	}
+
+	static void tapHole(Activity a) throws Exception {
+		tapHole(a.getWindow().getDecorView());
 	}
 
 	/**
 	 * Follows the guides as a user does from screen a: reads each guide shown, taps into each hole the
-	 * mask leaves and goes to the screens that leads to, until the guide sid shows; that screen.
+	 * mask leaves and goes to the screens that leads to, until a screen of that class opens; that screen.
 	 */
-	static MActivity follow(MActivity a, int sid) throws Exception {
-		for (int i = 0; i < 300; i++) {
+	static <T extends MActivity> T follow(MActivity a, Class<T> to) throws Exception {
+		for (int i = 0; i < 300 && !to.isInstance(a); i++) {
 			Dialog d = ShadowDialog.getLatestDialog();
-			if (d instanceof GuideDialog && d.isShowing() && a.getCurrentGuideSid() == sid)
-				return a;
 			if (d instanceof GuideDialog && d.isShowing())
 				read(d, group(a.getCurrentGuideSid()));
 			else if (shadowOf(a).peekNextStartedActivity() != null) {
@@ -151,7 +159,7 @@ public class GuideTest extends AppTest {
 			else
 				settle();
 		}
-		throw new AssertionError("guide " + sid + " not met, at " + a.getCurrentGuideSid() + " on " + a);
+		return to.cast(a);
 	}
 
 	/** The first stage's guided fight, played as the guides lead: 出战 pressed whenever nothing else is open. */
@@ -164,7 +172,7 @@ public class GuideTest extends AppTest {
 			else if (forced(war))
 				tapHole(war);
 			else if (lead.isEnabled())
-				tap(war, lead);
+				tap(war.getWindow().getDecorView(), lead);
 			else
 				settle();
 		}
@@ -197,7 +205,7 @@ public class GuideTest extends AppTest {
 				.getJSONObject(0).getInt("star") > 0);
 		assertEquals(-1, state(1));
 		// back on the map the line-up guides lead to a card put in beside the first
-		CardActivity cards = (CardActivity) follow(over(war, DuplicateActivity.class), 1013);
+		CardActivity cards = follow(over(war, DuplicateActivity.class), CardActivity.class);
 		read(dialog(GuideDialog.class), group(1013));
 		View window = cards.getWindow().getDecorView(), card = null, slot = null;
 		for (View v : views(window, SmallCard.class))
@@ -206,11 +214,52 @@ public class GuideTest extends AppTest {
 		for (View v : views(window, CardHead.class))
 			if (((CardHead) v).getNum() == 1)
 				slot = v;
-		touch(cards, centre(card), new int[] { centre(card)[0] + 1, centre(card)[1] }, centre(slot));
-		MActivity map = follow(cards, 1016);
-		assertTrue(map instanceof DuplicateActivity);
+		touch(window, centre(card), new int[] { centre(card)[0] + 1, centre(card)[1] }, centre(slot));
+		// and back on the map to the next stage's guide
+		DuplicateActivity map = follow(cards, DuplicateActivity.class);
+		read(dialog(GuideDialog.class), group(1016));
+		assertEquals(1016, map.getCurrentGuideSid());
 		assertEquals(2, get("cardman?type=3&h_p_key=" + sid()).getJSONArray("cardIds").length());
 		assertEquals(-1, state(3));
+	}
+
+	@Test
+	public void chapterTwosFirstStageWonOpensItsGuideThenTheMainScreenLeadsThroughStrengthening() throws Exception {
+		// a novice (level 9) whose earlier guides are done wins chapter 1 and stage 200 (its client's requests)
+		String sid = sid(), k = "&h_p_key=" + sid;
+		get("creat?sid=" + sid + "&avatar=1&invitecode=&pname=" + URLEncoder.encode("新人", "UTF-8") + k);
+		Seed.level(server, MAC, 9);
+		Seed.lineup(server, MAC);
+		// and a card outside the line-up, as the shop's guide (16) bought it: a material
+		Seed.card(server, MAC, 1002, 0);
+		for (int key = 1; key <= 21; key++)
+			if (key != 5)
+				get("novieguide?type=2&key=" + key + "&value=-1" + k);
+		for (int m : new int[] { 100, 101, 102, 103, 104, 200 }) {
+			get("jihad?type=2&jihadSid=" + (m / 100) + "&monsterSid=" + m + k);
+			get("war?type=2" + k);
+			get("war?type=3" + k);
+		}
+		// today's sign-in seen, the welcome mail read (the new-mail badge's endless pulse would never let the looper idle)
+		get("load?sid=" + sid + k);
+		get("mail?type=1" + k);
+		MainActivity main = open(MainActivity.class, quickStart(launch()));
+		tap(main.getWindow().getDecorView(), main.findViewById(R.id.main_button_dt));
+		DuplicateActivity dup = open(DuplicateActivity.class, next(main));
+		read(dialog(GuideDialog.class), group(1100));
+		assertEquals(-1, state(22));
+		tap(dup.getWindow().getDecorView(), dup.findViewById(R.id.btn_rtu));
+		main = open(MainActivity.class, next(dup));
+		// 1078 on the main screen leads through the strengthening (1079-1086) to its result
+		follow(main, Strengthen_ylActivity.class);
+		assertEquals(-1, state(5));
+		// the main card ate the material: one card fewer, its exp in one
+		JSONArray cards = get("cardman?type=1" + k).getJSONArray("cards");
+		int up = 0;
+		for (int i = 0; i < cards.length(); i++)
+			up += cards.getJSONObject(i).getInt("sumExp");
+		assertEquals(3, cards.length());
+		assertTrue(up > 0);
 	}
 
 	@Test

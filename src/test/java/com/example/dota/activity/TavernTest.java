@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.example.dota.d360.R;
+import com.example.dota.dialog.GuideDialog;
 import com.example.dota.dialog.JiuDialog;
 import com.example.dota.dialog.MixAwardDialog;
 import com.example.dota.util.AppTest;
@@ -21,6 +22,7 @@ import com.example.dota.ww.card.Card;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** The tavern, opened from the main screen. */
 public class TavernTest extends AppTest {
@@ -43,12 +45,15 @@ public class TavernTest extends AppTest {
 		assertEquals(main.getString(R.string.canGet), text(jiu.getWindow().getDecorView(), R.id.cd1));
 	}
 
+	/** On the first visit the guide masks the tavern but for a summon (1029), then but for its close (1031). */
 	@Test
-	public void summonedCardIsPromptedByNameAndTheAwardEndsOnATap() throws Exception {
+	@Config(qualifiers = "w960dp-h640dp-land-mdpi")
+	public void firstVisitIsLedToASummonWhoseCardIsPromptedByNameThenOut() throws Exception {
 		player("酒客");
 		MainActivity main = open(MainActivity.class, quickStart(launch()));
-		main.findViewById(R.id.main_huodonggonggao_fg).performClick();
-		dialog(JiuDialog.class).findViewById(R.id.zhaomu3).performClick();
+		GuideTest.tap(main.getWindow().getDecorView(), main.findViewById(R.id.main_huodonggonggao_fg));
+		JiuDialog jiu = dialog(JiuDialog.class);
+		GuideTest.tapHole(jiu.getWindow().getDecorView());
 		MixAwardDialog award = dialog(MixAwardDialog.class);
 		JSONArray cards = get("cardman?type=1&h_p_key=" + Player.getPlayer().getSid()).getJSONArray("cards");
 		Card card = (Card) Card.factory.getSample(cards.getJSONObject(cards.length() - 1).getInt("sid"));
@@ -64,5 +69,9 @@ public class TavernTest extends AppTest {
 			return !award.isShowing();
 		});
 		assertFalse(award.isShowing());
+		GuideTest.read(dialog(GuideDialog.class), GuideTest.group(1030));
+		GuideTest.tapHole(jiu.getWindow().getDecorView());
+		assertFalse(jiu.isShowing());
+		assertEquals(-1, GuideTest.state(10));
 	}
 }
