@@ -21,7 +21,7 @@ public class WarrantTest extends AppTest {
 	static void neutralFound() throws Exception {
 		String sid = other("finder", "finder");
 		for (int i = 0, found = 0; i < 50 && found < 2; i++)
-			found += as(sid, "jihad?type=1&jihadSid=1&monsterSid=101").getInt("thief");
+			found += as(sid, "jihad?type=1&jihadSid=1&monsterSid=100").getInt("thief");
 	}
 
 	@Test
