@@ -41,7 +41,7 @@ final class Players {
 	}
 
 	static int life(int level) {
-		return 80 + 20 * level;
+		return 180 + 20 * level;
 	}
 
 	/** A card or talisman in a bag. */

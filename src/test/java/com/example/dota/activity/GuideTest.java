@@ -162,7 +162,19 @@ public class GuideTest extends AppTest {
 		return to.cast(a);
 	}
 
-	/** The first stage's guided fight, played as the guides lead: 出战 pressed whenever nothing else is open. */
+	/** Drags the bag's card of that sid into the line-up's slot, as the line-up guides lead. */
+	static void drag(CardActivity cards, int sid, int num) throws Exception {
+		View window = cards.getWindow().getDecorView(), card = null, slot = null;
+		for (View v : views(window, SmallCard.class))
+			if (((SmallCard) v).getCard() != null && ((SmallCard) v).getCard().getSid() == sid)
+				card = v;
+		for (View v : views(window, CardHead.class))
+			if (((CardHead) v).getNum() == num)
+				slot = v;
+		touch(window, centre(card), new int[] { centre(card)[0] + 1, centre(card)[1] }, centre(slot));
+	}
+
+	/** A guided fight, played as the guides lead: 出牌 pressed whenever nothing else is open. */
 	static void guidedFight(FightActivity war) throws Exception {
 		View lead = war.findViewById(R.id.attack_addfighters);
 		for (int i = 0; i < 300 && !(ShadowDialog.getLatestDialog() instanceof FightOverDialog); i++) {
@@ -179,7 +191,7 @@ public class GuideTest extends AppTest {
 	}
 
 	@Test
-	public void newPlayerWinsTheGuidedFightByLeadingACardThenPutsACardInTheLineUp() throws Exception {
+	public void newPlayerWinsTheGuidedFightsOfStages1And2AndPutsCardsInTheLineUp() throws Exception {
 		CreatActivity creat = open(CreatActivity.class, quickStart(launch()));
 		((EditText) creat.findViewById(R.id.creat_pname)).setText("新人");
 		creat.findViewById(R.id.creat_ksyx).performClick();
@@ -187,7 +199,8 @@ public class GuideTest extends AppTest {
 		cartoon.findViewById(R.id.skip).performClick();
 		FightPlayActivity intro = open(FightPlayActivity.class, next(cartoon));
 		DuplicateActivity dup = open(DuplicateActivity.class, next(intro));
-		// the intro's end opens the map a second time: the user is on the last one
+		// the skipped cartoon's animations, still running here (the screen is stopped, not destroyed), go on
+		// to CartoonActivity.next, which opens the map a second time: the user is on the last one
 		settle();
 		while (shadowOf(dup).peekNextStartedActivity() != null)
 			dup = open(DuplicateActivity.class, next(dup));
@@ -207,28 +220,37 @@ public class GuideTest extends AppTest {
 		// back on the map the line-up guides lead to a card put in beside the first
 		CardActivity cards = follow(over(war, DuplicateActivity.class), CardActivity.class);
 		read(dialog(GuideDialog.class), group(1013));
-		View window = cards.getWindow().getDecorView(), card = null, slot = null;
-		for (View v : views(window, SmallCard.class))
-			if (((SmallCard) v).getCard() != null && ((SmallCard) v).getCard().getSid() == 1002)
-				card = v;
-		for (View v : views(window, CardHead.class))
-			if (((CardHead) v).getNum() == 1)
-				slot = v;
-		touch(window, centre(card), new int[] { centre(card)[0] + 1, centre(card)[1] }, centre(slot));
+		drag(cards, 1002, 1);
 		// and back on the map to the next stage's guide
 		DuplicateActivity map = follow(cards, DuplicateActivity.class);
 		read(dialog(GuideDialog.class), group(1016));
 		assertEquals(1016, map.getCurrentGuideSid());
 		assertEquals(2, get("cardman?type=3&h_p_key=" + sid()).getJSONArray("cardIds").length());
 		assertEquals(-1, state(3));
+		// 1016 and 1017 lead into stage 1-2; the guides have both cards wait in the ready zone and go
+		// on together (1040, 1018, 1042, 1041, 1019): the hero outlives the other side's first blows
+		war = follow(map, FightActivity.class);
+		guidedFight(war);
+		dialog(FightOverDialog.class);
+		assertTrue(get("load?h_p_key=" + sid()).getJSONArray("jiads").getJSONObject(0).getJSONArray("monsters")
+				.getJSONObject(1).getInt("star") > 0);
+		assertEquals(-1, state(4));
+		// back on the map the next line-up guides (1043-1047) lead to the third card put in slot 2
+		cards = follow(over(war, DuplicateActivity.class), CardActivity.class);
+		read(dialog(GuideDialog.class), group(1045));
+		drag(cards, 1003, 2);
+		map = follow(cards, DuplicateActivity.class);
+		read(dialog(GuideDialog.class), group(1048));
+		assertEquals(3, get("cardman?type=3&h_p_key=" + sid()).getJSONArray("cardIds").length());
+		assertEquals(-1, state(14));
 	}
 
 	@Test
 	public void chapterTwosFirstStageWonOpensItsGuideThenTheMainScreenLeadsThroughStrengthening() throws Exception {
-		// a novice (level 9) whose earlier guides are done wins chapter 1 and stage 200 (its client's requests)
+		// a novice whose earlier guides are done wins chapter 1 and stage 200 (its client's requests):
+		// level 2 by their exp, where 强化 opens
 		String sid = sid(), k = "&h_p_key=" + sid;
 		get("creat?sid=" + sid + "&avatar=1&invitecode=&pname=" + URLEncoder.encode("新人", "UTF-8") + k);
-		Seed.level(server, MAC, 9);
 		Seed.lineup(server, MAC);
 		// and a card outside the line-up, as the shop's guide (16) bought it: a material
 		Seed.card(server, MAC, 1002, 0);
@@ -250,6 +272,7 @@ public class GuideTest extends AppTest {
 		assertEquals(-1, state(22));
 		tap(dup.getWindow().getDecorView(), dup.findViewById(R.id.btn_rtu));
 		main = open(MainActivity.class, next(dup));
+		assertEquals(2, Player.getPlayer().getLevel());
 		// 1078 on the main screen leads through the strengthening (1079-1086) to its result
 		follow(main, Strengthen_ylActivity.class);
 		assertEquals(-1, state(5));
