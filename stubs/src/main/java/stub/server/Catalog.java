@@ -76,7 +76,7 @@ final class Catalog {
 	}
 
 	/** (level, count) pairs: what a level opens of line-ups, card slots and talisman slots. */
-	static final int[] OPEN_LINEUP = { 1, 1, 15, 2 }, OPEN_CARD = { 1, 3, 5, 4, 10, 5, 20, 6 },
+	static final int[] OPEN_LINEUP = { 1, 1, 15, 2 }, OPEN_CARD = { 1, 3, 5, 4, 10, 5, 20, 6, 30, 7, 40, 8, 50, 9, 60, 10 },
 			OPEN_TALIS = { 1, 1, 10, 2, 20, 3 };
 
 	static int open(int[] table, int level) {

@@ -241,8 +241,11 @@ final class Fights {
 			a.fight = null;
 			return award(a, f);
 		}
-		if (f == null || f.result >= 0)
+		if (f == null)
 			return Json.result("40");
+		// a lead after the last turn, before the award is fetched: nothing more to play
+		if (f.result >= 0)
+			return Json.ok().put("match", "");
 		int from = f.script.length();
 		if (type == 1)
 			turn(f, q.get("fightid") == null ? "" : q.get("fightid"));
@@ -289,9 +292,8 @@ final class Fights {
 			MonsterDef m = Catalog.MONSTERS.get(f.ref);
 			if (!won || m == null)
 				return j.put("state", 0).put("type", f.kind);
-			beaten(a, f.ref, stars(f));
 			j.put("state", 1 | 4).put("type", f.kind);
-			if (stars(f) == 3)
+			if (beaten(a, f.ref, stars(f)))
 				j.put("conditionok", 1);
 			return gain(a, j, m.money, m.exp);
 		}
@@ -383,16 +385,21 @@ final class Fights {
 		return thief(a, j.put("thief", 1), t);
 	}
 
-	/** A stage won: its stars kept, the next stage (or chapter) opened. */
-	private void beaten(Account a, int sid, int star) {
+	/**
+	 * A stage won, the next stage (or chapter) opened. Its stars go up by one when the fight's stars
+	 * (by life left) meet its next condition, the one at index stars (win, life 1/3, life 2/3): true then.
+	 */
+	private boolean beaten(Account a, int sid, int star) {
 		int chapter = Catalog.chapterOf(sid);
 		List<int[]> stages = a.jihads.get(chapter);
+		boolean met = false;
 		if (stages == null)
-			return;
+			return met;
 		int[] all = Catalog.CHAPTERS.get(chapter);
 		for (int i = 0; i < stages.size(); i++)
 			if (stages.get(i)[0] == sid) {
-				stages.get(i)[1] = Math.max(stages.get(i)[1], star);
+				if (met = star > stages.get(i)[1])
+					stages.get(i)[1]++;
 				if (i == stages.size() - 1 && i + 1 < all.length)
 					stages.add(new int[] { all[i + 1], 0 });
 				else if (i == stages.size() - 1) {
@@ -408,6 +415,7 @@ final class Fights {
 					}
 				}
 			}
+		return met;
 	}
 
 	/** The chapters for the player block (jiads). */

@@ -505,6 +505,11 @@ public final class GameServer implements HttpHandler {
 		int[] p = Players.GIFT_PRIZE[a.giftIndex++];
 		a.giftAt = a.giftIndex < Players.GIFT_WAIT.length
 				? System.currentTimeMillis() + Players.GIFT_WAIT[a.giftIndex] * 1000L : 0;
+		// the online list reads type 3 as a summon card fragment: the value is its sid (7..15), shown less 6
+		if (p[1] == 3) {
+			a.states.put(p[2], Bags.state(a, p[2]) + 1);
+			return Json.ok().put("state", 128).put("callMagicDebris", p[2]);
+		}
 		return prize(Json.ok(), a, p[1], p[2], true);
 	}
 

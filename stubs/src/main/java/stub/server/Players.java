@@ -32,7 +32,7 @@ final class Players {
 	static final int[] START_CARDS = { 1001, 1002, 1003 }, START_TALISMANS = { 2001 };
 	/** Online gifts in turn: seconds online before each, and its prize (sid, Prize type, value). */
 	static final int[] GIFT_WAIT = { 5, 60, 300, 600, 1800 };
-	static final int[][] GIFT_PRIZE = { { 300, 1, 1000 }, { 301, 2, 10 }, { 302, 3, 1 }, { 303, 5, 2001 },
+	static final int[][] GIFT_PRIZE = { { 300, 1, 1000 }, { 301, 2, 10 }, { 302, 3, 7 }, { 303, 5, 2001 },
 			{ 304, 1, 5000 } };
 
 	/** Exp needed to leave a level, and a level's life (the client's LEVEL_EXPS, LEVEL_LIFES). */

@@ -1,5 +1,6 @@
 package com.example.dota.ww;
 
+import com.example.dota.activity.ChooseFightActivity;
 import com.example.dota.d360.R;
 import com.example.dota.port.JihadPort;
 import com.example.dota.util.ForeKit;
@@ -203,7 +204,11 @@ public class Award {
 						int monsterSid = JihadPort.monsterSid;
 						new Monster();
 						Monster samp = (Monster) Monster.factory.getSample(monsterSid);
-						int starlevel = samp.getStar()+1;
+						// the sample holds no star: the fight was picked at the condition of index star (ChooseFightActivity)
+						int starlevel = 1;
+						while(starlevel < 3 && samp.getWindCondition(starlevel - 1) != null
+								&& samp.getWindCondition(starlevel - 1).getSid() != ChooseFightActivity.winConditionId)
+							starlevel++;
 						star = starlevel;
 					}
 					else{

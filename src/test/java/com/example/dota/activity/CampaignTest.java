@@ -2,12 +2,14 @@ package com.example.dota.activity;
 
 import static com.example.dota.util.Waits.dialog;
 import static com.example.dota.util.Waits.over;
+import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +24,7 @@ import com.example.dota.dialog.MixAwardDialog;
 import com.example.dota.util.AppTest;
 import com.example.dota.view.MonsterkView;
 import com.example.dota.ww.Player;
+import com.example.dota.ww.fight.FightMatch;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -111,6 +114,58 @@ public class CampaignTest extends AppTest {
 		return k;
 	}
 
+	/** Stage 1-1's screen from the map, through the story before its first fight. */
+	static ChooseFightActivity stage(DuplicateActivity dup, boolean first) throws Exception {
+		views(dup.findViewById(R.id.duiplicate_monsterp), MonsterkView.class).get(0).performClick();
+		return open(ChooseFightActivity.class, first ? story(dup) : next(dup));
+	}
+
+	static boolean lit(Dialog d, int id) {
+		return shadowOf(d.findViewById(id).getBackground()).getCreatedFromResId() == R.drawable.xing_fore;
+	}
+
+	/** A win that meets the stage's next condition (the second: life 1/3 left) adds its star. */
+	@Test
+	public void aSecondWinMeetingTheNextConditionAddsOneStar() throws Exception {
+		wonFirst("摘星者");
+		DuplicateActivity dup = map();
+		assertEquals("1/15", text(dup, R.id.duplicate_total_star));
+		ChooseFightActivity choose = stage(dup, false);
+		assertEquals(View.INVISIBLE, choose.findViewById(R.id.fuben_star2).getVisibility());
+		choose.findViewById(R.id.fuben_zd).performClick();
+		FightActivity fight = open(FightActivity.class, next(choose));
+		fight.findViewById(R.id.attack_zdzds).performClick();
+		FightOverDialog o = dialog(FightOverDialog.class);
+		assertEquals("通关条件：英雄生命剩余三分之一以上（已达成）", text(o.getWindow().getDecorView(), R.id.tips));
+		// two stars: xing2 at once, xing3 as the animation ends, not xing1
+		until(() -> lit(o, R.id.xing3));
+		assertTrue(lit(o, R.id.xing2) && !lit(o, R.id.xing1));
+		assertEquals("2/15", text(over(fight, DuplicateActivity.class), R.id.duplicate_total_star));
+	}
+
+	/** 出牌 tapped once more after the last turn came in, before it plays: the result still shows. */
+	@Test
+	public void aLeadAfterTheLastTurnStillEndsInTheResult() throws Exception {
+		player("出牌者");
+		ChooseFightActivity choose = stage(map(), true);
+		choose.findViewById(R.id.fuben_zd).performClick();
+		FightActivity fight = open(FightActivity.class, next(choose));
+		View lead = fight.findViewById(R.id.attack_addfighters);
+		// a turn's script is queued as it comes and plays only as the looper runs
+		until(() -> {
+			if (lead.isEnabled()) {
+				lead.performClick();
+				for (int i = 0; i < 100 && FightMatch.senceList.isEmpty(); i++)
+					Thread.sleep(10);
+			}
+			com.example.dota.qlib.util.ArrayList q = FightMatch.senceList;
+			return !q.isEmpty() && q.get(q.size() - 1).toString().startsWith("FIGHT_OVER");
+		});
+		lead.performClick();
+		dialog(FightOverDialog.class);
+		assertNull(shadowOf(fight).peekNextStartedActivity());
+	}
+
 	@Test
 	public void noStaminaOffersToBuyItInsteadOfFighting() throws Exception {
 		player("疲惫者");
@@ -134,8 +189,6 @@ public class CampaignTest extends AppTest {
 		DuplicateActivity dup = map();
 		views(dup.findViewById(R.id.duiplicate_monsterp), MonsterkView.class).get(0).performClick();
 		ChooseFightActivity choose = open(ChooseFightActivity.class, next(dup));
-		// three stars: the stage is no longer fought, only explored
-		assertEquals(View.INVISIBLE, choose.findViewById(R.id.fuben_zd).getVisibility());
 		choose.findViewById(R.id.fuben_ts).performClick();
 		MixAwardDialog award = dialog(MixAwardDialog.class);
 		List<String> shown = texts(award.getWindow().getDecorView());

@@ -227,5 +227,10 @@ public class CardsTest extends AppTest {
 		assertEquals("火系", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.faqiucontent_zhongzu));
 		assertEquals(View.VISIBLE, t.get(1).findViewById(R.id.foreground).getVisibility());
 		assertEquals("神庙探索,活动奖励", entry(t.get(1), R.id.txt));
+		// the 火 tab takes the kind its detail names off the book
+		talis.findViewById(R.id.app_fire).performClick();
+		t = views(talis.findViewById(R.id.talis_scroll), AnthorTalis.class);
+		assertEquals(1, t.size());
+		assertEquals("神庙探索,活动奖励", entry(t.get(0), R.id.txt));
 	}
 }

@@ -4,8 +4,11 @@ import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
+import com.example.dota.activity.gift.GiftActivity;
+import com.example.dota.activity.gift.GiftNode;
 import com.example.dota.d360.R;
 import com.example.dota.util.AppTest;
 import com.example.dota.ww.Player;
@@ -31,5 +34,10 @@ public class OnlineGiftTest extends AppTest {
 		until(() -> time.getText().toString().startsWith("00:0"));
 		assertTrue(time.getText().toString().matches("00:0[01]:\\d\\d"));
 		assertEquals(1, get("onlinegift?type=2" + key).getInt("index"));
+		// the gifts to come, as the list shows them: the second a summon card fragment
+		main.findViewById(R.id.onlineGift).performClick();
+		GiftActivity gifts = open(GiftActivity.class, next(main));
+		View fragment = views(gifts.findViewById(R.id.item_list), GiftNode.class).get(1);
+		assertEquals(" 召唤卡碎片×1 ", text(fragment, R.id.des));
 	}
 }
