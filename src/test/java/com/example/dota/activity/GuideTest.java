@@ -26,6 +26,7 @@ import com.example.dota.activity.strengthen.Strengthen_ylActivity;
 import com.example.dota.d360.R;
 import com.example.dota.dialog.FightOverDialog;
 import com.example.dota.dialog.GuideDialog;
+import com.example.dota.dialog.ShopAnimDialog;
 import com.example.dota.util.AppTest;
 import com.example.dota.util.ForeKit;
 import com.example.dota.view.CardHead;
@@ -36,6 +37,8 @@ import com.example.dota.ww.Player;
 import com.example.dota.ww.guide.GuideGroup;
 
 import java.net.URLEncoder;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -162,15 +165,20 @@ public class GuideTest extends AppTest {
 		return to.cast(a);
 	}
 
-	/** Drags the bag's card of that sid into the line-up's slot, as the line-up guides lead. */
+	/** Drags a card of that sid from the bag into the line-up's slot, as the line-up guides lead. */
 	static void drag(CardActivity cards, int sid, int num) throws Exception {
 		View window = cards.getWindow().getDecorView(), card = null, slot = null;
-		for (View v : views(window, SmallCard.class))
-			if (((SmallCard) v).getCard() != null && ((SmallCard) v).getCard().getSid() == sid)
-				card = v;
-		for (View v : views(window, CardHead.class))
+		Set<Long> lineUp = new HashSet<Long>();
+		for (View v : views(window, CardHead.class)) {
 			if (((CardHead) v).getNum() == num)
 				slot = v;
+			if (((CardHead) v).getCard() != null)
+				lineUp.add(((CardHead) v).getCard().getUid());
+		}
+		for (View v : views(window, SmallCard.class))
+			if (((SmallCard) v).getCard() != null && ((SmallCard) v).getCard().getSid() == sid
+					&& !lineUp.contains(((SmallCard) v).getCard().getUid()))
+				card = v;
 		touch(window, centre(card), new int[] { centre(card)[0] + 1, centre(card)[1] }, centre(slot));
 	}
 
@@ -243,6 +251,58 @@ public class GuideTest extends AppTest {
 		read(dialog(GuideDialog.class), group(1048));
 		assertEquals(3, get("cardman?type=3&h_p_key=" + sid()).getJSONArray("cardIds").length());
 		assertEquals(-1, state(14));
+		// 1048 and 1049 lead into stage 1-3, where 1054 and 1055 have the first ready card led: won
+		war = follow(map, FightActivity.class);
+		guidedFight(war);
+		dialog(FightOverDialog.class);
+		assertEquals(-1, state(15));
+		map = over(war, DuplicateActivity.class);
+		read(dialog(GuideDialog.class), group(1056));
+		assertEquals(1056, map.getCurrentGuideSid());
+	}
+
+	@Test
+	public void theShopAndLineUpGuidesLeadToABoughtCardInTheLineUpThenToTheAutoFightAt1To4() throws Exception {
+		// a novice who won 1-1 to 1-3 as the guides led (their keys done), three cards in the line-up
+		String sid = sid(), k = "&h_p_key=" + sid;
+		get("creat?sid=" + sid + "&avatar=1&invitecode=&pname=" + URLEncoder.encode("新人", "UTF-8") + k);
+		Seed.lineup(server, MAC);
+		for (int key : new int[] { 1, 3, 4, 14, 15 })
+			get("novieguide?type=2&key=" + key + "&value=-1" + k);
+		for (int m : new int[] { 100, 101, 102 }) {
+			get("jihad?type=2&jihadSid=1&monsterSid=" + m + k);
+			get("war?type=2" + k);
+			get("war?type=3" + k);
+		}
+		get("load?sid=" + sid + k);
+		get("mail?type=1" + k);
+		// the map's 1056 leads to the shop, 1057 to the magic pack, 1058 to 购买
+		ShopActivity shop = follow(open(DuplicateActivity.class, quickStart(launch())), ShopActivity.class);
+		tapHole(shop);
+		tapHole(shop);
+		dialog(ShopAnimDialog.class).findViewById(R.id.guide_view).performClick();
+		read(dialog(GuideDialog.class), group(1059));
+		JSONArray bag = get("cardman?type=1" + k).getJSONArray("cards");
+		int bought = bag.getJSONObject(bag.length() - 1).getInt("sid");
+		assertEquals(4, bag.length());
+		// back on the map 1061-1064 lead to the bought card put in slot 0, in place of the first
+		tap(shop.getWindow().getDecorView(), shop.findViewById(R.id.shopping_anniu_bg4));
+		CardActivity cards = follow(open(DuplicateActivity.class, next(shop)), CardActivity.class);
+		// its guide comes once the bag has loaded
+		until(() -> ShadowDialog.getLatestDialog() instanceof GuideDialog && ShadowDialog.getLatestDialog().isShowing());
+		read(ShadowDialog.getLatestDialog(), group(1064));
+		drag(cards, bought, 0);
+		// 1065-1068 lead into stage 1-4, where 1069 has it fought by 自动: won
+		FightActivity war = follow(cards, FightActivity.class);
+		String lineUp = get("cardman?type=3" + k).getJSONArray("cardIds").toString();
+		assertTrue(lineUp.contains("\"id\":" + bag.getJSONObject(3).getLong("id")));
+		assertFalse(lineUp.contains("\"id\":" + bag.getJSONObject(0).getLong("id") + "}"));
+		guidedFight(war);
+		dialog(FightOverDialog.class);
+		assertTrue(get("load?h_p_key=" + sid()).getJSONArray("jiads").getJSONObject(0).getJSONArray("monsters")
+				.getJSONObject(3).getInt("star") > 0);
+		assertEquals(-1, state(17));
+		assertEquals(-1, state(18));
 	}
 
 	@Test
