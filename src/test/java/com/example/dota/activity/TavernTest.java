@@ -23,6 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowView;
 
 /** The tavern, opened from the main screen. */
 public class TavernTest extends AppTest {
@@ -51,6 +52,9 @@ public class TavernTest extends AppTest {
 	public void firstVisitIsLedToASummonWhoseCardIsPromptedByNameThenOut() throws Exception {
 		player("酒客");
 		MainActivity main = open(MainActivity.class, quickStart(launch()));
+		// the card prompt moves by stepped animations: back on once the new-mail mark pulses
+		until(() -> main.findViewById(R.id.newemail).getVisibility() == View.VISIBLE);
+		ShadowView.setUseRealViewAnimations(false);
 		GuideTest.tap(main.getWindow().getDecorView(), main.findViewById(R.id.main_huodonggonggao_fg));
 		JiuDialog jiu = dialog(JiuDialog.class);
 		GuideTest.tapHole(jiu.getWindow().getDecorView());

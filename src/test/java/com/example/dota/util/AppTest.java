@@ -11,9 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.example.dota.activity.GameMenuActivity;
 import com.example.dota.activity.LoadFileActivity;
 import com.example.dota.activity.LoginActivity;
 import com.example.dota.activity.MActivity;
+import com.example.dota.activity.MainActivity;
 import com.example.dota.d360.R;
 import com.example.dota.ww.Player;
 import com.example.dota.ww.chart.Chat;
@@ -99,6 +101,8 @@ public abstract class AppTest {
 
 	public static <T extends Activity> T open(Class<T> c, Intent in) {
 		assertEquals(c.getName(), in.getComponent().getClassName());
+		// the new-mail marks of the main screen and the menu pulse for ever: stepped animations would never idle
+		ShadowView.setUseRealViewAnimations(c == MainActivity.class || c == GameMenuActivity.class);
 		ActivityController<T> screen = Robolectric.buildActivity(c, in).setup();
 		screens.add(screen);
 		return screen.get();
