@@ -120,7 +120,9 @@ public class ArenaTest extends AppTest {
 		sf.findViewById(R.id.add_times).performClick();
 		Dialog buy = ShadowDialog.getLatestDialog();
 		buy.findViewById(R.id.ok).performClick();
-		until(() -> ShadowDialog.getLatestDialog() != buy);
+		// the message box is shown before its text is set
+		until(() -> ShadowDialog.getLatestDialog() != buy
+				&& text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt).length() > 0);
 		assertEquals(sf.getString(R.string.bs_not_enf), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt));
 		assertEquals(10, gold());
 		assertEquals("18", text(sf, R.id.do_count));
