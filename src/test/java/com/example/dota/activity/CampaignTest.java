@@ -34,7 +34,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowView;
 
 /** The campaign: chapter map, stages, fights, exploring, strategies and fight records. */
 public class CampaignTest extends AppTest {
@@ -220,14 +219,11 @@ public class CampaignTest extends AppTest {
 		get("arena?" + k + "&type=2&loc=5");
 		get("war?" + k + "&type=2");
 		get("war?" + k + "&type=3");
-		// the menu's new-mail badge pulses for ever: Robolectric's stepped animations would never idle
-		ShadowView.setUseRealViewAnimations(true);
 		MainActivity main = open(MainActivity.class, quickStart(launch()));
 		main.findViewById(R.id.main_bottom_caidan).performClick();
 		GameMenuActivity menu = open(GameMenuActivity.class, next(main));
 		menu.findViewById(R.id.menu_zdjl).performClick();
 		FightNoteActivity notes = open(FightNoteActivity.class, next(menu));
-		ShadowView.setUseRealViewAnimations(false);
 		List<View> rows = views(notes.findViewById(R.id.notes_noyesnode), NotesNodeView.class);
 		assertEquals(1, rows.size());
 		assertTrue(texts(rows.get(0)).contains("守卫戊"));

@@ -26,7 +26,6 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowView;
 
 /** The bag, talismans, line-ups and the books. */
 public class CardsTest extends AppTest {
@@ -199,8 +198,6 @@ public class CardsTest extends AppTest {
 	@Test
 	public void booksShowOwnedAndNotYetOwned() throws Exception {
 		foundTalisman("图鉴玩家");
-		// the menu's new-mail badge pulses for ever: Robolectric's stepped animations would never let the looper idle
-		ShadowView.setUseRealViewAnimations(true);
 		MainActivity main = open(MainActivity.class, quickStart(launch()));
 		main.findViewById(R.id.main_bottom_caidan).performClick();
 		GameMenuActivity menu = open(GameMenuActivity.class, next(main));

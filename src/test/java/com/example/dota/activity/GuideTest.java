@@ -182,6 +182,26 @@ public class GuideTest extends AppTest {
 		touch(window, centre(card), new int[] { centre(card)[0] + 1, centre(card)[1] }, centre(slot));
 	}
 
+	/**
+	 * This device's novice, its three cards in the line-up, the guides of those keys done and those stages
+	 * won (its client's requests); today's sign-in seen, the welcome mail read. Its session's key parameter.
+	 */
+	static String novice(int[] done, int... stages) throws Exception {
+		String sid = sid(), k = "&h_p_key=" + sid;
+		get("creat?sid=" + sid + "&avatar=1&invitecode=&pname=" + URLEncoder.encode("新人", "UTF-8") + k);
+		Seed.lineup(server, MAC);
+		for (int key : done)
+			get("novieguide?type=2&key=" + key + "&value=-1" + k);
+		for (int m : stages) {
+			get("jihad?type=2&jihadSid=" + (m / 100) + "&monsterSid=" + m + k);
+			get("war?type=2" + k);
+			get("war?type=3" + k);
+		}
+		get("load?sid=" + sid + k);
+		get("mail?type=1" + k);
+		return k;
+	}
+
 	/** A guided fight, played as the guides lead: 出牌 pressed whenever nothing else is open. */
 	static void guidedFight(FightActivity war) throws Exception {
 		View lead = war.findViewById(R.id.attack_addfighters);
@@ -263,19 +283,8 @@ public class GuideTest extends AppTest {
 
 	@Test
 	public void theShopAndLineUpGuidesLeadToABoughtCardInTheLineUpThenToTheAutoFightAt1To4() throws Exception {
-		// a novice who won 1-1 to 1-3 as the guides led (their keys done), three cards in the line-up
-		String sid = sid(), k = "&h_p_key=" + sid;
-		get("creat?sid=" + sid + "&avatar=1&invitecode=&pname=" + URLEncoder.encode("新人", "UTF-8") + k);
-		Seed.lineup(server, MAC);
-		for (int key : new int[] { 1, 3, 4, 14, 15 })
-			get("novieguide?type=2&key=" + key + "&value=-1" + k);
-		for (int m : new int[] { 100, 101, 102 }) {
-			get("jihad?type=2&jihadSid=1&monsterSid=" + m + k);
-			get("war?type=2" + k);
-			get("war?type=3" + k);
-		}
-		get("load?sid=" + sid + k);
-		get("mail?type=1" + k);
+		// a novice who won 1-1 to 1-3 as the guides led (their keys done)
+		String k = novice(new int[] { 1, 3, 4, 14, 15 }, 100, 101, 102);
 		// the map's 1056 leads to the shop, 1057 to the magic pack, 1058 to 购买
 		ShopActivity shop = follow(open(DuplicateActivity.class, quickStart(launch())), ShopActivity.class);
 		tapHole(shop);
@@ -307,24 +316,11 @@ public class GuideTest extends AppTest {
 
 	@Test
 	public void chapterTwosFirstStageWonOpensItsGuideThenTheMainScreenLeadsThroughStrengthening() throws Exception {
-		// a novice whose earlier guides are done wins chapter 1 and stage 200 (its client's requests):
-		// level 2 by their exp, where 强化 opens
-		String sid = sid(), k = "&h_p_key=" + sid;
-		get("creat?sid=" + sid + "&avatar=1&invitecode=&pname=" + URLEncoder.encode("新人", "UTF-8") + k);
-		Seed.lineup(server, MAC);
+		// a novice whose earlier guides are done wins chapter 1 and stage 200: level 2 by their exp, where 强化 opens
+		String k = novice(new int[] { 1, 2, 3, 4, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21 },
+				100, 101, 102, 103, 104, 200);
 		// and a card outside the line-up, as the shop's guide (16) bought it: a material
 		Seed.card(server, MAC, 1002, 0);
-		for (int key = 1; key <= 21; key++)
-			if (key != 5)
-				get("novieguide?type=2&key=" + key + "&value=-1" + k);
-		for (int m : new int[] { 100, 101, 102, 103, 104, 200 }) {
-			get("jihad?type=2&jihadSid=" + (m / 100) + "&monsterSid=" + m + k);
-			get("war?type=2" + k);
-			get("war?type=3" + k);
-		}
-		// today's sign-in seen, the welcome mail read (the new-mail badge's endless pulse would never let the looper idle)
-		get("load?sid=" + sid + k);
-		get("mail?type=1" + k);
 		MainActivity main = open(MainActivity.class, quickStart(launch()));
 		tap(main.getWindow().getDecorView(), main.findViewById(R.id.main_button_dt));
 		DuplicateActivity dup = open(DuplicateActivity.class, next(main));
