@@ -4,6 +4,7 @@ import static com.example.dota.util.Waits.dialog;
 import static com.example.dota.util.Waits.over;
 import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -163,6 +164,8 @@ public class CampaignTest extends AppTest {
 		lead.performClick();
 		dialog(FightOverDialog.class);
 		assertNull(shadowOf(fight).peekNextStartedActivity());
+		// and once the result is in, 出牌 stays off
+		assertFalse(lead.isEnabled());
 	}
 
 	@Test

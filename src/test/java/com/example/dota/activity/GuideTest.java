@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.example.dota.activity.shop.ShopActivity;
 import com.example.dota.activity.strengthen.Strengthen_ylActivity;
 import com.example.dota.d360.R;
+import com.example.dota.dialog.CardDialog;
 import com.example.dota.dialog.FightOverDialog;
 import com.example.dota.dialog.GuideDialog;
 import com.example.dota.dialog.ShopAnimDialog;
@@ -227,11 +228,6 @@ public class GuideTest extends AppTest {
 		cartoon.findViewById(R.id.skip).performClick();
 		FightPlayActivity intro = open(FightPlayActivity.class, next(cartoon));
 		DuplicateActivity dup = open(DuplicateActivity.class, next(intro));
-		// the skipped cartoon's animations, still running here (the screen is stopped, not destroyed), go on
-		// to CartoonActivity.next, which opens the map a second time: the user is on the last one
-		settle();
-		while (shadowOf(dup).peekNextStartedActivity() != null)
-			dup = open(DuplicateActivity.class, next(dup));
 		// the map leads to the first stage (100), its screen to 出战
 		read(dialog(GuideDialog.class), group(1001));
 		tapHole(dup);
@@ -294,9 +290,12 @@ public class GuideTest extends AppTest {
 		JSONArray bag = get("cardman?type=1" + k).getJSONArray("cards");
 		int bought = bag.getJSONObject(bag.length() - 1).getInt("sid");
 		assertEquals(4, bag.length());
-		// back on the map 1061-1064 lead to the bought card put in slot 0, in place of the first
-		tap(shop.getWindow().getDecorView(), shop.findViewById(R.id.shopping_anniu_bg4));
-		CardActivity cards = follow(open(DuplicateActivity.class, next(shop)), CardActivity.class);
+		// a tap closes the card, 1060 leads back to the map, 1061-1064 to the bought card put in slot 0 in place
+		// of the first
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d instanceof CardDialog && d.isShowing())
+				tap(d.getWindow().getDecorView(), d.findViewById(R.id.scrollView));
+		CardActivity cards = follow(shop, CardActivity.class);
 		// its guide comes once the bag has loaded
 		until(() -> ShadowDialog.getLatestDialog() instanceof GuideDialog && ShadowDialog.getLatestDialog().isShowing());
 		read(ShadowDialog.getLatestDialog(), group(1064));

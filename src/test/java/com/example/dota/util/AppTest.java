@@ -88,10 +88,13 @@ public abstract class AppTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Intent in = shadowOf(a).getNextStartedActivity();
 			if (in != null) {
-				// Android stops the screens that finished
+				// Android stops the screens that finished: no longer drawn, their animations stand still
 				for (int s = screens.size() - 1; s >= 0; s--)
-					if (screens.get(s).get().isFinishing())
+					if (screens.get(s).get().isFinishing()) {
 						finished.add(screens.remove(s).pause().stop());
+						for (View v : views(finished.get(finished.size() - 1).get().getWindow().getDecorView(), View.class))
+							v.clearAnimation();
+					}
 				return in;
 			}
 			Thread.sleep(50);
@@ -105,6 +108,10 @@ public abstract class AppTest {
 		ShadowView.setUseRealViewAnimations(c == MainActivity.class || c == GameMenuActivity.class);
 		ActivityController<T> screen = Robolectric.buildActivity(c, in).setup();
 		screens.add(screen);
+		// and destroys them once the next one is up
+		for (ActivityController<?> f : finished)
+			f.destroy();
+		finished.clear();
 		return screen.get();
 	}
 

@@ -1666,9 +1666,8 @@ public class FightMatch implements ActionListener {
 		String[] t = TextKit.split(str, ";");
 		for (int i = 0; i < t.length; i++) {
 			if (!t[i].equals("")) {
-				// isOver is set only when an entry equals the type exactly. Once set, an empty
-				// queue no longer re-enables the controls.
-				if (t[i].equals(FightActionType.FIGHT_OVER)) {
+				// Once FIGHT_OVER:<result> is queued, an empty queue no longer re-enables the controls.
+				if (t[i].startsWith(FightActionType.FIGHT_OVER)) {
 					isOver = true;
 				}
 				synchronized (obj) {

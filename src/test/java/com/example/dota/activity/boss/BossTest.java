@@ -1,5 +1,6 @@
 package com.example.dota.activity.boss;
 
+import static com.example.dota.util.Waits.dialog;
 import static com.example.dota.util.Waits.fight;
 import static com.example.dota.util.Waits.over;
 import static com.example.dota.util.Waits.until;
@@ -11,6 +12,7 @@ import android.view.View;
 import com.example.dota.activity.FightActivity;
 import com.example.dota.activity.MainActivity;
 import com.example.dota.d360.R;
+import com.example.dota.dialog.FightOverDialog;
 import com.example.dota.port.BossPort;
 import com.example.dota.util.AppTest;
 
@@ -68,10 +70,12 @@ public class BossTest extends AppTest {
 		assertEquals("200", text(boss, R.id.boss_hp).split("/")[0]);
 		boss.findViewById(R.id.boss_fight).performClick();
 		FightActivity fight = open(FightActivity.class, next(boss));
+		dialog(FightOverDialog.class);
+		// the boss's life the fight screen showed at its end
+		String end = text(fight, R.id.att_def_reducelife);
 		BossActivity back = over(fight, BossActivity.class);
 		until(() -> text(back, R.id.boss_hp).contains("/"));
-		// the boss's life the fight screen showed at its end
-		assertEquals(text(fight, R.id.att_def_reducelife), text(back, R.id.boss_hp).split("/")[0]);
+		assertEquals(end, text(back, R.id.boss_hp).split("/")[0]);
 	}
 
 	@Test
