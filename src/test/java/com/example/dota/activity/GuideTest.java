@@ -27,18 +27,23 @@ import com.example.dota.d360.R;
 import com.example.dota.dialog.CardDialog;
 import com.example.dota.dialog.FightOverDialog;
 import com.example.dota.dialog.GuideDialog;
+import com.example.dota.dialog.JiuDialog;
+import com.example.dota.dialog.LevelUpDailog;
+import com.example.dota.dialog.NewFuncitionDailog;
 import com.example.dota.dialog.ShopAnimDialog;
 import com.example.dota.util.AppTest;
 import com.example.dota.util.ForeKit;
 import com.example.dota.view.CardHead;
 import com.example.dota.view.GuideKuang1;
 import com.example.dota.view.GuideView;
+import com.example.dota.view.MonsterkView;
 import com.example.dota.view.SmallCard;
 import com.example.dota.ww.Player;
 import com.example.dota.ww.guide.GuideGroup;
 
 import java.net.URLEncoder;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -313,31 +318,72 @@ public class GuideTest extends AppTest {
 		assertEquals(-1, state(18));
 	}
 
+	/** The stage of the map's last cell fought by 自动 from its screen: the fight screen, its result shown. */
+	static FightActivity auto(DuplicateActivity map) throws Exception {
+		List<View> cells = views(map.findViewById(R.id.duiplicate_monsterp), MonsterkView.class);
+		tap(map.getWindow().getDecorView(), cells.get(cells.size() - 1));
+		ChooseFightActivity choose = open(ChooseFightActivity.class, CampaignTest.story(map));
+		tap(choose.getWindow().getDecorView(), choose.findViewById(R.id.fuben_zd));
+		FightActivity war = open(FightActivity.class, next(choose));
+		until(() -> war.findViewById(R.id.attack_zdzds).isEnabled());
+		tap(war.getWindow().getDecorView(), war.findViewById(R.id.attack_zdzds));
+		dialog(FightOverDialog.class);
+		return war;
+	}
+
 	@Test
-	public void chapterTwosFirstStageWonOpensItsGuideThenTheMainScreenLeadsThroughStrengthening() throws Exception {
-		// a novice whose earlier guides are done wins chapter 1 and stage 200: level 2 by their exp, where 强化 opens
+	public void theTutorialsLineUpWins1To5And2To1ByAutoThenChapterTwosGuideAndTheMainScreenLeadThroughStrengthening()
+			throws Exception {
+		// a novice who played the tutorial to 1-4 (its guides done): the bought card saved last in the line-up, the
+		// first card out of it
 		String k = novice(new int[] { 1, 2, 3, 4, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21 },
-				100, 101, 102, 103, 104, 200);
-		// and a card outside the line-up, as the shop's guide (16) bought it: a material
-		Seed.card(server, MAC, 1002, 0);
-		MainActivity main = open(MainActivity.class, quickStart(launch()));
-		tap(main.getWindow().getDecorView(), main.findViewById(R.id.main_button_dt));
-		DuplicateActivity dup = open(DuplicateActivity.class, next(main));
+				100, 101, 102, 103);
+		JSONArray bag = get("cardman?type=1" + k).getJSONArray("cards");
+		get("cardman?type=5&index=0&talislen=0&cardlen=3&card_0=" + bag.getJSONObject(1).getLong("id") + "&card_1="
+				+ bag.getJSONObject(2).getLong("id") + "&card_2=" + Seed.card(server, MAC, 1005, 0) + k);
+		// 1-5, then 2-1 after its story, won by 自动: chapter 2's guide on the map
+		DuplicateActivity map = over(auto(CampaignTest.map()), DuplicateActivity.class);
+		map = over(auto(map), DuplicateActivity.class);
 		read(dialog(GuideDialog.class), group(1100));
 		assertEquals(-1, state(22));
-		tap(dup.getWindow().getDecorView(), dup.findViewById(R.id.btn_rtu));
-		main = open(MainActivity.class, next(dup));
+		tap(map.getWindow().getDecorView(), map.findViewById(R.id.btn_rtu));
+		MainActivity main = open(MainActivity.class, next(map));
 		assertEquals(2, Player.getPlayer().getLevel());
 		// 1078 on the main screen leads through the strengthening (1079-1086) to its result
 		follow(main, Strengthen_ylActivity.class);
 		assertEquals(-1, state(5));
-		// the main card ate the material: one card fewer, its exp in one
+		// the main card ate the one out of the line-up: one card fewer, its exp in one
 		JSONArray cards = get("cardman?type=1" + k).getJSONArray("cards");
 		int up = 0;
 		for (int i = 0; i < cards.length(); i++)
 			up += cards.getJSONObject(i).getInt("sumExp");
 		assertEquals(3, cards.length());
 		assertTrue(up > 0);
+	}
+
+	@Test
+	public void theWinThatOpensTheTavernLeadsBackToTheMainScreenAndIntoIt() throws Exception {
+		// a novice past 2-1, all guides but the tavern's done, a bought card in its line-up
+		novice(new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22 },
+				100, 101, 102, 103, 104, 200);
+		Seed.card(server, MAC, 1005, 0);
+		Seed.lineup(server, MAC);
+		// 2-2 won by 自动: level 3, where the tavern opens; the news comes on the next screen
+		DuplicateActivity map = over(auto(CampaignTest.map()), DuplicateActivity.class);
+		List<View> cells = views(map.findViewById(R.id.duiplicate_monsterp), MonsterkView.class);
+		tap(map.getWindow().getDecorView(), cells.get(cells.size() - 1));
+		ChooseFightActivity choose = open(ChooseFightActivity.class, next(map));
+		dialog(LevelUpDailog.class).findViewById(R.id.lv_db).performClick();
+		dialog(NewFuncitionDailog.class).findViewById(R.id.newfuncition_bg).performClick();
+		assertEquals(3, Player.getPlayer().getLevel());
+		// 1077 leads back, then the map's 返回 to the main screen, where 1032 frames 活动: the tavern
+		tapHole(choose);
+		map = open(DuplicateActivity.class, next(choose));
+		tap(map.getWindow().getDecorView(), map.findViewById(R.id.btn_rtu));
+		MainActivity main = open(MainActivity.class, next(map));
+		assertEquals(1032, main.getCurrentGuideSid());
+		tapHole(main);
+		dialog(JiuDialog.class);
 	}
 
 	@Test
