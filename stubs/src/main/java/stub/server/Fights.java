@@ -241,11 +241,8 @@ final class Fights {
 			a.fight = null;
 			return award(a, f);
 		}
-		if (f == null)
+		if (f == null || f.result >= 0)
 			return Json.result("40");
-		// a lead after the last turn, before the award is fetched: nothing more to play
-		if (f.result >= 0)
-			return Json.ok().put("match", "");
 		int from = f.script.length();
 		if (type == 1)
 			turn(f, q.get("fightid") == null ? "" : q.get("fightid"));

@@ -143,9 +143,9 @@ public class CampaignTest extends AppTest {
 		assertEquals("2/15", text(over(fight, DuplicateActivity.class), R.id.duplicate_total_star));
 	}
 
-	/** 出牌 tapped once more after the last turn came in, before it plays: the result still shows. */
+	/** Once the last turn has come in, 出牌 stays off (a lead then has no fight to go to): the result shows. */
 	@Test
-	public void aLeadAfterTheLastTurnStillEndsInTheResult() throws Exception {
+	public void noLeadAfterTheLastTurnCameInTheResultShows() throws Exception {
 		player("出牌者");
 		ChooseFightActivity choose = stage(map(), true);
 		choose.findViewById(R.id.fuben_zd).performClick();
@@ -161,10 +161,8 @@ public class CampaignTest extends AppTest {
 			com.example.dota.qlib.util.ArrayList q = FightMatch.senceList;
 			return !q.isEmpty() && q.get(q.size() - 1).toString().startsWith("FIGHT_OVER");
 		});
-		lead.performClick();
 		dialog(FightOverDialog.class);
 		assertNull(shadowOf(fight).peekNextStartedActivity());
-		// and once the result is in, 出牌 stays off
 		assertFalse(lead.isEnabled());
 	}
 

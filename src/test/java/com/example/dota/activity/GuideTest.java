@@ -233,7 +233,7 @@ public class GuideTest extends AppTest {
 		cartoon.findViewById(R.id.skip).performClick();
 		FightPlayActivity intro = open(FightPlayActivity.class, next(cartoon));
 		DuplicateActivity dup = open(DuplicateActivity.class, next(intro));
-		// the map leads to the first stage (100), its screen to 出战
+		// the map leads to the first stage (100), its screen to 战斗
 		read(dialog(GuideDialog.class), group(1001));
 		tapHole(dup);
 		ChooseFightActivity choose = open(ChooseFightActivity.class, CampaignTest.story(dup));
@@ -318,11 +318,15 @@ public class GuideTest extends AppTest {
 		assertEquals(-1, state(18));
 	}
 
-	/** The stage of the map's last cell fought by 自动 from its screen: the fight screen, its result shown. */
-	static FightActivity auto(DuplicateActivity map) throws Exception {
+	/** The screen of the map's newest stage, tapped, through its story if it has one. */
+	static ChooseFightActivity newest(DuplicateActivity map) throws Exception {
 		List<View> cells = views(map.findViewById(R.id.duiplicate_monsterp), MonsterkView.class);
 		tap(map.getWindow().getDecorView(), cells.get(cells.size() - 1));
-		ChooseFightActivity choose = open(ChooseFightActivity.class, CampaignTest.story(map));
+		return open(ChooseFightActivity.class, CampaignTest.story(map));
+	}
+
+	/** A stage fought by 自动 from its screen: the fight screen, its result shown. */
+	static FightActivity auto(ChooseFightActivity choose) throws Exception {
 		tap(choose.getWindow().getDecorView(), choose.findViewById(R.id.fuben_zd));
 		FightActivity war = open(FightActivity.class, next(choose));
 		until(() -> war.findViewById(R.id.attack_zdzds).isEnabled());
@@ -342,8 +346,8 @@ public class GuideTest extends AppTest {
 		get("cardman?type=5&index=0&talislen=0&cardlen=3&card_0=" + bag.getJSONObject(1).getLong("id") + "&card_1="
 				+ bag.getJSONObject(2).getLong("id") + "&card_2=" + Seed.card(server, MAC, 1005, 0) + k);
 		// 1-5, then 2-1 after its story, won by 自动: chapter 2's guide on the map
-		DuplicateActivity map = over(auto(CampaignTest.map()), DuplicateActivity.class);
-		map = over(auto(map), DuplicateActivity.class);
+		DuplicateActivity map = over(auto(newest(CampaignTest.map())), DuplicateActivity.class);
+		map = over(auto(newest(map)), DuplicateActivity.class);
 		read(dialog(GuideDialog.class), group(1100));
 		assertEquals(-1, state(22));
 		tap(map.getWindow().getDecorView(), map.findViewById(R.id.btn_rtu));
@@ -369,10 +373,8 @@ public class GuideTest extends AppTest {
 		Seed.card(server, MAC, 1005, 0);
 		Seed.lineup(server, MAC);
 		// 2-2 won by 自动: level 3, where the tavern opens; the news comes on the next screen
-		DuplicateActivity map = over(auto(CampaignTest.map()), DuplicateActivity.class);
-		List<View> cells = views(map.findViewById(R.id.duiplicate_monsterp), MonsterkView.class);
-		tap(map.getWindow().getDecorView(), cells.get(cells.size() - 1));
-		ChooseFightActivity choose = open(ChooseFightActivity.class, next(map));
+		DuplicateActivity map = over(auto(newest(CampaignTest.map())), DuplicateActivity.class);
+		ChooseFightActivity choose = newest(map);
 		dialog(LevelUpDailog.class).findViewById(R.id.lv_db).performClick();
 		dialog(NewFuncitionDailog.class).findViewById(R.id.newfuncition_bg).performClick();
 		assertEquals(3, Player.getPlayer().getLevel());

@@ -91,9 +91,10 @@ public abstract class AppTest {
 				// Android stops the screens that finished: no longer drawn, their animations stand still
 				for (int s = screens.size() - 1; s >= 0; s--)
 					if (screens.get(s).get().isFinishing()) {
-						finished.add(screens.remove(s).pause().stop());
-						for (View v : views(finished.get(finished.size() - 1).get().getWindow().getDecorView(), View.class))
+						ActivityController<?> f = screens.remove(s).pause().stop();
+						for (View v : views(f.get().getWindow().getDecorView(), View.class))
 							v.clearAnimation();
+						finished.add(f);
 					}
 				return in;
 			}
