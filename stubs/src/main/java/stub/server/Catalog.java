@@ -114,7 +114,8 @@ final class Catalog {
 		TALISMANS.put(2001, new int[] { 1, 50, 20 });
 		TALISMANS.put(2002, new int[] { 2, 300, 80 });
 		monster(100, "树精", 1, 100, 200, 20, new int[][] { { 1001, 0 } });
-		monster(101, "狼人", 2, 120, 250, 25, new int[][] { { 1001, 0 }, { 1002, 0 } });
+		// 1-2's guides have both ready cards wait for CD 0 (three turns for 1003): its second card comes later
+		monster(101, "狼人", 2, 120, 250, 25, new int[][] { { 1002, 0 }, { 1003, 0 } });
 		monster(102, "巨魔", 3, 140, 300, 35, new int[][] { { 1002, 1 } });
 		monster(103, "食人魔", 4, 160, 400, 60, new int[][] { { 1002, 2 }, { 1003, 0 } });
 		monster(104, "山岭巨人", 5, 180, 500, 80, new int[][] { { 1002, 3 }, { 1003, 2 } });

@@ -22,6 +22,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.dota.activity.shop.ShopActivity;
+import com.example.dota.activity.strengthen.StrengthenActivity;
+import com.example.dota.activity.strengthen.Strengthen_xzActivity;
 import com.example.dota.activity.strengthen.Strengthen_ylActivity;
 import com.example.dota.d360.R;
 import com.example.dota.dialog.CardDialog;
@@ -246,10 +248,10 @@ public class GuideTest extends AppTest {
 		assertTrue(get("load?h_p_key=" + sid()).getJSONArray("jiads").getJSONObject(0).getJSONArray("monsters")
 				.getJSONObject(0).getInt("star") > 0);
 		assertEquals(-1, state(1));
-		// back on the map the line-up guides lead to a card put in beside the first
+		// back on the map the line-up guides lead to a card put in beside the first: the bag's first, 荒野猎手 (CD 3)
 		CardActivity cards = follow(over(war, DuplicateActivity.class), CardActivity.class);
 		read(dialog(GuideDialog.class), group(1013));
-		drag(cards, 1002, 1);
+		drag(cards, 1003, 1);
 		// and back on the map to the next stage's guide
 		DuplicateActivity map = follow(cards, DuplicateActivity.class);
 		read(dialog(GuideDialog.class), group(1016));
@@ -267,7 +269,7 @@ public class GuideTest extends AppTest {
 		// back on the map the next line-up guides (1043-1047) lead to the third card put in slot 2
 		cards = follow(over(war, DuplicateActivity.class), CardActivity.class);
 		read(dialog(GuideDialog.class), group(1045));
-		drag(cards, 1003, 2);
+		drag(cards, 1002, 2);
 		map = follow(cards, DuplicateActivity.class);
 		read(dialog(GuideDialog.class), group(1048));
 		assertEquals(3, get("cardman?type=3&h_p_key=" + sid()).getJSONArray("cardIds").length());
@@ -354,8 +356,17 @@ public class GuideTest extends AppTest {
 		MainActivity main = open(MainActivity.class, next(map));
 		assertEquals(2, Player.getPlayer().getLevel());
 		// 1078 on the main screen leads through the strengthening (1079-1086) to its result
-		follow(main, Strengthen_ylActivity.class);
+		Strengthen_ylActivity result = follow(main, Strengthen_ylActivity.class);
+		// its 返回 leads back to the choice, where 1087 ends the chain: no mask from there to the main screen
+		tap(result.getWindow().getDecorView(), result.findViewById(R.id.qh_fh_button));
+		MActivity choice = open(Strengthen_xzActivity.class, next(result));
+		read(dialog(GuideDialog.class), group(1087));
 		assertEquals(-1, state(5));
+		tap(choice.getWindow().getDecorView(), choice.findViewById(R.id.qh_cancal_button));
+		MActivity strengthen = open(StrengthenActivity.class, next(choice));
+		tap(strengthen.getWindow().getDecorView(), strengthen.findViewById(R.id.strenghten_back));
+		assertFalse(forced(open(MainActivity.class, next(strengthen))));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		// the main card ate the one out of the line-up: one card fewer, its exp in one
 		JSONArray cards = get("cardman?type=1" + k).getJSONArray("cards");
 		int up = 0;
