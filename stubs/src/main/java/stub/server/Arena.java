@@ -176,7 +176,8 @@ final class Arena {
 			s.awards.record(o, 1, a.name + "在竞技场战胜了你");
 		a.reports.add(0, new Object[] { a.name, o.name, ra, ro, Integer.parseInt(o.sign), o.level, won ? 1 : 2, time, 1,
 				replay, a.pid, o.pid });
-		o.reports.add(0, new Object[] { a.name, o.name, ra, ro, Integer.parseInt(a.sign), a.level, won ? 2 : 1, time, 2,
+		// both copies as the client reads them: the fight's kind (1 天梯) and the challenger's result
+		o.reports.add(0, new Object[] { a.name, o.name, ra, ro, Integer.parseInt(a.sign), a.level, won ? 1 : 2, time, 1,
 				replay, a.pid, o.pid });
 	}
 }

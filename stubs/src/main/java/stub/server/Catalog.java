@@ -77,7 +77,7 @@ final class Catalog {
 
 	/** (level, count) pairs: what a level opens of line-ups, card slots and talisman slots. */
 	static final int[] OPEN_LINEUP = { 1, 1, 15, 2 }, OPEN_CARD = { 1, 3, 5, 4, 10, 5, 20, 6, 30, 7, 40, 8, 50, 9, 60, 10 },
-			OPEN_TALIS = { 1, 1, 10, 2, 20, 3 };
+			OPEN_TALIS = { 1, 1, 10, 2, 20, 3, 30, 4 };
 
 	static int open(int[] table, int level) {
 		int n = 0;
@@ -91,7 +91,7 @@ final class Catalog {
 	static final String[] PLACES = { "酒馆召唤", "副本掉落", "商城购买", "神庙探索", "活动奖励" };
 
 	/** Shop goods: sid, type, price, money type (1 gold, 2 money, 3 currency), lowest and highest star. */
-	static final int[][] GOODS = { { 1, 1, 5000, 2, 1, 3 }, { 2, 2, 100, 1, 3, 5 }, { 3, 17, 1, 3, 2, 4 } };
+	static final int[][] GOODS = { { 1, 1, 5000, 2, 1, 3 }, { 2, 2, 100, 1, 3, 5 }, { 3, 3, 1, 3, 2, 4 } };
 	static final String[][] GOODS_TEXT = { { "普通卡包", "随机获得一张1-3星卡牌" }, { "魔法卡包", "随机获得一张3-5星卡牌，五次内必出四星" },
 			{ "召唤卡包", "消耗一张召唤卡，获得一张2-4星卡牌" } };
 	/** Tavern summons (day, sun, night): cool-down seconds, lowest and highest star as JiuDialog tells them. Night: 3 a day. */

@@ -3,7 +3,7 @@
  * com.sun.net.httpserver, players kept in memory) that answers the client's requests
  * GET <ctx>/action/<ActionType>?k=v&... as the client's ports read them (shared/protocol-*.md).
  * Each reply is computed from the request and the server's state. Any context path works: the
- * client's server list names http://127.0.0.1:8080/dota.
+ * client's server list names http://127.0.0.1:8080/dota. <ctx>/notice is the notice page (HTML).
  *
  * Alone: java -cp <classes> stub.server.GameServer [port [update-folder]]   (port 8080 unless given;
  * the folder, if given, is served as the update server: UpdateFiles)
@@ -33,7 +33,7 @@ import stub.server.Players.Msg;
 
 public final class GameServer implements HttpHandler {
 	public static final String CTX = "/dota";
-	private static final String ACTION = "/action/";
+	private static final String ACTION = "/action/", NOTICE = "/notice";
 
 	private final HttpServer http;
 	final Players players = new Players();
@@ -84,9 +84,15 @@ public final class GameServer implements HttpHandler {
 	public void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getRawPath();
 		int at = path.indexOf(ACTION);
-		String reply;
+		String reply, type = "application/json; charset=utf-8";
 		int status = 200;
-		if (at < 0) {
+		if (path.endsWith(NOTICE)) {
+			// the notice page the client's 公告 tab shows (R.string.announcement)
+			synchronized (players) {
+				reply = notices();
+			}
+			type = "text/html; charset=utf-8";
+		} else if (at < 0) {
 			status = 404;
 			reply = Json.result("-1").toString();
 		} else {
@@ -103,7 +109,7 @@ public final class GameServer implements HttpHandler {
 			}
 		}
 		byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(status, body.length);
 		OutputStream os = ex.getResponseBody();
 		os.write(body);
@@ -425,6 +431,14 @@ public final class GameServer implements HttpHandler {
 		for (String n : players.notices)
 			l.add(new Json().put("n", n));
 		return Json.ok().put("open", l.isEmpty() ? 0 : 1).put("rollnotices", l);
+	}
+
+	/** The notices held for the rolling notice, as a plain page. */
+	private String notices() {
+		StringBuilder b = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>公告</title></head><body>");
+		for (String n : players.notices)
+			b.append("<p>").append(n).append("</p>");
+		return b.append("</body></html>").toString();
 	}
 
 	/** chat 1 send, 2 fetch what is new, 3 report a player. */

@@ -97,6 +97,7 @@ public class MainActivity extends MActivity {
 	MarqueeText ann_txt = null;//跑马灯字符
 	MarqueeText secretary_text = null; //秘书显示的消息
 	Timer timer = new Timer();//计时器
+	MTask mTask;//在线礼包倒计时
 	RelativeLayout secretary;
 	int time = 0;//記時
 	Vector<String> activitys = new Vector<String>();//活动
@@ -1183,7 +1184,9 @@ public class MainActivity extends MActivity {
 				// Each tick lowers time by one. When time reaches 0, the box switches to the
 				// collectable text and animation. While time is above 0, clicking the box opens
 				// GiftActivity instead of claiming.
-				timer.schedule(new MTask(), 1000, 1000);
+				if (mTask != null)
+					mTask.cancel();
+				timer.schedule(mTask = new MTask(), 1000, 1000);
 			}
 		}
 	}

@@ -2,6 +2,7 @@ package com.example.dota.activity;
 
 import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -26,6 +27,8 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.Seed;
 
 /** The bag, talismans, line-ups and the books. */
 public class CardsTest extends AppTest {
@@ -177,6 +180,18 @@ public class CardsTest extends AppTest {
 		JSONObject saved = get("cardman?h_p_key=" + sid + "&sid=" + sid + "&type=3");
 		assertEquals(2, saved.getJSONArray("cardIds").length());
 		assertEquals(other.getTalisman().getUid(), saved.getJSONArray("talismanIds").getJSONObject(0).getLong("id"));
+	}
+
+	/** With three talisman slots open, the fourth is locked and names the level that opens it. */
+	@Test
+	public void fourthTalismanSlotNamesItsLevel() throws Exception {
+		player("四槽玩家");
+		Seed.level(server, MAC, 21);
+		LineUpActivity lu = lineUp();
+		idle();
+		View slot = lu.findViewById(R.id.lineups_ballHead4);
+		assertEquals("30级开放", text(slot, R.id.open_lv));
+		assertNotNull(slot.findViewById(R.id.ballhead_open_bg).getBackground());
 	}
 
 	/** A card keeps its own unlocked skills, apart from the book's level-0 sample of its kind. */

@@ -3,7 +3,9 @@ package com.example.dota.activity;
 import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,6 +36,12 @@ public class OnlineGiftTest extends AppTest {
 		until(() -> time.getText().toString().startsWith("00:0"));
 		assertTrue(time.getText().toString().matches("00:0[01]:\\d\\d"));
 		assertEquals(1, get("onlinegift?type=2" + key).getInt("index"));
+		// a second a second, as the server counts the wait
+		Thread.sleep(5000);
+		shadowOf(Looper.getMainLooper()).idle();
+		String[] shown = time.getText().toString().split(":");
+		int left = get("onlinegift?type=2" + key).getInt("time");
+		assertTrue(Math.abs(Integer.parseInt(shown[1]) * 60 + Integer.parseInt(shown[2]) - left) <= 2);
 		// the gifts to come, as the list shows them: the second a summon card fragment
 		main.findViewById(R.id.onlineGift).performClick();
 		GiftActivity gifts = open(GiftActivity.class, next(main));

@@ -4,8 +4,11 @@ import static com.example.dota.util.Waits.dialog;
 import static com.example.dota.util.Waits.rows;
 import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 
 import com.example.dota.activity.MainActivity;
 import com.example.dota.d360.R;
@@ -14,12 +17,21 @@ import com.example.dota.util.AppTest;
 import com.example.dota.view.WelfareNodeView;
 import com.example.dota.ww.Player;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.List;
+import java.util.Scanner;
 
 import org.junit.Test;
 
-/** Welfare, a tab of the announcements (reached by closing the tavern). */
+/** Welfare and the notices, tabs of the announcements (reached by closing the tavern). */
 public class WelfareTest extends AppTest {
+
+	static AnnouncementActivity announcements(MainActivity main) throws Exception {
+		main.findViewById(R.id.main_huodonggonggao_fg).performClick();
+		dialog(JiuDialog.class).findViewById(R.id.close).performClick();
+		return open(AnnouncementActivity.class, next(main));
+	}
 
 	@Test
 	public void listShowsProgressAndTheReachedOneIsTaken() throws Exception {
@@ -30,9 +42,7 @@ public class WelfareTest extends AppTest {
 		get("shop?type=12" + key);
 		get("shop?type=13" + key);
 		int currency = get("loadbase?type=1" + key).getInt("currency");
-		main.findViewById(R.id.main_huodonggonggao_fg).performClick();
-		dialog(JiuDialog.class).findViewById(R.id.close).performClick();
-		AnnouncementActivity ann = open(AnnouncementActivity.class, next(main));
+		AnnouncementActivity ann = announcements(main);
 		ann.findViewById(R.id.act_wb).performClick();
 		List<View> nodes = rows(ann, R.id.act_nodes, WelfareNodeView.class, 1);
 		assertEquals(3, nodes.size());
@@ -45,5 +55,17 @@ public class WelfareTest extends AppTest {
 		assertEquals(View.VISIBLE, cards.findViewById(R.id.welnode_got).getVisibility());
 		until(() -> get("loadbase?type=1" + key).getInt("currency") != currency);
 		assertEquals(currency + 2, get("loadbase?type=1" + key).getInt("currency"));
+	}
+
+	@Test
+	public void noticeTabShowsTheServersNoticePage() throws Exception {
+		player("读公告者");
+		AnnouncementActivity ann = announcements(open(MainActivity.class, quickStart(launch())));
+		ann.findViewById(R.id.act_gg).performClick();
+		String url = shadowOf((WebView) views(ann.getWindow().getDecorView(), WebView.class).get(0)).getLastLoadedUrl();
+		assertEquals(server.getUrl() + "/notice", url);
+		try (InputStream in = new URL(url).openStream()) {
+			assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("<p>欢迎来到本服务器，祝您游戏愉快！</p>"));
+		}
 	}
 }

@@ -16,6 +16,7 @@ import com.example.dota.d360.R;
 import com.example.dota.util.AppTest;
 import com.example.dota.view.ReportNode;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -83,6 +84,23 @@ public class ArenaTest extends AppTest {
 		View row = views(port.findViewById(R.id.report_scroll), ReportNode.class).get(0);
 		assertEquals("守卫戊", text(row, R.id.report_username));
 		assertEquals(port.getString(R.string.win), text(row, R.id.report_change));
+	}
+
+	@Test
+	public void beingChallengedLeavesARecordFromOwnSide() throws Exception {
+		player("守擂者");
+		get("arena?type=1&h_p_key=" + sid());
+		String o = other("other", "攻擂者");
+		as(o, "arena?type=2&loc=6");
+		// the challenger wins
+		as(o, "war?type=2");
+		SortFightActivity sf = ladder();
+		sf.findViewById(R.id.sortcompare_zb_hd).performClick();
+		NewPortActivity port = open(NewPortActivity.class, next(sf));
+		until(() -> views(port.findViewById(R.id.report_scroll), ReportNode.class).size() == 1);
+		View row = views(port.findViewById(R.id.report_scroll), ReportNode.class).get(0);
+		assertEquals(Arrays.asList(port.getString(R.string.tianti), port.getString(R.string.lost), "攻擂者"), Arrays.asList(
+				text(row, R.id.report_jjfs2), text(row, R.id.report_change), text(row, R.id.report_username)));
 	}
 
 	@Test

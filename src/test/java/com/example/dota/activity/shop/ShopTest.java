@@ -4,6 +4,7 @@ import static com.example.dota.util.Waits.dialog;
 import static com.example.dota.util.Waits.rows;
 import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.example.dota.util.AppTest;
 import com.example.dota.view.ShopGoods;
 import com.example.dota.ww.Player;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -31,14 +33,18 @@ public class ShopTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 	}
 
+	static ShopActivity shop(String name) throws Exception {
+		player(name);
+		MainActivity main = open(MainActivity.class, quickStart(launch()));
+		main.findViewById(R.id.main_bottom_shejiao).performClick();
+		return open(ShopActivity.class, next(main));
+	}
+
 	@Test
 	public void buyTakesPriceAddsCardThenTooFewDiamonds() throws Exception {
-		player("商人");
-		MainActivity main = open(MainActivity.class, quickStart(launch()));
+		ShopActivity shop = shop("商人");
 		String key = "&h_p_key=" + Player.getPlayer().getSid();
 		int cards = get("cardman?type=1" + key).getJSONArray("cards").length();
-		main.findViewById(R.id.main_bottom_shejiao).performClick();
-		ShopActivity shop = open(ShopActivity.class, next(main));
 		List<View> goods = rows(shop, R.id.shopping_goodstails, ShopGoods.class, 3);
 		assertEquals("魔法卡包", text(goods.get(1), R.id.goodstail_name));
 		assertEquals("100", text(goods.get(1), R.id.goodstail_price));
@@ -55,5 +61,19 @@ public class ShopTest extends AppTest {
 		Dialog tip = ShadowDialog.getLatestDialog();
 		assertEquals(shop.getString(R.string.bs_not_enf), text(tip.getWindow().getDecorView(), R.id.txt));
 		assertEquals(cards + 1, get("cardman?type=1" + key).getJSONArray("cards").length());
+	}
+
+	/** The summon-card pack's price box asks for a summon card, with its icon. */
+	@Test
+	public void summonPackCostsASummonCard() throws Exception {
+		ShopActivity shop = shop("召唤者");
+		View pack = rows(shop, R.id.shopping_goodstails, ShopGoods.class, 3).get(0);
+		assertEquals("召唤卡包", text(pack, R.id.goodstail_name));
+		pack.performClick();
+		pack.performClick();
+		View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertEquals(Arrays.asList("兑换卡牌", "是否花费召唤卡兑换该卡牌？", "×1"),
+				Arrays.asList(text(box, R.id.txtd), text(box, R.id.txtz), text(box, R.id.txtzzd)));
+		assertEquals(R.drawable.public_new_large_mhk, shadowOf(box.findViewById(R.id.baoshi).getBackground()).getCreatedFromResId());
 	}
 }
