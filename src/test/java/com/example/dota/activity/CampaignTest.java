@@ -86,6 +86,7 @@ public class CampaignTest extends AppTest {
 		View o = dialog(FightOverDialog.class).getWindow().getDecorView();
 		assertEquals("200", text(o, R.id.jb));
 		assertEquals("20", text(o, R.id.exp));
+		assertFalse(o.findViewById(R.id.qianghua).isShown());
 		dup = over(fight, DuplicateActivity.class);
 		JSONObject after = get("load?h_p_key=" + Player.getPlayer().getSid());
 		assertEquals(before.getInt("money") + 200, after.getInt("money"));

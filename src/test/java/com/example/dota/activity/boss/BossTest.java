@@ -1,7 +1,6 @@
 package com.example.dota.activity.boss;
 
 import static com.example.dota.util.Waits.dialog;
-import static com.example.dota.util.Waits.fight;
 import static com.example.dota.util.Waits.over;
 import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
@@ -44,7 +43,10 @@ public class BossTest extends AppTest {
 		String[] hp = text(boss, R.id.boss_hp).split("/");
 		assertEquals(hp[0], hp[1]);
 		boss.findViewById(R.id.boss_fight).performClick();
-		BossActivity back = fight(boss, BossActivity.class);
+		FightActivity fight = open(FightActivity.class, next(boss));
+		// lost: the result offers strengthening
+		assertTrue(dialog(FightOverDialog.class).findViewById(R.id.qianghua).isShown());
+		BossActivity back = over(fight, BossActivity.class);
 		until(() -> text(back, R.id.boss_hp).contains("/"));
 		int life = Integer.parseInt(text(back, R.id.boss_hp).split("/")[0]);
 		assertTrue(life < Integer.parseInt(hp[1]));
