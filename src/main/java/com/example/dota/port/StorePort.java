@@ -109,16 +109,17 @@ public class StorePort implements ActionListener {
 		if (handle == 0) {
 			BaseInfoPort.getInstance().loadInfo();
 		} else if (handle == 1) {
-			saleCard();
+			// handle is set before the request: its reply (on the request's thread) calls handleSale again
 			handle = 0;
+			saleCard();
 		} else if (handle == 2) {
-			saleTailsman();
 			handle = 0;
+			saleTailsman();
 		} else if (handle == 3) {
-			saleCard();
 			// Each sale reply calls handleSale again. With both kinds selected the sequence is 3,
 			// then cards sold, then 2, then talismans sold, then 0, then base info reloaded.
 			handle = 2;
+			saleCard();
 		}
 	}
 
