@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowView;
 
 import stub.server.GameServer;
@@ -66,7 +68,14 @@ public abstract class AppTest {
 
 	/** The process ends: its screens are destroyed. */
 	@After
-	public void stopServer() {
+	public void stopServer() throws InterruptedException {
+		// a reply's dialog shown on its request's thread (Looper.prepare, loop) holds that thread: it ends
+		// with the test, as the app's process does, before Robolectric's reset waits on its looper
+		for (Looper l : ShadowLooper.getAllLoopers())
+			if (l != Looper.getMainLooper() && !(l.getThread() instanceof HandlerThread)) {
+				l.quit();
+				l.getThread().join(1000);
+			}
 		// on for tests that meet the menu's endless new-mail pulse
 		ShadowView.setUseRealViewAnimations(false);
 		Chat.getInstance().stopGetMsg();
