@@ -176,8 +176,13 @@ public abstract class AppTest {
 
 	/** A request to the stand-in game server, as the client sends it. */
 	public static JSONObject get(String action) throws Exception {
-		try (InputStream in = new URL(server.getUrl() + "/action/" + action).openStream()) {
-			return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+		return new JSONObject(page(server.getUrl() + "/action/" + action));
+	}
+
+	/** What the server answers at that address. */
+	public static String page(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
 		}
 	}
 

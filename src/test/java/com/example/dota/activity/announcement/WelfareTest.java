@@ -17,10 +17,7 @@ import com.example.dota.util.AppTest;
 import com.example.dota.view.WelfareNodeView;
 import com.example.dota.ww.Player;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.List;
-import java.util.Scanner;
 
 import org.junit.Test;
 
@@ -64,8 +61,6 @@ public class WelfareTest extends AppTest {
 		ann.findViewById(R.id.act_gg).performClick();
 		String url = shadowOf((WebView) views(ann.getWindow().getDecorView(), WebView.class).get(0)).getLastLoadedUrl();
 		assertEquals(server.getUrl() + "/notice", url);
-		try (InputStream in = new URL(url).openStream()) {
-			assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("<p>欢迎来到本服务器，祝您游戏愉快！</p>"));
-		}
+		assertTrue(page(url).contains("<p>欢迎来到本服务器，祝您游戏愉快！</p>"));
 	}
 }

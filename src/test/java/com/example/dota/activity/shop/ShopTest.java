@@ -69,6 +69,7 @@ public class ShopTest extends AppTest {
 		ShopActivity shop = shop("召唤者");
 		View pack = rows(shop, R.id.shopping_goodstails, ShopGoods.class, 3).get(0);
 		assertEquals("召唤卡包", text(pack, R.id.goodstail_name));
+		// select, then its price box
 		pack.performClick();
 		pack.performClick();
 		View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
