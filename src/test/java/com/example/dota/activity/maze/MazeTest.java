@@ -21,8 +21,10 @@ import com.example.dota.util.AppTest;
 import com.example.dota.view.JihadBtn;
 import com.example.dota.view.MonsterkView;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -63,14 +65,25 @@ public class MazeTest extends AppTest {
 		return k;
 	}
 
+	static List<MazeSurfaceView> surfaces = new ArrayList<MazeSurfaceView>();
+
 	/** The maze screen once its surface is there (the framework's callbacks). */
 	static MazeActivity shown(MazeActivity m) throws Exception {
 		MazeSurfaceView sv = m.mazeSurfaceView;
 		until(() -> sv.getWidth() > 0);
 		sv.surfaceCreated(sv.getHolder());
+		surfaces.add(sv);
 		sv.surfaceChanged(sv.getHolder(), PixelFormat.TRANSLUCENT, sv.getWidth(), sv.getHeight());
 		until(() -> sv.x > 0);
 		return m;
+	}
+
+	/** The screens are gone: the framework destroys their surfaces, which ends their drawing threads. */
+	@After
+	public void surfacesGone() {
+		for (MazeSurfaceView sv : surfaces)
+			sv.surfaceDestroyed(sv.getHolder());
+		surfaces.clear();
 	}
 
 	/** Taps room (i, j) of the map (its cell indices) and waits till the hero stops. */
