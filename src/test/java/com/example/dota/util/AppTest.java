@@ -55,9 +55,36 @@ public abstract class AppTest {
 	static Dialog lastMessage;
 	static List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 	static List<ActivityController<?>> finished = new ArrayList<ActivityController<?>>();
+	/** The running test's thread and its start: a test still running after 3 minutes tells where it is. */
+	static volatile Thread running;
+	static volatile long began;
+	static {
+		Thread watch = new Thread(() -> {
+			while (true) {
+				try {
+					Thread.sleep(20000);
+				} catch (InterruptedException e) {
+					return;
+				}
+				Thread t = running;
+				if (t != null && System.currentTimeMillis() - began > 180000) {
+					StringBuilder b = new StringBuilder("a test runs for over 3 minutes, at:");
+					StackTraceElement[] at = t.getStackTrace();
+					for (int i = 0; i < at.length; i++)
+						if (i < 3 || at[i].getClassName().matches("(com\\.example|stub)\\..*"))
+							b.append("\n\t").append(at[i]);
+					System.out.println(b);
+				}
+			}
+		});
+		watch.setDaemon(true);
+		watch.start();
+	}
 
 	@Before
 	public void freshStart() throws Exception {
+		running = Thread.currentThread();
+		began = System.currentTimeMillis();
 		server = new GameServer(8080).start();
 		ForeKit.context = null;
 		ForeKit.setCurrentActivity(null);
