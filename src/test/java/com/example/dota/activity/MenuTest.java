@@ -1,5 +1,6 @@
 package com.example.dota.activity;
 
+import static com.example.dota.util.Waits.paused;
 import static com.example.dota.util.Waits.rows;
 import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
@@ -136,6 +137,8 @@ public class MenuTest extends AppTest {
 
 	@Test
 	public void tavernCoolDownEndPostsANoticeThatOpensTheTavern() throws Exception {
+		// the main screen stays behind the notice's screen: its new-mail badge, if it starts there, pulses for ever
+		paused();
 		MainActivity main = main("酒客");
 		// the tavern's reply: free summons in 1 s, 1 h and 4 h, 3 night summons left
 		Player.getPlayer().setJiudData(new int[] { 1, 3600, 14400, 3 });
