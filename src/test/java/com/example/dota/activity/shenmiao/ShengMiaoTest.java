@@ -39,11 +39,13 @@ public class ShengMiaoTest extends AppTest {
 		return k;
 	}
 
-	/** The chip exchange, from the temple. */
+	/** The chip exchange, from the temple, once its chips are shown (one picked). */
 	static DuiHuanActivity exchange() throws Exception {
 		ShengMiaoActivity sm = temple();
 		sm.findViewById(R.id.duihuan_btn).performClick();
-		return open(DuiHuanActivity.class, next(sm));
+		DuiHuanActivity dh = open(DuiHuanActivity.class, next(sm));
+		until(() -> text(dh, R.id.ls_num).length() > 0);
+		return dh;
 	}
 
 	@Test
@@ -55,7 +57,6 @@ public class ShengMiaoTest extends AppTest {
 		// nine explorations, five of them in the first two parts: five blue chips
 		get("temple?type=4&h_p_key=" + sid);
 		DuiHuanActivity dh = exchange();
-		until(() -> text(dh, R.id.ls_num).length() > 0);
 		assertEquals("5", text(dh, R.id.ls_num));
 		dh.findViewById(R.id.duihuan_btn).performClick();
 		assertEquals(dh.getString(R.string.duihuan_ok), message());
