@@ -14,6 +14,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.EditText;
 
@@ -24,6 +25,7 @@ import com.example.dota.activity.shop.ShopActivity;
 import com.example.dota.d360.R;
 import com.example.dota.update.file.MBitmapfactory;
 import com.example.dota.util.AppTest;
+import com.example.dota.util.SoundKit;
 import com.example.dota.view.Head;
 import com.example.dota.view.HelpNode;
 import com.example.dota.ww.Player;
@@ -35,7 +37,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The game menu and the screens around it: settings, help, update notes, avatar, player info, the tavern notice, exit, switching account. */
 public class MenuTest extends AppTest {
@@ -62,9 +66,19 @@ public class MenuTest extends AppTest {
 		return open(to, next(a));
 	}
 
+	/** Music off pauses the music (res/drawable/bgm.mp3), on plays it again, and off is kept across a restart. */
 	@Test
-	public void musicOffIsKeptAcrossARestart() throws Exception {
+	public void musicSwitchPausesAndRestartsTheMusicAndOffIsKeptAcrossARestart() throws Exception {
+		// the host's media: Robolectric's MediaPlayer plays a data source that it is told of
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		SetSystemActivity set = click(menu("乐师"), R.id.menu_xtsz, SetSystemActivity.class);
+		MediaPlayer music = ReflectionHelpers.getField(SoundKit.getInstance(), "musicPlayer");
+		assertTrue(music.isPlaying());
+		set.findViewById(R.id.gameset_closemusic).performClick();
+		assertFalse(music.isPlaying());
+		set.findViewById(R.id.gameset_openmusic).performClick();
+		music = ReflectionHelpers.getField(SoundKit.getInstance(), "musicPlayer");
+		assertTrue(music.isPlaying());
 		set.findViewById(R.id.gameset_closemusic).performClick();
 		// a new process: music on until the start reads the settings
 		Player.isOpenMusic = true;
