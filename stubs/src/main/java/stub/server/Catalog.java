@@ -100,7 +100,7 @@ final class Catalog {
 	/** Chip exchange, as Shop.exchangeSids: (talisman sid, chip type 1 blue 2 purple 3 gold, chips). */
 	static final int[] EXCHANGE = { 2001, 1, 5, 2002, 2, 5 };
 	/** Temple parts 0-3: money an exploration costs, the talisman found there. */
-	static final int[][] TEMPLE = { { 1000, 2001 }, { 2000, 2001 }, { 3000, 2002 }, { 4000, 2002 } };
+	static final int[][] TEMPLE = { { 1000, 2001 }, { 2000, 2003 }, { 3000, 2002 }, { 4000, 2004 } };
 	static final int TEMPLE_BAG = 20;
 	/** Stamina bought: amount, and the gold base added to 50 per purchase made today. */
 	static final int DYNAMIC_BUY = 50, DYNAMIC_DIAMOND = 20;
@@ -113,6 +113,8 @@ final class Catalog {
 		card(1005, 5, 4, 250, 25, 600, 60, 1600, 400);
 		TALISMANS.put(2001, new int[] { 1, 50, 20 });
 		TALISMANS.put(2002, new int[] { 2, 300, 80 });
+		TALISMANS.put(2003, new int[] { 1, 50, 20 });
+		TALISMANS.put(2004, new int[] { 2, 300, 80 });
 		monster(100, "树精", 1, 100, 200, 20, new int[][] { { 1001, 0 } });
 		// 1-2's guides have both ready cards wait for CD 0 (three turns for 1003): its second card comes later
 		monster(101, "狼人", 2, 120, 250, 25, new int[][] { { 1002, 0 }, { 1003, 0 } });

@@ -47,7 +47,7 @@ public class CardsTest extends AppTest {
 		return bag;
 	}
 
-	static void idle() throws InterruptedException {
+	public static void idle() throws InterruptedException {
 		for (int i = 0; i < 10; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
@@ -144,7 +144,7 @@ public class CardsTest extends AppTest {
 		return (BallHead) ((ViewGroup) t.findViewById(R.id.talis_mans)).getChildAt(i);
 	}
 
-	static void drop(TalisActivity t, View v, int i) {
+	public static void drop(TalisActivity t, View v, int i) {
 		ViewGroup.MarginLayoutParams l = at(t.findViewById(R.id.talis_mans)), h = at(ball(t, i));
 		drag(t, v, l.leftMargin + h.leftMargin + 1, l.topMargin + h.topMargin + i * (h.height + h.topMargin) + 1);
 	}
@@ -233,16 +233,22 @@ public class CardsTest extends AppTest {
 		menu = open(GameMenuActivity.class, next(cards));
 		menu.findViewById(R.id.menu_fqtj).performClick();
 		TalisBookActivity talis = open(TalisBookActivity.class, next(menu));
-		until(() -> views(talis.findViewById(R.id.talis_scroll), AnthorTalis.class).size() > 1);
+		until(() -> views(talis.findViewById(R.id.talis_scroll), AnthorTalis.class).size() == 4);
 		List<View> t = views(talis.findViewById(R.id.talis_scroll), AnthorTalis.class);
-		assertEquals("火焰宝珠", entry(t.get(0), R.id.faqiucontent_kpmc));
+		assertEquals("火焰宝珠", entry(t.get(1), R.id.faqiucontent_kpmc));
 		assertEquals("火系", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.faqiucontent_zhongzu));
-		assertEquals(View.VISIBLE, t.get(1).findViewById(R.id.foreground).getVisibility());
-		assertEquals("神庙探索,活动奖励", entry(t.get(1), R.id.txt));
-		// the 火 tab takes the kind its detail names off the book
-		talis.findViewById(R.id.app_fire).performClick();
-		t = views(talis.findViewById(R.id.talis_scroll), AnthorTalis.class);
-		assertEquals(1, t.size());
-		assertEquals("神庙探索,活动奖励", entry(t.get(0), R.id.txt));
+		assertEquals(View.VISIBLE, t.get(3).findViewById(R.id.foreground).getVisibility());
+		assertEquals("神庙探索,活动奖励", entry(t.get(3), R.id.txt));
+		// each tab (风 火 土 水: kinds 1-4), shown alone, lists its own kind
+		int[] tabs = { R.id.app_wind, R.id.app_fire, R.id.app_land, R.id.app_water };
+		for (int tab : tabs)
+			talis.findViewById(tab).performClick();
+		for (int i = 0; i < 4; i++) {
+			talis.findViewById(tabs[i]).performClick();
+			t = views(talis.findViewById(R.id.talis_scroll), AnthorTalis.class);
+			assertEquals(1, t.size());
+			assertEquals(i + 1, ((AnthorTalis) t.get(0)).getTalisman().getType());
+			talis.findViewById(tabs[i]).performClick();
+		}
 	}
 }

@@ -7,9 +7,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.example.dota.activity.CardsTest;
+import com.example.dota.activity.LineUpActivity;
 import com.example.dota.activity.MainActivity;
+import com.example.dota.activity.TalisActivity;
 import com.example.dota.d360.R;
 import com.example.dota.util.AppTest;
+import com.example.dota.view.BallHead;
+import com.example.dota.view.SmallBall;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -18,9 +27,9 @@ import stub.server.Seed;
 /** The temple: explorations, collecting what they found, the chip exchange. */
 public class ShengMiaoTest extends AppTest {
 
-	/** A level-20 player (the temple opens at 15, fast explore at 20) in the temple. */
+	/** A level-35 player (the temple opens at 15, fast explore at 20, the fourth talisman slot at 30) in the temple. */
 	static ShengMiaoActivity temple() throws Exception {
-		Seed.level(server, MAC, 20);
+		Seed.level(server, MAC, 35);
 		MainActivity main = open(MainActivity.class, quickStart(launch()));
 		main.findViewById(R.id.main_button_yj).performClick();
 		return open(ShengMiaoActivity.class, next(main));
@@ -74,7 +83,7 @@ public class ShengMiaoTest extends AppTest {
 	}
 
 	@Test
-	public void exploreCollectAndFastExplore() throws Exception {
+	public void exploreCollectFastExploreAndFillTheFourTalismanSlots() throws Exception {
 		player("探索者");
 		String sid = sid();
 		get("userinfocollect?type=7&activationcode=WELCOME&h_p_key=" + sid);
@@ -92,5 +101,29 @@ public class ShengMiaoTest extends AppTest {
 		int n = found(sm, 2);
 		assertTrue(n > 1);
 		assertEquals(n, get("temple?type=3&h_p_key=" + sid).getJSONArray("tempSids").length());
+		// what the temple found holds four kinds: one in each talisman slot of the line-up (the first holds a fire orb)
+		sm.findViewById(R.id.done_btn).performClick();
+		message();
+		sm.findViewById(R.id.back_btn).performClick();
+		MainActivity main = open(MainActivity.class, next(sm));
+		main.findViewById(R.id.main_bottom_kazu).performClick();
+		LineUpActivity lu = open(LineUpActivity.class, next(main));
+		lu.findViewById(R.id.lineups_anniu2).performClick();
+		TalisActivity talis = open(TalisActivity.class, next(lu));
+		CardsTest.idle();
+		List<Integer> kinds = new ArrayList<Integer>(Arrays.asList(2001));
+		for (View v : views(talis.findViewById(R.id.tails_tailsl), SmallBall.class))
+			if (!kinds.contains(((SmallBall) v).getTalisman().getSid())) {
+				kinds.add(((SmallBall) v).getTalisman().getSid());
+				CardsTest.drop(talis, v, kinds.size() - 1);
+			}
+		assertEquals(4, kinds.size());
+		talis.findViewById(R.id.tails_btn_save).performClick();
+		lu = open(LineUpActivity.class, next(talis));
+		CardsTest.idle();
+		int[] slots = { R.id.lineups_ballHead1, R.id.lineups_ballHead2, R.id.lineups_ballHead3, R.id.lineups_ballHead4 };
+		for (int i = 0; i < 4; i++)
+			assertEquals(kinds.get(i).intValue(), ((BallHead) lu.findViewById(slots[i])).getTalisman().getSid());
+		assertEquals(4, get("cardman?type=3&h_p_key=" + sid).getJSONArray("talismanIds").length());
 	}
 }

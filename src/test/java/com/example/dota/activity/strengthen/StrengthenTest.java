@@ -80,7 +80,7 @@ public class StrengthenTest extends AppTest {
 		player("法球师");
 		String sid = sid();
 		long target = get("cardman?type=2&h_p_key=" + sid).getJSONArray("talisman").getJSONObject(0).getLong("id");
-		// two explorations of the temple find two fire orbs (1-star, 20 exp each)
+		// two explorations of the temple find a fire and a wind orb (1-star, 20 exp each)
 		get("temple?type=1&h_p_key=" + sid);
 		get("temple?type=1&h_p_key=" + sid);
 		get("temple?type=2&h_p_key=" + sid);
