@@ -7,7 +7,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.example.dota.activity.MainActivity;
@@ -20,6 +23,7 @@ import com.example.dota.ww.Player;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** Welfare and the notices, tabs of the announcements (reached by closing the tavern). */
 public class WelfareTest extends AppTest {
@@ -54,13 +58,25 @@ public class WelfareTest extends AppTest {
 		assertEquals(currency + 2, get("loadbase?type=1" + key).getInt("currency"));
 	}
 
+	/** At the design's 960x640, where the 35dp the page is moved down are the frame's 35. */
 	@Test
-	public void noticeTabShowsTheServersNoticePage() throws Exception {
+	@Config(qualifiers = "w960dp-h640dp-land-mdpi")
+	public void noticeTabShowsTheServersNoticePageOnItsFrame() throws Exception {
 		player("读公告者");
 		AnnouncementActivity ann = announcements(open(MainActivity.class, quickStart(launch())));
 		ann.findViewById(R.id.act_gg).performClick();
-		String url = shadowOf((WebView) views(ann.getWindow().getDecorView(), WebView.class).get(0)).getLastLoadedUrl();
+		WebView web = (WebView) views(ann.getWindow().getDecorView(), WebView.class).get(0);
+		String url = shadowOf(web).getLastLoadedUrl();
 		assertEquals(server.getUrl() + "/notice", url);
 		assertTrue(page(url).contains("<p>欢迎来到本服务器，祝您游戏愉快！</p>"));
+		// where the screen's root lays the page out (this WebView, without an engine, takes no frame itself)
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) web.getLayoutParams();
+		int[] root = new int[2];
+		((View) web.getParent()).getLocationOnScreen(root);
+		Rect page = new Rect(0, 0, lp.width, lp.height), frame = new Rect();
+		page.offset(root[0] + lp.leftMargin, root[1] + lp.topMargin);
+		ann.findViewById(R.id.webScroll).getGlobalVisibleRect(frame);
+		assertEquals(frame, page);
 	}
 }
