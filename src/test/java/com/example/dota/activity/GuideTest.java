@@ -357,6 +357,8 @@ public class GuideTest extends AppTest {
 		assertEquals(2, Player.getPlayer().getLevel());
 		// 1078 on the main screen leads through the strengthening (1079-1086) to its result
 		Strengthen_ylActivity result = follow(main, Strengthen_ylActivity.class);
+		// the material's 50 exp are short of the main card's first level: exp gained, as 1087 says, no level
+		assertEquals("0", text(result, R.id.qh_yl_level2));
 		// its 返回 leads back to the choice, where 1087 ends the chain: no mask from there to the main screen
 		tap(result.getWindow().getDecorView(), result.findViewById(R.id.qh_fh_button));
 		MActivity choice = open(Strengthen_xzActivity.class, next(result));
