@@ -267,7 +267,7 @@ final class Bags {
 			for (int i = 0; i < Catalog.GOODS.length; i++) {
 				int[] g = Catalog.GOODS[i];
 				l.add(new Json().put("sid", g[0]).put("name", Catalog.GOODS_TEXT[i][0])
-						.put("des", Catalog.GOODS_TEXT[i][1]).put("pic", String.valueOf(g[0])).put("type", g[1])
+						.put("des", Catalog.GOODS_TEXT[i][1]).put("pic", "kb" + g[0]).put("type", g[1])
 						.put("sort", i).put("consume", g[2]).put("islimtcount", 0).put("moneytype", g[3])
 						.put("maxcount", 0).put("buycount", 0).put("showtime", 0));
 			}

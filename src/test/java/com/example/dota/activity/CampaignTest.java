@@ -141,6 +141,9 @@ public class CampaignTest extends AppTest {
 		// two stars: xing2 at once, xing3 as the animation ends, not xing1
 		until(() -> lit(o, R.id.xing3));
 		assertTrue(lit(o, R.id.xing2) && !lit(o, R.id.xing1));
+		// the stars, shown at 1.7 x 1.5, stand apart and above the tips
+		View s2 = o.findViewById(R.id.xing2), s3 = o.findViewById(R.id.xing3);
+		assertTrue(s3.getLeft() - s2.getLeft() > 1.7f * s2.getWidth() && s3.getBottom() + s3.getHeight() / 4 < o.findViewById(R.id.tips).getTop());
 		assertEquals("2/15", text(over(fight, DuplicateActivity.class), R.id.duplicate_total_star));
 	}
 

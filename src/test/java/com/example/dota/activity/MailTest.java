@@ -49,6 +49,8 @@ public class MailTest extends AppTest {
 		box = open(EmailActivity.class, next(write));
 		List<View> list = rows(box, R.id.email_contents, EmailNode.class, 2);
 		assertEquals(2, list.size());
+		// each mail on its own panel: the rows stand apart
+		Waits.until(() -> list.get(0).findViewById(R.id.emailnode_bg1).getBottom() < list.get(1).getTop());
 		View answer = list.get(0);
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 回复：卡住了", text(answer, R.id.emailnode_title));
 		answer.performClick();
