@@ -63,6 +63,23 @@ public class FriendsTest extends AppTest {
 	}
 
 	@Test
+	public void aRequestMarksSocialOnTheMainScreenAndItsListAcceptsIt() throws Exception {
+		String b = other("device-b", "小明");
+		long a = player("甲").getLong("id");
+		as(b, "friend?type=2&pid=" + a);
+		MainActivity main = open(MainActivity.class, quickStart(launch()));
+		View mark = main.findViewById(R.id.apply1);
+		until(() -> mark.isShown() && mark.getBackground() != null);
+		main.findViewById(R.id.main_bottom_shangcheng).performClick();
+		FriendsListActivity list = open(FriendsListActivity.class, next(main));
+		list.findViewById(R.id.friends_sqtz).performClick();
+		FriendsApplyActivity apply = open(FriendsApplyActivity.class, next(list));
+		rows(apply, R.id.friendsapply_list, FriendsNode.class, 1).get(0).performClick();
+		apply.findViewById(R.id.friendsapply_yaoqing).performClick();
+		until(() -> as(b, "friend?type=1").getJSONArray("friends").length() == 1);
+	}
+
+	@Test
 	public void invitationCodeIsCheckedAtCreation() throws Exception {
 		String b = other("device-b", "乙");
 		JSONObject inviter = as(b, "load");
