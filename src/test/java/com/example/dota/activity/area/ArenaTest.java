@@ -5,6 +5,7 @@ import static com.example.dota.util.Waits.over;
 import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -120,6 +121,9 @@ public class ArenaTest extends AppTest {
 		SortFightActivity sf = ladder();
 		assertEquals("14", text(sf, R.id.do_count));
 		sf.findViewById(R.id.add_times).performClick();
+		// the gem price shows the gem beside it
+		View gem = ShadowDialog.getLatestDialog().findViewById(R.id.baoshi);
+		assertEquals(R.drawable.public_new_large_bs, shadowOf(gem.getBackground()).getCreatedFromResId());
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		until(() -> text(sf, R.id.do_count).equals("15"));
 		assertEquals(80, gold());
