@@ -261,7 +261,8 @@ final class Bags {
 		case 14:
 			return summon(a, type - 12);
 		case 15:
-			return Json.ok().put("four", 5 - state(a, FOUR_COUNT) % 5).put("five", 10 - state(a, FIVE_COUNT) % 10);
+			// five: the luck the magic pack shows, of 180: 20 a pack since the last five-star, full when the next is one
+			return Json.ok().put("four", 5 - state(a, FOUR_COUNT) % 5).put("five", state(a, FIVE_COUNT) % 10 * 20);
 		case 16: {
 			List<Object> l = new ArrayList<Object>();
 			for (int i = 0; i < Catalog.GOODS.length; i++) {

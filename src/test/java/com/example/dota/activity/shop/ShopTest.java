@@ -15,6 +15,7 @@ import com.example.dota.dialog.PointDailog;
 import com.example.dota.dialog.ShopAnimDialog;
 import com.example.dota.util.AppTest;
 import com.example.dota.view.ShopGoods;
+import com.example.dota.view.XingYun;
 import com.example.dota.ww.Player;
 
 import java.util.Arrays;
@@ -22,6 +23,8 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.Seed;
 
 /** The shop, from the main screen. */
 public class ShopTest extends AppTest {
@@ -38,6 +41,46 @@ public class ShopTest extends AppTest {
 		MainActivity main = open(MainActivity.class, quickStart(launch()));
 		main.findViewById(R.id.main_bottom_shejiao).performClick();
 		return open(ShopActivity.class, next(main));
+	}
+
+	/** The shop's magic pack. */
+	static View pack(ShopActivity shop) throws InterruptedException {
+		return rows(shop, R.id.shopping_goodstails, ShopGoods.class, 3).get(1);
+	}
+
+	/** Selects the pack: the luck (幸运值) it shows once the server's answer has come. */
+	static XingYun luck(View pack) throws Exception {
+		pack.performClick();
+		until(() -> !views(pack, XingYun.class).isEmpty());
+		return (XingYun) views(pack, XingYun.class).get(0);
+	}
+
+	/** Back to the main screen and into the shop again. */
+	static ShopActivity reopen(ShopActivity shop) throws Exception {
+		shop.findViewById(R.id.shopping_anniu_bg4).performClick();
+		MainActivity main = open(MainActivity.class, next(shop));
+		main.findViewById(R.id.main_bottom_shejiao).performClick();
+		return open(ShopActivity.class, next(main));
+	}
+
+	/** Each magic pack raises the luck by 20 of 180: full when the next pack is the five-star. */
+	@Test
+	public void magicPacksRaiseLuck() throws Exception {
+		ShopActivity shop = shop("幸运儿");
+		Seed.gold(server, MAC, 900);
+		View pack = pack(shop);
+		assertEquals("幸运值：0/180", text(luck(pack), R.id.xingyun_desc2));
+		// selected: a tap opens its price box
+		pack.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		dialog(ShopAnimDialog.class);
+		shop = reopen(shop);
+		assertEquals("幸运值：20/180", text(luck(pack(shop)), R.id.xingyun_desc2));
+		// eight more, bought by the same account elsewhere: the next is the tenth
+		String key = "&h_p_key=" + Player.getPlayer().getSid();
+		for (int i = 0; i < 8; i++)
+			get("shop?type=18&sid=2" + key);
+		assertEquals(View.VISIBLE, luck(pack(reopen(shop))).findViewById(R.id.xingyun_desc1).getVisibility());
 	}
 
 	@Test
