@@ -53,6 +53,9 @@ public class ArenaTest extends AppTest {
 		List<View> rows = views(sf.findViewById(R.id.item_list1), SortNode.class);
 		assertEquals(5, rows.size());
 		assertEquals("守卫戊", text(rows.get(4), R.id.midcompare_username));
+		// the list reaches down to the screen's foot
+		View list = sf.findViewById(R.id.item_list1);
+		assertTrue(list.getBottom() > ((View) list.getParent()).getHeight() - 16);
 	}
 
 	@Test

@@ -54,6 +54,9 @@ public class FriendsTest extends AppTest {
 		list = open(FriendsListActivity.class, next(search));
 		List<View> friends = rows(list, R.id.friends_list, FriendsNode.class, 1);
 		assertEquals("小明", text(friends.get(0), R.id.friendsnode_name));
+		// the list's scroll reaches down to the screen's foot
+		View scroll = (View) list.findViewById(R.id.friends_list).getParent();
+		assertTrue(scroll.getBottom() > ((View) scroll.getParent()).getHeight() - 16);
 		friends.get(0).performClick();
 		FriendsInfoActivity info = open(FriendsInfoActivity.class, next(list));
 		until(() -> text(info, R.id.haoyou).length() > 0);

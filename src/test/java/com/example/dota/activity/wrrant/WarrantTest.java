@@ -37,6 +37,9 @@ public class WarrantTest extends AppTest {
 		View row = views(w.findViewById(R.id.item_list1), MidNeutralNode.class).get(0);
 		assertEquals("finder", text(row, R.id.midcompare_findername));
 		assertEquals("3000", text(row, R.id.midcompare_sort_hpz));
+		// the list reaches down to the screen's foot
+		View list = w.findViewById(R.id.item_list1);
+		assertTrue(list.getBottom() > ((View) list.getParent()).getHeight() - 16);
 		w.findViewById(R.id.auto_zd).performClick();
 		WarrantActivity back = fight(w, WarrantActivity.class);
 		until(() -> views(back.findViewById(R.id.item_list1), MidNeutralNode.class).size() == 1);
