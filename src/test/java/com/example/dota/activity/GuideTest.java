@@ -39,6 +39,7 @@ import com.example.dota.view.CardHead;
 import com.example.dota.view.GuideKuang1;
 import com.example.dota.view.GuideView;
 import com.example.dota.view.MonsterkView;
+import com.example.dota.view.ShopGoods;
 import com.example.dota.view.SmallCard;
 import com.example.dota.ww.Player;
 import com.example.dota.ww.guide.GuideGroup;
@@ -117,6 +118,16 @@ public class GuideTest extends AppTest {
 		int[] l = new int[2];
 		v.getLocationInWindow(l);
 		return new int[] { l[0] + v.getWidth() / 2, l[1] + v.getHeight() / 2 };
+	}
+
+	/** Whether the hole the guide's mask leaves in the window holds the whole of v, a view in it. */
+	static boolean frames(View window, View v) {
+		View hole = views(window.findViewById(R.id.guideLayout), GuideKuang1.class).get(0);
+		int[] h = new int[2], c = new int[2];
+		hole.getLocationInWindow(h);
+		v.getLocationInWindow(c);
+		return h[0] <= c[0] && h[1] <= c[1] && h[0] + hole.getWidth() >= c[0] + v.getWidth()
+				&& h[1] + hole.getHeight() >= c[1] + v.getHeight();
 	}
 
 	/**
@@ -290,6 +301,10 @@ public class GuideTest extends AppTest {
 		String k = novice(new int[] { 1, 3, 4, 14, 15 }, 100, 101, 102);
 		// the map's 1056 leads to the shop, 1057 to the magic pack, 1058 to 购买
 		ShopActivity shop = follow(open(DuplicateActivity.class, quickStart(launch())), ShopActivity.class);
+		// 1057's hole holds the whole magic pack (the list's second), its padding too
+		until(() -> forced(shop));
+		assertTrue(frames(shop.getWindow().getDecorView(),
+				views(shop.findViewById(R.id.shopping_goodstails), ShopGoods.class).get(1)));
 		tapHole(shop);
 		tapHole(shop);
 		dialog(ShopAnimDialog.class).findViewById(R.id.guide_view).performClick();
