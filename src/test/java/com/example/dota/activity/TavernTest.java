@@ -5,6 +5,7 @@ import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -66,6 +67,12 @@ public class TavernTest extends AppTest {
 		until(prompt::isEnd);
 		assertEquals(card.getName(), text(prompt, R.id.card_name));
 		assertEquals(View.VISIBLE, prompt.findViewById(R.id.prop).getVisibility());
+		// the card's panel laid out whole (its 160dp, not squeezed into what the dialog's side panel leaves it)
+		// and inside the dialog; its zoom (1.7 to 1.02 of that) is not played here
+		View panel = prompt.findViewById(R.id.prop);
+		int[] at = new int[2];
+		((View) panel.getParent()).getLocationInWindow(at);
+		assertTrue(panel.getWidth() == 160 && at[0] + panel.getRight() <= award.getWindow().getDecorView().getWidth());
 		until(() -> {
 			long t = SystemClock.uptimeMillis();
 			award.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
