@@ -67,12 +67,13 @@ public class TavernTest extends AppTest {
 		until(prompt::isEnd);
 		assertEquals(card.getName(), text(prompt, R.id.card_name));
 		assertEquals(View.VISIBLE, prompt.findViewById(R.id.prop).getVisibility());
-		// the card's panel laid out whole (its 160dp, not squeezed into what the dialog's side panel leaves it)
-		// and inside the dialog; its zoom (1.7 to 1.02 of that) is not played here
-		View panel = prompt.findViewById(R.id.prop);
+		// the card's panel laid out whole (the card's 160x162, not squeezed into what the dialog's side panel
+		// leaves it) and inside the dialog; its zoom (1.7 to 1.02 of that) is not played here
+		View panel = prompt.findViewById(R.id.prop), window = award.getWindow().getDecorView();
 		int[] at = new int[2];
 		((View) panel.getParent()).getLocationInWindow(at);
-		assertTrue(panel.getWidth() == 160 && at[0] + panel.getRight() <= award.getWindow().getDecorView().getWidth());
+		assertTrue(panel.getWidth() == 160 && panel.getHeight() == 162 && at[0] + panel.getRight() <= window.getWidth()
+				&& at[1] + panel.getBottom() <= window.getHeight());
 		until(() -> {
 			long t = SystemClock.uptimeMillis();
 			award.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
