@@ -145,8 +145,8 @@ public class ArenaTest extends AppTest {
 		sf.findViewById(R.id.add_times).performClick();
 		Dialog buy = ShadowDialog.getLatestDialog();
 		buy.findViewById(R.id.ok).performClick();
-		// the message box is shown before its text is set
-		until(() -> ShadowDialog.getLatestDialog() != buy
+		// the message box is shown (on the request's thread) before its views and its text are set
+		until(() -> ShadowDialog.getLatestDialog() != buy && ShadowDialog.getLatestDialog().findViewById(R.id.txt) != null
 				&& text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt).length() > 0);
 		assertEquals(sf.getString(R.string.bs_not_enf), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt));
 		assertEquals(10, gold());
