@@ -38,7 +38,11 @@ public class ShopTest extends AppTest {
 
 	static ShopActivity shop(String name) throws Exception {
 		player(name);
-		MainActivity main = open(MainActivity.class, quickStart(launch()));
+		return shop(open(MainActivity.class, quickStart(launch())));
+	}
+
+	/** The shop, from the main screen's button. */
+	static ShopActivity shop(MainActivity main) throws Exception {
 		main.findViewById(R.id.main_bottom_shejiao).performClick();
 		return open(ShopActivity.class, next(main));
 	}
@@ -58,9 +62,7 @@ public class ShopTest extends AppTest {
 	/** Back to the main screen and into the shop again. */
 	static ShopActivity reopen(ShopActivity shop) throws Exception {
 		shop.findViewById(R.id.shopping_anniu_bg4).performClick();
-		MainActivity main = open(MainActivity.class, next(shop));
-		main.findViewById(R.id.main_bottom_shejiao).performClick();
-		return open(ShopActivity.class, next(main));
+		return shop(open(MainActivity.class, next(shop)));
 	}
 
 	/** Each magic pack raises the luck by 20 of 180: full when the next pack is the five-star. */
