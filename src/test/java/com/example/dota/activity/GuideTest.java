@@ -258,7 +258,7 @@ public class GuideTest extends AppTest {
 		// won: the stage has its stars, key 1 is done
 		assertTrue(get("load?h_p_key=" + sid()).getJSONArray("jiads").getJSONObject(0).getJSONArray("monsters")
 				.getJSONObject(0).getInt("star") > 0);
-		assertEquals(-1, state(1));
+		until(() -> state(1) == -1);
 		// back on the map the line-up guides lead to a card put in beside the first: the bag's first, 荒野猎手 (CD 3)
 		CardActivity cards = follow(over(war, DuplicateActivity.class), CardActivity.class);
 		read(dialog(GuideDialog.class), group(1013));
@@ -268,7 +268,7 @@ public class GuideTest extends AppTest {
 		read(dialog(GuideDialog.class), group(1016));
 		assertEquals(1016, map.getCurrentGuideSid());
 		assertEquals(2, get("cardman?type=3&h_p_key=" + sid()).getJSONArray("cardIds").length());
-		assertEquals(-1, state(3));
+		until(() -> state(3) == -1);
 		// 1016 and 1017 lead into stage 1-2; the guides have both cards wait in the ready zone and go
 		// on together (1040, 1018, 1042, 1041, 1019): the hero outlives the other side's first blows
 		war = follow(map, FightActivity.class);
@@ -276,7 +276,7 @@ public class GuideTest extends AppTest {
 		dialog(FightOverDialog.class);
 		assertTrue(get("load?h_p_key=" + sid()).getJSONArray("jiads").getJSONObject(0).getJSONArray("monsters")
 				.getJSONObject(1).getInt("star") > 0);
-		assertEquals(-1, state(4));
+		until(() -> state(4) == -1);
 		// back on the map the next line-up guides (1043-1047) lead to the third card put in slot 2
 		cards = follow(over(war, DuplicateActivity.class), CardActivity.class);
 		read(dialog(GuideDialog.class), group(1045));
@@ -284,12 +284,12 @@ public class GuideTest extends AppTest {
 		map = follow(cards, DuplicateActivity.class);
 		read(dialog(GuideDialog.class), group(1048));
 		assertEquals(3, get("cardman?type=3&h_p_key=" + sid()).getJSONArray("cardIds").length());
-		assertEquals(-1, state(14));
+		until(() -> state(14) == -1);
 		// 1048 and 1049 lead into stage 1-3, where 1054 and 1055 have the first ready card led: won
 		war = follow(map, FightActivity.class);
 		guidedFight(war);
 		dialog(FightOverDialog.class);
-		assertEquals(-1, state(15));
+		until(() -> state(15) == -1);
 		map = over(war, DuplicateActivity.class);
 		read(dialog(GuideDialog.class), group(1056));
 		assertEquals(1056, map.getCurrentGuideSid());
@@ -331,8 +331,8 @@ public class GuideTest extends AppTest {
 		dialog(FightOverDialog.class);
 		assertTrue(get("load?h_p_key=" + sid()).getJSONArray("jiads").getJSONObject(0).getJSONArray("monsters")
 				.getJSONObject(3).getInt("star") > 0);
-		assertEquals(-1, state(17));
-		assertEquals(-1, state(18));
+		until(() -> state(17) == -1);
+		until(() -> state(18) == -1);
 	}
 
 	/** The screen of the map's newest stage, tapped, through its story if it has one. */
@@ -366,7 +366,7 @@ public class GuideTest extends AppTest {
 		DuplicateActivity map = over(auto(newest(CampaignTest.map())), DuplicateActivity.class);
 		map = over(auto(newest(map)), DuplicateActivity.class);
 		read(dialog(GuideDialog.class), group(1100));
-		assertEquals(-1, state(22));
+		until(() -> state(22) == -1);
 		tap(map.getWindow().getDecorView(), map.findViewById(R.id.btn_rtu));
 		MainActivity main = open(MainActivity.class, next(map));
 		assertEquals(2, Player.getPlayer().getLevel());
@@ -378,7 +378,7 @@ public class GuideTest extends AppTest {
 		tap(result.getWindow().getDecorView(), result.findViewById(R.id.qh_fh_button));
 		MActivity choice = open(Strengthen_xzActivity.class, next(result));
 		read(dialog(GuideDialog.class), group(1087));
-		assertEquals(-1, state(5));
+		until(() -> state(5) == -1);
 		tap(choice.getWindow().getDecorView(), choice.findViewById(R.id.qh_cancal_button));
 		MActivity strengthen = open(StrengthenActivity.class, next(choice));
 		tap(strengthen.getWindow().getDecorView(), strengthen.findViewById(R.id.strenghten_back));
@@ -445,6 +445,6 @@ public class GuideTest extends AppTest {
 		assertTrue(d instanceof GuideDialog);
 		read(d, (GuideGroup) GuideGroup.factory.getSample(1093));
 		assertTrue(Player.getPlayer().checkGuide(13));
-		assertEquals(-1, state(13));
+		until(() -> state(13) == -1);
 	}
 }

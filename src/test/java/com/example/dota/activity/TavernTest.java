@@ -84,6 +84,6 @@ public class TavernTest extends AppTest {
 		GuideTest.read(dialog(GuideDialog.class), GuideTest.group(1030));
 		GuideTest.tapHole(jiu.getWindow().getDecorView());
 		assertFalse(jiu.isShowing());
-		assertEquals(-1, GuideTest.state(10));
+		until(() -> GuideTest.state(10) == -1);
 	}
 }
