@@ -267,7 +267,7 @@ public class GuideTest extends AppTest {
 		DuplicateActivity map = follow(cards, DuplicateActivity.class);
 		read(dialog(GuideDialog.class), group(1016));
 		assertEquals(1016, map.getCurrentGuideSid());
-		assertEquals(2, get("cardman?type=3&h_p_key=" + sid()).getJSONArray("cardIds").length());
+		until(() -> get("cardman?type=3&h_p_key=" + sid()).getJSONArray("cardIds").length() == 2);
 		until(() -> state(3) == -1);
 		// 1016 and 1017 lead into stage 1-2; the guides have both cards wait in the ready zone and go
 		// on together (1040, 1018, 1042, 1041, 1019): the hero outlives the other side's first blows
@@ -283,7 +283,7 @@ public class GuideTest extends AppTest {
 		drag(cards, 1002, 2);
 		map = follow(cards, DuplicateActivity.class);
 		read(dialog(GuideDialog.class), group(1048));
-		assertEquals(3, get("cardman?type=3&h_p_key=" + sid()).getJSONArray("cardIds").length());
+		until(() -> get("cardman?type=3&h_p_key=" + sid()).getJSONArray("cardIds").length() == 3);
 		until(() -> state(14) == -1);
 		// 1048 and 1049 lead into stage 1-3, where 1054 and 1055 have the first ready card led: won
 		war = follow(map, FightActivity.class);
