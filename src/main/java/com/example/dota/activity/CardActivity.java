@@ -165,7 +165,7 @@ public class CardActivity extends MActivity implements OnClickListener,
 
 	public void setMengCeng() {
 		ImageView img = (ImageView) findViewById(R.id.cards_bgg);
-		img.setBackgroundColor(R.color.red);
+		img.setBackgroundColor(getResources().getColor(R.color.red));
 		img.setVisibility(View.VISIBLE);
 		img.setAlpha(125);
 	}
@@ -1001,6 +1001,10 @@ public class CardActivity extends MActivity implements OnClickListener,
 				}
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			// A cancelled gesture drops nothing but still clears the mask and the overlay below.
+			cardOnTime = 0;
+			CealMengCeng();
 		case MotionEvent.ACTION_UP:// 手指抬起
 			// Any non-zero state, including a press released before the 200 ms hold ends, is
 			// handled as a drop at the lift point.
@@ -1093,7 +1097,8 @@ public class CardActivity extends MActivity implements OnClickListener,
 						dh.setCard(temp);
 						dh.showView();
 					} else {
-						dh.initCardHead(upHead.getNum(), Player.getPlayer()
+						dh.setCard(null);
+						dh.initCardHead(dh.getNum(), Player.getPlayer()
 								.getLevel());
 					}
 				}
