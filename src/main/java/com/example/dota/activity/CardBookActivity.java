@@ -122,6 +122,14 @@ public class CardBookActivity extends MActivity implements View.OnClickListener 
 		clear();
 		stopLoading();
 	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (allList != null) {
+			setData(allList, placeList);
+		}
+	}
 	/**
 	 * Cards are built on a background thread. Rows reach the screen through updateBarHandler on
 	 * the main thread.
