@@ -792,7 +792,7 @@ public class CartoonActivity extends MActivity implements View.OnClickListener {
 		CartoonAnimationListener cartoonAnimationListener = new CartoonAnimationListener(null, null);
 		String cartoonStep = "next";
 		cartoonAnimationListener.setActivity(this, cartoonStep);
-		animation1.setAnimationListener(cartoonAnimationListener);
+		animation.setAnimationListener(cartoonAnimationListener);
 	}
 	
 	//下一步
