@@ -265,7 +265,9 @@ public class ChooseFightActivity extends MActivity implements View.OnClickListen
 	        	switch(msg.what){
 	        	// 88 carries stamina changes and refreshes the bar. 321 is posted by showResult.
 	        	case 88:// 体力刷新
-	        		flushBar();
+	        		if (addbtn != null) {
+	        			flushBar();
+	        		}
 	        	break;
 	        	case 321:
 	        		showResult1((JSONObject)msg.obj);
@@ -295,6 +297,7 @@ public class ChooseFightActivity extends MActivity implements View.OnClickListen
 			addbtn.setEnabled(false);
 			foretxt.setTextColor(getResources().getColor(R.color.bules));
 		}else{
+			addbtn.getBackground().clearColorFilter();
 			addbtn.setEnabled(true);
 			foretxt.setTextColor(getResources().getColor(R.color.white));
 		}
@@ -547,6 +550,7 @@ public class ChooseFightActivity extends MActivity implements View.OnClickListen
 				intent.setClass(this, NeutralActivity.class);
 				startActivity(intent);
 				finish();
+				return;
 				
 			}
 		} catch (JSONException e) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.example.dota.activity.notes.FightNoteActivity;
 import com.example.dota.activity.notes.NotesNodeView;
+import com.example.dota.activity.wrrant.NeutralActivity;
 import com.example.dota.d360.R;
 import com.example.dota.dialog.FightOverDialog;
 import com.example.dota.dialog.InfoDailog;
@@ -194,6 +195,10 @@ public class CampaignTest extends AppTest {
 		views(dup.findViewById(R.id.duiplicate_monsterp), MonsterkView.class).get(0).performClick();
 		ChooseFightActivity choose = open(ChooseFightActivity.class, next(dup));
 		choose.findViewById(R.id.fuben_ts).performClick();
+		// now and then a neutral turns up: the award shows on the neutral's screen
+		until(() -> ShadowDialog.getLatestDialog() instanceof MixAwardDialog || choose.isFinishing());
+		if (choose.isFinishing())
+			open(NeutralActivity.class, next(choose));
 		MixAwardDialog award = dialog(MixAwardDialog.class);
 		List<String> shown = texts(award.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("100") && shown.contains("10"));
