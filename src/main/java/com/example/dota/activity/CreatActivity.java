@@ -2,6 +2,7 @@ package com.example.dota.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -40,6 +41,7 @@ public class CreatActivity extends MActivity implements View.OnClickListener {
 		creat_btn.setTypeface(ForeKit.getWorldTypeface());
 		creat_btn.setOnClickListener(this);
 		creat_touzi = (Button) findViewById(R.id.creat_touzi);
+		touziBg = creat_touzi.getBackground();
 		creat_touzi.setOnClickListener(this);
 		
 		creat_nvBtn = (ImageView) findViewById(R.id.creat_nvBtn);
@@ -82,6 +84,7 @@ public class CreatActivity extends MActivity implements View.OnClickListener {
 		// The dice animation is released on stop; the next roll rebuilds it because animation is
 		// then null.
 		if (animation != null) {
+			creat_touzi.setBackgroundDrawable(touziBg);
 			MBitmapfactory.clear(animation);
 			animation = null;
 		}
@@ -135,6 +138,7 @@ public class CreatActivity extends MActivity implements View.OnClickListener {
 	Button creat_btn,creat_touzi;
 	ImageView creat_nvBtn, creat_nanBtn;
 	MAnimationDrawable animation;
+	private Drawable touziBg;
 	@Override
 	public void onClick(View v) {
 		if (v.equals(creat_btn)) {
