@@ -243,6 +243,7 @@ public class DuplicateActivity extends MActivity implements OnClickListener {
 			imageButton1.setEnabled(false);
 			forceText.setTextColor(getResources().getColor(R.color.bules));
 		} else {
+			imageButton1.getBackground().clearColorFilter();
 			imageButton1.setEnabled(true);
 			forceText.setTextColor(getResources().getColor(R.color.white));
 		}
