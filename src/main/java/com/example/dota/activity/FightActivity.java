@@ -627,10 +627,10 @@ public class FightActivity extends MActivity implements View.OnClickListener {
 			} else if (v instanceof AttackReadyBall) {// 法器
 
 				BallDialog dialog = new BallDialog(this);
-				player.getFightMatch().setNotCanGetSenceStr();
 				dialog.setListener(cardDialogListener);
 				Talisman talisman = ((AttackReadyBall) v).getTalisman();
 				if (talisman != null) {	
+					player.getFightMatch().setNotCanGetSenceStr();
 					dialog.setTalisman(talisman);
 					dialog.setCanceledOnTouchOutside(true);
 					dialog.show();
@@ -1126,12 +1126,12 @@ public class FightActivity extends MActivity implements View.OnClickListener {
 						card = getCards(readyCard.getFigtherId());
 					}
 					Drawable background = null;
-					// The picture falls back to the slot's own pic when no card is attached.
+					// An online slot with no card attached falls back to its own pic.
 					if (card != null) {
 						background = MBitmapfactory.getDrawable1(
 								MBitmapfactory.KAPAI_TOUXIANG + card.getPic(),
 								null);
-					} else {
+					} else if (fightOnlineCards != null) {
 						background = MBitmapfactory.getDrawable1(
 								MBitmapfactory.KAPAI_TOUXIANG
 										+ fightOnlineCards.getPic(), null);
@@ -1295,12 +1295,8 @@ public class FightActivity extends MActivity implements View.OnClickListener {
 				// leaves fxName null.
 				if (temp34 == 1) {
 					fxName = "1086";
-					moveThenShow(bundle.getInt("loc"), "1086",
-							bundle.getInt("uid"), false);
 				} else if (temp34 == 2) {
 					fxName = "1016";
-					moveThenShow(bundle.getInt("loc"), "1016",
-							bundle.getInt("uid"), false);
 				} else if (temp34 == 4) {
 					fxName = "1016";
 				}
