@@ -387,9 +387,9 @@ public class LineUpActivity extends MActivity implements View.OnClickListener {
 		else if (v.equals(switchLineUpButton)) {
 			SoundKit.playSound(ForeKit.getAssets(), "click_button");
 			String text = getString(R.string.qiehuans);
-			// The tip shows the next lineup's 1-based number, with 1 in place of 5. For example,
-			// index 1 shows "3" and index 3 shows "1".
-			if(Player.getPlayer().getLineUpBox().getTempIndex()+2==5){
+			// The tip shows the next lineup's 1-based number, with 1 past the last open lineup. For
+			// example, with 4 open, index 1 shows "3" and index 3 shows "1".
+			if(Player.getPlayer().getLineUpBox().getTempIndex()+2>LineUpUtil.getOpenLineupNum(Player.getPlayer().getLevel())){
 				text = text.replace("%", "1");
 			}else{
 				text = text.replace("%", Player.getPlayer().getLineUpBox().getTempIndex()+2 + "".intern());
