@@ -270,7 +270,7 @@ public class LoadFileActivity extends MActivity implements ChangeListener {
 						UPDATE = false;
 						text = getString(R.string.updating);
 					}else{
-						if(pname!=null &&!pname.endsWith("")&&(GameConfig.PLATFORM==1||GameConfig.PLATFORM==4)){
+						if(pname!=null &&!pname.equals("")&&(GameConfig.PLATFORM==1||GameConfig.PLATFORM==4)){
 							CertifyPort.getInstance().certify(pname,pwd,getActivity());
 						}else{
 							Intent intent = new Intent();//创建Intent对象
