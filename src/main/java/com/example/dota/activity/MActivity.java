@@ -275,7 +275,7 @@ public class MActivity extends SdkUserBaseActivity implements SearchInterface {
 	public BitmapDrawable getBitmapDrawable(String res) {
 		if (bitmap.size() <= 0)
 			return null;
-		return bitmap.get("button_h1".intern());
+		return bitmap.get(res);
 	}
 	
 	long startTime = 0;
@@ -597,7 +597,7 @@ public class MActivity extends SdkUserBaseActivity implements SearchInterface {
 	
 	   public boolean isScreenLoacked(){
 			KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-			return !km.inKeyguardRestrictedInputMode();// 获得屏幕锁定状态
+			return km.inKeyguardRestrictedInputMode();// 获得屏幕锁定状态
 	   }
 	
 	   public void showLoading() {
@@ -620,7 +620,7 @@ public class MActivity extends SdkUserBaseActivity implements SearchInterface {
 
 	/**
 	 * Managed dialogs are created once per id. Later showDialog calls reuse the cached dialog
-	 * through onPrepareDialog, so both methods set cancelable and start the door.
+	 * through onPrepareDialog, so both methods set cancelable, and onPrepareDialog starts the door.
 	 */
 	protected Dialog onCreateDialog(int id, Bundle b) {
 		switch (id) {
@@ -635,10 +635,6 @@ public class MActivity extends SdkUserBaseActivity implements SearchInterface {
 			case 0:
 				FightDialog ds = new FightDialog(this, FightDialog.OPEN);
 				ds.getWindow().setWindowAnimations(R.anim.dia_enter_no); // 添加动画
-				DoorListener listener = new DoorListener(this, ds);
-				ds.show();
-				ds.openDoor2(listener);
-				isPlayFightDoor = true;
 				return ds;
 			case 1:
 				return new FightDialog(this, FightDialog.PLAY);
@@ -701,6 +697,7 @@ public class MActivity extends SdkUserBaseActivity implements SearchInterface {
 				msg.what = 88;
 				handler.sendMessageDelayed(msg, 500);
 			}
+			isloading = false;
 		}
 	}
 
@@ -798,7 +795,7 @@ public class MActivity extends SdkUserBaseActivity implements SearchInterface {
 		JihadBox jb = Player.getPlayer().getJihadbox();
 		Jihad jihad = jb.getIndex(jb.size() - 1);
 		if (jihad != null && jihad.getNowMonster() >= 0) {
-			Monster mst = jihad.getMonsterBySid(imonster);
+			Monster mst = jihad.getMonster(jihad.getNowMonster());
 			if (mst != null && imonster == mst.getSid()) {
 				return true;
 			}
