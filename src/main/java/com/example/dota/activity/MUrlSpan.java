@@ -83,7 +83,7 @@ public class MUrlSpan extends ClickableSpan {
 				md.setCanceledOnTouchOutside(true);
 				md.show();
 
-			} else if (url.startsWith("http:")) {// 点击普通url
+			} else if (url.startsWith("http:") || url.startsWith("https:")) {// 点击普通url
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				ForeKit.getCurrentActivity().startActivity(intent);
