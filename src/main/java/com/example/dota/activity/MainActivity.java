@@ -767,7 +767,7 @@ public class MainActivity extends MActivity {
 	 * 显示活动入口
 	 */
 	private void showActivities() {
-		// Zero activities hide both slots. One activity fills slot 1 with its own label and click
+		// Zero activities hide all three slots. One activity fills slot 1 with its own label and click
 		// target. Two or more turn slot 1 into a "running" toggle that expands or collapses the
 		// list.
 		if (activitys.size() == 0) {
@@ -775,6 +775,9 @@ public class MainActivity extends MActivity {
 			rl.setVisibility(ImageView.INVISIBLE);
 			RelativeLayout rl3 = (RelativeLayout) findViewById(R.id.activity2);
 			rl3.setVisibility(ImageView.INVISIBLE);
+			RelativeLayout rl4 = (RelativeLayout) findViewById(R.id.activity3);
+			rl4.clearAnimation();
+			rl4.setVisibility(ImageView.INVISIBLE);
 		} else if (activitys.size() == 1) {
 			RelativeLayout rl = (RelativeLayout) findViewById(R.id.activity1);
 			rl.setVisibility(ImageView.VISIBLE);
@@ -784,6 +787,9 @@ public class MainActivity extends MActivity {
 
 			RelativeLayout rl3 = (RelativeLayout) findViewById(R.id.activity2);
 			rl3.setVisibility(ImageView.INVISIBLE);
+			RelativeLayout rl4 = (RelativeLayout) findViewById(R.id.activity3);
+			rl4.clearAnimation();
+			rl4.setVisibility(ImageView.INVISIBLE);
 			playRoshan(txt);
 		} else {
 			RelativeLayout rl = (RelativeLayout) findViewById(R.id.activity1);
