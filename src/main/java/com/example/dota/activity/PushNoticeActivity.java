@@ -54,8 +54,8 @@ public class PushNoticeActivity extends Activity {
 			String content) {
 		Intent notificationIntent = new Intent(context, PushNoticeActivity.class);
 		notificationIntent.putExtra("class", id);
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-				notificationIntent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, id,
+				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		// 创建Notication，并设置相关参数
 		Notification myNoti = new Notification(R.drawable.ic_launcher, content,
 				System.currentTimeMillis()); // 创建Notication时，同时可以指定通知内容（发送到状态栏）
