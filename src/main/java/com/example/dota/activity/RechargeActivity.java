@@ -93,7 +93,7 @@ public class RechargeActivity extends MActivity implements ActionListener,
 		webView.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 		});
 		WebSettings webSet = webView.getSettings();
