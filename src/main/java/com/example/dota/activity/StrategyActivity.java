@@ -2,6 +2,7 @@ package com.example.dota.activity;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageButton;
@@ -69,7 +70,8 @@ public class StrategyActivity extends MActivity implements OnClickListener {
 				showInfo(jr);
 			}
 			}catch(JSONException e){
-				
+				res=null;
+				Log.e("StrategyActivity", "Malformed battle report", e);
 			}
 		}
 	}
