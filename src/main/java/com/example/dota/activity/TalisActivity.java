@@ -345,7 +345,7 @@ public class TalisActivity extends MActivity implements View.OnTouchListener, Vi
 	
 	public void setMengCeng(){
 		ImageView img = (ImageView)findViewById(R.id.tails_bgg);
-		img.setBackgroundColor(R.color.red);
+		img.setBackgroundColor(getResources().getColor(R.color.red));
 		img.setVisibility(0);
 		img.setAlpha(125);
 	}
@@ -604,6 +604,16 @@ public class TalisActivity extends MActivity implements View.OnTouchListener, Vi
 			}
 			smallBall = null;
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			cardOnTime = 0;
+			CealMengCeng();
+			((ScrollView)findViewById(R.id.tails_scroll)).requestDisallowInterceptTouchEvent(false);
+			if(rl != null) {
+				final ViewGroup vg = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+				vg.removeView(rl);
+			}
+			smallBall = null;
+			break;
 		case MotionEvent.ACTION_MOVE:
 			if(cardOnTime != 0) {
 				// Moving more than 10 px inside the 200 ms window sets cardOnTime to 0 and
@@ -705,6 +715,7 @@ public class TalisActivity extends MActivity implements View.OnTouchListener, Vi
 				// list never holds two entries for one slot.
 				if(ttalisman != null) {
 					onTalisList.remove(ttalisman);
+					talisList.add(ttalisman);
 				}
 				toBh.setTalisman(talisman);
 				toBh.showView();
