@@ -246,7 +246,7 @@ public class UserInfoActivity extends MActivity implements OnClickListener{
 				TipKit.showMsg(getString(R.string.uif30));
 				return;
 			}
-			else if(!email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+.[a-z]+")){
+			else if(!email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.[a-z]+")){
 				TipKit.showMsg(getString(R.string.email_form_err));				
 			}else{
 				UserInfoPort.getInstance().getAward(4,"email",email);
