@@ -202,6 +202,8 @@ public class SortActivity extends MActivity implements View.OnClickListener {
 			if (ai != null) {
 				temp.add(ai);
 				sorts.remove(ai);
+			} else {
+				sorts.clear();
 			}
 		}
 		sorts = temp;
@@ -215,12 +217,12 @@ public class SortActivity extends MActivity implements View.OnClickListener {
 		if (size == 0) {
 			return null;
 		}
-		ArenaInfo ai = sorts.get(0);
-		for (int i = 1; i < size; i++) {
+		ArenaInfo ai = null;
+		for (int i = 0; i < size; i++) {
 			if (sorts.get(i) == null) {
 				continue;
 			}
-			if (ai.getSort() > sorts.get(i).getSort()) {
+			if (ai == null || ai.getSort() > sorts.get(i).getSort()) {
 				ai = sorts.get(i);
 			}
 		}
