@@ -174,6 +174,9 @@ public class SortFightActivity extends MActivity implements View.OnClickListener
 			time = ai.getCd_time();
 			time1 = ai.getFirstCdTime();
 			if (time > 0 || time1 > 0) {
+				if (timer != null) {
+					timer.cancel();
+				}
 				timer = new Timer();
 				task = new MTask();
 				timer.schedule(task, 1000, 1000);
@@ -248,8 +251,8 @@ public class SortFightActivity extends MActivity implements View.OnClickListener
 			ai = getFirst();
 			if (ai != null) {
 				temp.add(ai);
-				this.fightors.remove(ai);
 			}
+			this.fightors.remove(ai);
 		}
 		fightors = temp;
 	}
@@ -264,7 +267,7 @@ public class SortFightActivity extends MActivity implements View.OnClickListener
 		}
 		ArenaInfo ai = fightors.get(0);
 		for (int i = 1; i < size; i++) {
-			if ((fightors.get(i) != null) && (ai.getSort() > fightors.get(i).getSort())) {
+			if ((fightors.get(i) != null) && (ai == null || ai.getSort() > fightors.get(i).getSort())) {
 				ai = fightors.get(i);
 			}
 		}
@@ -530,7 +533,9 @@ public class SortFightActivity extends MActivity implements View.OnClickListener
 					do_count.invalidate();
 				} else if (msg.arg1 == 3) {
 					time = 0;
-					task.cancel();
+					if (time1 <= 0) {
+						task.cancel();
+					}
 					cd_time.setText(getString(R.string.can_fight));
 					MBitmapfactory.grayView(clear_cd_time);
 				}
@@ -590,13 +595,15 @@ public class SortFightActivity extends MActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Zeroes the cooldown locally and stops the ticking. The view changes are left to
+	 * Zeroes the cooldown locally and stops the ticking once the first cooldown is also over. The view changes are left to
 	 * updateBarHandler.
 	 */
 	public void clearCD() {
 		if (ai != null) {
 			ai.setCd_time(0);
-			task.cancel();
+			if (time1 <= 0) {
+				task.cancel();
+			}
 			Message msg = new Message();
 			msg.arg1 = 3;
 			updateBarHandler.sendMessage(msg);
