@@ -74,6 +74,12 @@ public class CropMainActivity extends MActivity implements View.OnClickListener{
 		changeCenterView(type);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if(port != null) port.setHandler(null);
+		super.onDestroy();
+	}
+	
 	public void changeCenterView(int type){
 		RelativeLayout rl = (RelativeLayout) this.findViewById(R.id.content);
 		
@@ -82,7 +88,7 @@ public class CropMainActivity extends MActivity implements View.OnClickListener{
 				listActivity = new CropListActivity(context);
 				listActivity.setActivity(this);
 			}
-			rl.addView(listActivity);
+			if(listActivity.getParent() == null) rl.addView(listActivity);
 			// The list starts in CJGH mode on page 1.
 			listActivity.changeSets(CropListActivity.CJGH);
 			loadContent(1);
