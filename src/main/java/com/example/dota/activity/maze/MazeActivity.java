@@ -83,13 +83,16 @@ public class MazeActivity extends MActivity implements View.OnClickListener {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		BaseInfoPort.getInstance().addHandler(handler);
+		BaseInfoPort.getInstance().remHandler(handler);
 		// 背景加载
 		ImageView bg = (ImageView) findViewById(R.id.mz_bg);
 		bg.setBackgroundDrawable(MBitmapfactory.getDrawable(MBitmapfactory
 				.BACKGROUD + "mz_bg"));
 		MBitmapfactory.grayView(bg, 120);
 		init();
+		if (handler != null) {
+			BaseInfoPort.getInstance().addHandler(handler);
+		}
 	}
 
 	@Override
@@ -111,8 +114,11 @@ public class MazeActivity extends MActivity implements View.OnClickListener {
 		/***************************************************************************
 		 * 构造迷宫绘制用的surface，加入mazebg_sf布局中
 		 */
-		mazeSurfaceView = new MazeSurfaceView(context, null);
 		RelativeLayout mbg = (RelativeLayout) findViewById(R.id.mazebg_sf);
+		if (mazeSurfaceView != null) {
+			mbg.removeView(mazeSurfaceView);
+		}
+		mazeSurfaceView = new MazeSurfaceView(context, null);
 		mbg.addView(mazeSurfaceView);
 
 		port = MazePort.getInstance(this);
