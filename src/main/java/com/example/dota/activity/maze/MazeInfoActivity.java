@@ -220,6 +220,10 @@ public class MazeInfoActivity extends MActivity implements View.OnClickListener{
         name.setText(mazes[0].getName());
 
         table.removeAllViews();
+        for (int i = nodes.size() - 1; i >= 0; i--) {
+            nodes.get(i).clear();
+        }
+        nodes.clear();
 
         for (int i = 0, len = mazes.length; i < len; i++) {
             if (mazes[i] == null)
