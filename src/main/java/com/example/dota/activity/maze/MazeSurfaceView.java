@@ -156,6 +156,9 @@ public class MazeSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		}
 		// The fog tile is 30px larger than a room, so drawFore shifts it by half that (15px) to
 		// overlap the edges.
+		if (foreBit == null || foreBit.isRecycled())
+			foreBit = BitmapFactory.decodeResource(context.getResources(),
+					R.drawable.mz_mu);
 		foreBit = resizeImage(foreBit, _w + 30, _h + 30);
 	}
 
@@ -191,8 +194,8 @@ public class MazeSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		xys.clear();
 		isFirst = true;
 		isInit = false;
-		// Keeps the render loop stopped while map is being replaced.
-		stop = true;
+		// Stops the render loop only when no maze is given.
+		stop = maze == null;
 		if (maze != null) {
 			this.cross = cross;
 			int boxn = maze.getLayerRemainBoxNums();
@@ -311,8 +314,6 @@ public class MazeSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 				 for(int j = isRow ? 1 : 0 ; j < map[i].length ; ){
 					 if(isRow){
 						 if(map[i][j]==2){
-							 x = rowItemNum*_w - wall2.getWidth()/2 + _x;
-							 y = (rowWallNum - 1)*_h +_y - wall2.getHeight()/5 ;
 							 if(wall2 == null||wall2.isRecycled()){
 								 wall2 = BitmapFactory.decodeResource(context.getResources(),
 											R.drawable.mz_sd);
@@ -321,6 +322,8 @@ public class MazeSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 												* rate);
 								 }
 							 }
+							 x = rowItemNum*_w - wall2.getWidth()/2 + _x;
+							 y = (rowWallNum - 1)*_h +_y - wall2.getHeight()/5 ;
 							 synchronized (wall2) {
 								 canvas.drawBitmap(wall2, x, y, paint);
 							 }
@@ -331,8 +334,6 @@ public class MazeSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 						 
 					 }else{
 						 if(map[i][j]==2){
-							 x = columnItemNum*_w + _x ;
-							 y = columnWallNum*_h - wall1.getHeight()/2 +_y ;
 							 if(wall1 == null||wall1.isRecycled()){
 								 wall1 = BitmapFactory.decodeResource(context.getResources(),
 											R.drawable.mz_hd);
@@ -341,6 +342,8 @@ public class MazeSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 												* rate);
 								 }
 							 }
+							 x = columnItemNum*_w + _x ;
+							 y = columnWallNum*_h - wall1.getHeight()/2 +_y ;
 							 synchronized (wall1) {
 								 canvas.drawBitmap(wall1, x, y, paint);
 							 }
@@ -366,8 +369,6 @@ public class MazeSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 							// Layer 0 has no way back, so its back door is erased instead of
 							// drawn.
 							if (maze.getLayer() != 0) {
-								x = x + (_w - door2.getWidth()) / 2;
-								y = y + (_h - door2.getHeight()) / 2;
 								if(door2 == null||door2.isRecycled()){
 									door2 = BitmapFactory.decodeResource(context.getResources(),
 											R.drawable.mz_door2);
@@ -377,6 +378,8 @@ public class MazeSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 									}
 								}
 								
+								x = x + (_w - door2.getWidth()) / 2;
+								y = y + (_h - door2.getHeight()) / 2;
 								synchronized (door2) {
 									canvas.drawBitmap(door2, x, y, paint);
 								}
@@ -405,10 +408,9 @@ public class MazeSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 								map[i][j] = 0;
 							else
 								map[i][j] = -1;
+							_j++;
 							continue;
 						} else {
-							x = x + (_w - door1.getWidth()) / 2;
-							y = y + (_h - door1.getHeight()) / 2;
 							
 							if(door1 == null||door1.isRecycled()){
 								door1 = BitmapFactory.decodeResource(context.getResources(),
@@ -419,6 +421,8 @@ public class MazeSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 								}
 							}
 							
+							x = x + (_w - door1.getWidth()) / 2;
+							y = y + (_h - door1.getHeight()) / 2;
 							synchronized (door1) {
 								canvas.drawBitmap(door1, x, y, paint);
 							}
@@ -435,12 +439,28 @@ public class MazeSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 							}
 						}
 					}else if (5 == map[i][j]) {//怪物
+						if(boss == null||boss.isRecycled()){
+							boss = BitmapFactory.decodeResource(context.getResources(),
+									R.drawable.mz_monster);
+							if(reset){
+								boss = resizeImage(boss, boss.getWidth() * rate, boss.getHeight()
+										* rate);
+							}
+						}
 						x = x + (_w - boss.getWidth()) / 2;
 						y = y + (_h - boss.getHeight()) / 2;
 						synchronized (boss) {
 							canvas.drawBitmap(boss, x, y, paint);
 						}
 					} else if (6 == map[i][j]) {//宝箱
+						if(box == null||box.isRecycled()){
+							box = BitmapFactory.decodeResource(context.getResources(),
+									R.drawable.public_bx);
+							if(reset){
+								box = resizeImage(box, box.getWidth() * rate, box.getHeight()
+										* rate);
+							}
+						}
 						x = x + (_w - box.getWidth()) / 2;
 						y = y + (_h - box.getHeight()) / 2;
 						synchronized (box) {
@@ -489,9 +509,6 @@ public class MazeSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		}
 		x = xy.getX();
 		y = xy.getY();
-		// Centres the sprite in its room.
-		x = x + (_w - sprite.getWidth()) / 2;
-		y = y + (_h - sprite.getHeight()) / 2;
 		if(sprite == null||sprite.isRecycled()){
 			sprite = BitmapFactory.decodeResource(context.getResources(),
 					R.drawable.mz_sprit);
@@ -500,6 +517,9 @@ public class MazeSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 				* rate);
 			}
 		}
+		// Centres the sprite in its room.
+		x = x + (_w - sprite.getWidth()) / 2;
+		y = y + (_h - sprite.getHeight()) / 2;
 		synchronized (sprite) {
 			canvas.drawBitmap(sprite, x, y, paint);
 		}
@@ -598,10 +618,18 @@ public class MazeSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 					drawFore();
 				}
 				 drawSprite();
-				sfh.unlockCanvasAndPost(canvas);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (canvas != null) {
+				try {
+					sfh.unlockCanvasAndPost(canvas);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				canvas = null;
+			}
 		}
 	}
 
@@ -684,7 +712,7 @@ public class MazeSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	
 			int ii = xy2.y * 2;	
 			int jj = xy2.x * 2;
-			if(ii<0||jj<0||ii>=map.length||jj>=map[0].length)
+			if(x<_x||y<_y||ii<0||jj<0||ii>=map.length||jj>=map[0].length)
 				return ;
 			
 			// Point takes (row, column) in map indices. The path runs through the wall cells
