@@ -90,8 +90,8 @@ public class NotesNodeView extends RelativeLayout {
 		{
 			attackOrDefance = 2;
 		}
-		// This is always the defender id, whichever side the player was on.
-		uid = notesNode.getDefanceId();
+		// This is the opponent's id when the player defended, otherwise the defender id.
+		uid = attackOrDefance == 1 ? notesNode.getAttackId() : notesNode.getDefanceId();
 	}
 
 	/**
