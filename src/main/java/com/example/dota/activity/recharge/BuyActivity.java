@@ -199,7 +199,9 @@ public class BuyActivity extends MActivity implements View.OnClickListener {
 			if (!v.equals(goodsNode)) {
 				clickTimes = 0;
 			}
-			goodsNode.select(false);
+			if (goodsNode != null) {
+				goodsNode.select(false);
+			}
 			goodsNode = (GoldNode) v;
 			goodsNode.select(true);
 			if (clickTimes < 2) {
