@@ -169,10 +169,10 @@ public class SecretaryActivity extends MActivity implements View.OnClickListener
 			if(huoyue!=null){
 				huoyue.showActives(secrataryInfo.getBrisks());	
 				// A non-empty list is read at indexes 0 and 1: element 0 is passed as is, and
-				// element 1 becomes a flag when positive.
+				// element 1, when present, becomes a flag when positive.
 				if(secrataryInfo.getWeekawards()!=null&&secrataryInfo.getWeekawards().size()>0){
 					huoyue.showZhouBaoxiang(secrataryInfo.getWeekpoint(),secrataryInfo.getWeekawards().get(0),
-							secrataryInfo.getWeekawards().get(1)>0);					
+							secrataryInfo.getWeekawards().size()>1&&secrataryInfo.getWeekawards().get(1)>0);					
 				}else{
 					huoyue.showZhouBaoxiang(secrataryInfo.getWeekpoint(),0,false);
 				}
