@@ -119,6 +119,7 @@ public class SecretaryHuoyue {
 						});
 					}
 					else {
+						img.setOnClickListener(null);
 						img.setBackgroundResource(R.drawable.secretary_huoyue_baoxiangs4);
 						txt.setVisibility(View.INVISIBLE);
 					}
