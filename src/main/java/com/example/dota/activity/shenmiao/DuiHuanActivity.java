@@ -41,6 +41,7 @@ public class DuiHuanActivity extends MActivity implements View.OnClickListener {
 	TableLayout table;
 	Vector<PatchCardNode> nodes = new Vector<PatchCardNode>();
 	PatchCardNode selectNode;
+	PatchCardNode exchangeNode;
 
 	int[] chips;
 	@Override
@@ -209,8 +210,10 @@ public class DuiHuanActivity extends MActivity implements View.OnClickListener {
 			select(pcn);
 		} else if(v.equals(duihuan_btn)){
 			SoundKit.playSound(ForeKit.getAssets(),"click_button");
-			if(selectNode!=null)
+			if(selectNode!=null){
+				exchangeNode = selectNode;
 				port.duiHuan(selectNode.getIndex());
+			}
 		} else if(v.equals(back_btn)){
 			// Disabled first so a second tap cannot run back() twice.
 			v.setEnabled(false);
@@ -234,8 +237,8 @@ public class DuiHuanActivity extends MActivity implements View.OnClickListener {
 	 * {10,15,30}. setChips then posts another refresh.
 	 */
 	private void duiHuanOK1(){
-		int type = selectNode.getType();
-		int num = selectNode.getNum();
+		int type = exchangeNode.getType();
+		int num = exchangeNode.getNum();
 		chips[type-1] -= num;
 		setChips(chips);
 		TipKit.showMsg(ForeKit.getCurrentActivity().getResources().getString(R.string.duihuan_ok));
