@@ -64,6 +64,7 @@ public class ItemNode extends RelativeLayout {
 	 * them, and 5 or more shows all.
 	 */
 	public void setStar(int star) {
+		this.star = star;
 		int[] ids = {R.id.wx1, R.id.wx2, R.id.wx3, R.id.wx4, R.id.wx5};
 		View view;
 		int length = ids.length;
