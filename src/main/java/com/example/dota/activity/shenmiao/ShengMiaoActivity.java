@@ -259,13 +259,12 @@ public class ShengMiaoActivity extends MActivity implements View.OnClickListener
 			}
 		}
 
-		// Extra rows are tied to ids.size(): 11 to 15 ids added one row, 16 to 20 added two. Row
-		// index 2 is removed once per extra row, because the second removal shifts row 3 down into
+		// Extra rows only exist when more than 10 ids were collected. Row index 2 is removed until
+		// only the two initial rows remain, because each removal shifts the next row down into
 		// index 2.
 		if (ids.size() > 10) {
 			TableLayout table = (TableLayout) scrollView.getChildAt(0);
-			table.removeViewAt(2);
-			if (ids.size() > 15) {
+			while (table.getChildCount() > 2) {
 				table.removeViewAt(2);
 			}
 		}
@@ -286,15 +285,15 @@ public class ShengMiaoActivity extends MActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Grows the grid by at most two rows of 5. For example, with n1=10: n2=13 adds one row (15
-	 * slots), and n2=17 adds two rows (20 slots).
+	 * Grows the grid by rows of 5 until every id has a slot. For example, with n1=10: n2=13 adds
+	 * one row (15 slots), and n2=17 adds two rows (20 slots).
 	 */
 	private void flushNodes() {
 		int n1 = itemNodes.size();
 		int n2 = ids.size();
 		if (n2 > n1) {
 			addRow();
-			if (n2 - n1 > 5) {
+			while (itemNodes.size() < n2) {
 				addRow();
 			}
 		}
