@@ -171,6 +171,7 @@ public class ShopActivity extends MActivity implements View.OnClickListener{
 				}
 					break;
 				case 1:{
+					goumai.setEnabled(true);
 					flushCount();
 					showResult((long[])msg.obj);
 					showInfo();
@@ -413,6 +414,11 @@ public class ShopActivity extends MActivity implements View.OnClickListener{
 					@Override
 					public void onClickOk() {
 						goodsPort.buy(handler,shopGoods.getGoods().getSid());
+						HashMap<String, Object> map = new HashMap<String, Object>();
+						map.put("channel",GameConfig.getPlatformName());
+						map.put("DeviceModel",GameConfig.getModel());
+						map.put("Value", shopGoods.getGoods().getConsume());
+						TalkingDataGA.onEvent("buyforshop", map);
 					}
 					
 					@Override
@@ -472,6 +478,8 @@ public class ShopActivity extends MActivity implements View.OnClickListener{
 			finish();
 			}
 		}else if (v.equals(goumai)) {
+			if(shopGoods!=null && shopGoods.getType()==17 && Player.getPlayer().getLevel() < 10)
+				return;
 			// Disabled to block repeated buys while the request is pending; doMsgErr enables it
 			// again when the request fails.
 			goumai.setEnabled(false);
