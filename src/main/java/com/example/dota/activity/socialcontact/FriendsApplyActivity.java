@@ -54,10 +54,12 @@ public class FriendsApplyActivity extends MActivity implements View.OnClickListe
 				}else if(w==22){
 					TipKit.showMsg(getString(R.string.addfaOk));
 					flist.removeView(fs);
+					fs = null;
 						
 				}else if(w==23){
 					TipKit.showMsg(getString(R.string.delfOk));
 					flist.removeView(fs);
+					fs = null;
 					
 				}
 			}
@@ -124,6 +126,7 @@ public class FriendsApplyActivity extends MActivity implements View.OnClickListe
 	private void showFriendsList(ArrayList friendsList){
 		// The node list starts empty on every reply, and a null reply leaves the screen empty.
 		listNodes = new ArrayList();
+		fs = null;
 		flist.removeAllViews();
 		if(friendsList!=null){
 			int n = friendsList.size();
