@@ -169,6 +169,7 @@ public class FriendsSerachActivity extends MActivity {
         if (list != null) {
             ll = (LinearLayout) findViewById(R.id.friends_serach_list);
             ll.removeAllViews();
+            friendsNode = null;
 
             int n = list.size();
             for (int i = 0; i < n; i++) {
