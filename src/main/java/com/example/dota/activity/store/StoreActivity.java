@@ -162,6 +162,7 @@ public class StoreActivity extends MActivity implements View.OnClickListener{
 			if(Player.cardIds.size()<=0&&Player.tailsIds.size()<=0){
 				
 				TipKit.showMsg(getResources().getString(R.string.pselect));
+				return;
 			}
 			StorePort storePort = StorePort.newInstance();
 			// Both loops copy the ids in list order into plain arrays for the sale request.
