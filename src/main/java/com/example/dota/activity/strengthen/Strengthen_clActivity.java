@@ -501,6 +501,7 @@ public class Strengthen_clActivity extends MActivity implements View.OnClickList
 				}
 				updateSmallCardCenter(new ArrayList(objects));
 			} else {
+				sortType = SortType.star_down;
 				star_image.setBackgroundDrawable(MBitmapfactory.getDrawable(
 						MBitmapfactory.ICON + "xia"));
 				updateSmallCardCenter(ArraysKit
@@ -517,6 +518,7 @@ public class Strengthen_clActivity extends MActivity implements View.OnClickList
 						MBitmapfactory.ICON + "shang"));
 				updateSmallBallCenter(new ArrayList(objects));
 			} else {
+				sortType = SortType.star_down;
 				star_image.setBackgroundDrawable(MBitmapfactory.getDrawable(
 						MBitmapfactory.ICON + "xia"));
 				updateSmallBallCenter(ArraysKit
