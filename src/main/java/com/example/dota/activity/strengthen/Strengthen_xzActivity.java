@@ -373,6 +373,7 @@ public class Strengthen_xzActivity extends MActivity implements OnClickListener 
 					@Override
 					public void onClick(View v) {
 						CardTalisman ct = (CardTalisman) v;
+						removeSid(ct.getSid());
 						stuffChooseList.remove(ct.getSid());
 						stuffLayout.removeView(v);
 						stuffLayout.invalidate();
@@ -429,6 +430,7 @@ public class Strengthen_xzActivity extends MActivity implements OnClickListener 
 					@Override
 					public void onClick(View v) {
 						CardTalisman ct = (CardTalisman) v;
+						removeSid(ct.getSid());
 						stuffChooseList.remove(ct.getSid());
 						stuffLayout.removeView(v);
 						stuffLayout.invalidate();
@@ -465,6 +467,21 @@ public class Strengthen_xzActivity extends MActivity implements OnClickListener 
 	}
 
 	int[] sids;
+
+	/** Drops the sids slot that matches the given uid's index in stuffChooseList. */
+	private void removeSid(long uid) {
+		if (sids == null)
+			return;
+		for (int i = 0; i < stuffChooseList.size() && i < sids.length; i++) {
+			if (stuffChooseList.get(i) == uid) {
+				int[] temp = new int[sids.length - 1];
+				System.arraycopy(sids, 0, temp, 0, i);
+				System.arraycopy(sids, i + 1, temp, i, sids.length - i - 1);
+				sids = temp;
+				return;
+			}
+		}
+	}
 
 	/**
 	 * 显示结果界面
