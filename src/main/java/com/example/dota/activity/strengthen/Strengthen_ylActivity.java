@@ -345,7 +345,7 @@ public class Strengthen_ylActivity extends MActivity implements android.view.Vie
 				// A full bar with levels still to show starts over from empty for the next level.
 				if (index < _changeLv) {
 					index += 1;
-					_cExp = 0;
+					_cExp = -1;
 				}
 			}
 			_cExp += 1;
@@ -431,10 +431,10 @@ public class Strengthen_ylActivity extends MActivity implements android.view.Vie
 			LinkAnimation lk21 = new LinkAnimation();
 			samx.setAnimationListener(lk21);
 			MAnimationDrawable animation = AnimationOper.getAnimationn("1092");
-			animation.setSoundId("qianghua04");
 			// The whole effect chain, and the flag that stops it replaying, is only set up when
 			// the 1092 effect exists.
 			if (animation != null) {
+				animation.setSoundId("qianghua04");
 				SpaceAnimation sam2 = new SpaceAnimation();
 				sam2.setDuration(2000);
 				sam2.setRepeatCount(0);
