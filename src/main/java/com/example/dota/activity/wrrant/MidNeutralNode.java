@@ -33,7 +33,7 @@ public class MidNeutralNode extends RelativeLayout{
 	TextView midcompare_findername;
 	ImageView midcompare_bg;//遮罩
 	TextView midcompare_sort;//区分/中立/封地
-	int time;//时间
+	volatile int time;//时间
 	TextView midcompare_got;
 	
 	
@@ -153,7 +153,7 @@ public class MidNeutralNode extends RelativeLayout{
 	 * 进如中立值页面
 	 * @param thief
 	 */
-	public void setMidNetural(Thief thief) {
+	public synchronized void setMidNetural(Thief thief) {
 		this.thief=thief;
 		midcompare_lv.setText("Lv."+thief.getThieflevel());
 		// Zero life forces time to 0, so no timer is started for a defeated thief.
@@ -201,6 +201,26 @@ public class MidNeutralNode extends RelativeLayout{
 		}
 	}
 	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (time > 0 && timer == null) {
+			timer = new Timer();
+			task = new MTask();
+			timer.schedule(task, 1000, 1000);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+			task = null;
+		}
+		super.onDetachedFromWindow();
+	}
+
 	Timer timer;
 	TimerTask task;
 	class MTask extends TimerTask {
@@ -208,8 +228,10 @@ public class MidNeutralNode extends RelativeLayout{
 		public void run() {
 			// At zero the task keeps firing but sends nothing.
 			if (time > 0) {
-				if (time > 0) {
-					time -= 1;
+				synchronized (MidNeutralNode.this) {
+					if (time > 0) {
+						time -= 1;
+					}
 				}
 				// the handler updates the views on the UI thread
 				Message msg = new Message();
