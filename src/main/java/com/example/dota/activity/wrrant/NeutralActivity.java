@@ -221,6 +221,9 @@ public class NeutralActivity extends MActivity implements View.OnClickListener {
 			MBitmapfactory.grayView(clear_cd_time);
 		}
 		// One tick per second while either countdown remains.
+		if (task != null) {
+			task.cancel();
+		}
 		if (time > 0 || cd>0) {
 			task = new MTask();
 			timer.schedule(task, 1000, 1000);
@@ -281,7 +284,7 @@ public class NeutralActivity extends MActivity implements View.OnClickListener {
 					TipKit.showMsg(ForeKit.getCurrentActivity().getResources().getString(R.string.rt_51));
 				}else if(thief.getThieftype()==2 && thief.getThieflife()==0){
 					TipKit.showMsg(ForeKit.getCurrentActivity().getResources().getString(R.string.rt_522));
-				}else if(thief.getThieftype()==2 && thief.getThieflife()==0 && thief.getThieftime()!=0){
+				}else if(thief.getThieftype()==2 && thief.getThieflife()!=0 && thief.getThieftime()==0){
 					TipKit.showMsg(ForeKit.getCurrentActivity().getResources().getString(R.string.rt_511));
 				}
 				port.fight(thief.getThieffindpid());
