@@ -254,8 +254,8 @@ public class WarrantActivity extends MActivity implements View.OnClickListener {
 					TipKit.showMsg(ForeKit.getCurrentActivity().getResources().getString(R.string.rt_522));
 					return;
 				}
-				else if (thiefes.getThieftype() ==2&&thiefes.getThieflife() == 0
-						&&thiefes.getThieftime()!=0) {
+				else if (thiefes.getThieftype() ==2&&thiefes.getThieflife() !=0
+						&&thiefes.getThieftime()==0) {
 						TipKit.showMsg(ForeKit.getCurrentActivity().getResources().getString(R.string.rt_511));
 						return;
 			}else
@@ -373,9 +373,14 @@ public class WarrantActivity extends MActivity implements View.OnClickListener {
 				public void run() {
 					if (cd <= 0) {
 						MBitmapfactory.grayView(clear_cd_time);
-						// Cancels this MTask only. The Timer object stays alive until onDestroy or
-						// clearField.
+						// Cancels this MTask and releases its Timer so a later cooldown can schedule
+						// a new one.
 						cancel();
+						if (task == MTask.this && timer != null) {
+							timer.cancel();
+							timer = null;
+							task = null;
+						}
 					} else {
 						// cd_time is null after clearField, and then ticks do nothing.
 						if (cd_time != null) {
