@@ -114,7 +114,7 @@ public class BallDialog extends Dialog implements View.OnClickListener {
 		ProgressBar progressbar = (ProgressBar) findViewById(R.id.faqiucontent_qhdjshows);
 		TextView expview = (TextView) findViewById(R.id.faqiucontent_exp_mark);
 		int lv = talisman.getLevel();
-		strengText.setTypeface(ForeKit.getNumTypeface());
+		expview.setTypeface(ForeKit.getNumTypeface());
 
 		// Level 4 or above counts as maxed.
 		if (lv >= 4) {
