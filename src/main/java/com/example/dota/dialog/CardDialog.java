@@ -128,10 +128,24 @@ public class CardDialog extends Dialog implements View.OnClickListener{
 	}
 
 	@Override
+	protected void onStart() {
+		super.onStart();
+		if(timer==null&&expiredTime!=null){
+			timer=new Timer();
+			task=new MTask();
+			timer.schedule(task, 1000,1000);
+		}
+	}
+
+	@Override
 	public void dismiss() {
 		// The guide dialog is closed first so it does not outlive this dialog.
 		if(gd!=null){
 			gd.dismiss();
+		}
+		if(timer!=null){
+			timer.cancel();
+			timer=null;
 		}
 		super.dismiss();
 		if (listener != null) {
