@@ -31,7 +31,7 @@ public class CropFunctionDialog extends Dialog implements View.OnClickListener {
 	 */
 	private int type = -1;
 	public CropFunctionDialog(Context context, int theme) {
-		super(context, R.style.card);
+		super(context, theme);
 	}
 
 	public CropFunctionDialog(Context context) {
