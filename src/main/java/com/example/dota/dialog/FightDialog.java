@@ -178,14 +178,14 @@ public class FightDialog extends Dialog{
 		int width = getWindow().getWindowManager().getDefaultDisplay().getWidth();
 		TranslateAnimation animation = new TranslateAnimation((float)(-width/3.0*2),0,0,0);
 		animation.setInterpolator(new LinearInterpolator());
-		animation.setDuration(time);
+		animation.setDuration(times);
 		animation.setStartOffset(0);
 		animation.setFillAfter(true);
 		animation.setRepeatCount(0);
 		
 		TranslateAnimation animation1 = new TranslateAnimation((float)(width/3.0*2),0,0,0);
 		animation1.setInterpolator(new LinearInterpolator());
-		animation1.setDuration(time);
+		animation1.setDuration(times);
 		animation1.setStartOffset(0);
 		animation1.setFillAfter(true);
 		animation1.setRepeatCount(0);
@@ -209,6 +209,7 @@ public class FightDialog extends Dialog{
 				Activity activity = ForeKit.getCurrentActivity();
 				intent.setClass(activity, DuplicateActivity.class);
 				activity.startActivity(intent);
+				FightDialog.this.dismiss();
 				activity.finish();
 				SoundKit.playSound(ForeKit.getAssets(), "bgm");
 		
