@@ -255,7 +255,7 @@ public class SceneDialog extends Dialog implements android.view.View.OnClickList
 			if (endOne) {
 				index = text.length();
 			} else {
-				index++;
+				index = Math.min(index + 1, text.length());
 			}
 			text1 = text.substring(0, index);
 			Message msg1 = new Message();
