@@ -30,7 +30,7 @@ public class AsyncLoadingViewThread implements Runnable{
 	private int time;
 	private int lines;
 	
-	private boolean isLoading=false;
+	private volatile boolean isLoading=false;
 	private Activity activity;
 	Handler handler;
 	@Override
