@@ -39,7 +39,7 @@ public class EmailSqlLite extends SQLite {
    */
   public int getMaxNum(){
     try{
-      Vector<String[]> maxStr = query("select max(id) from email", null, new String[]{"max(id)"});
+      Vector<String[]> maxStr = query("select max(cast(id as integer)) as maxid from email", null, new String[]{"maxid"});
       if(maxStr!=null&&maxStr.size()!=0){
         return  Integer.parseInt(maxStr.get(0)[0]);
       }else{
