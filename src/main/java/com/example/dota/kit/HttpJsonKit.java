@@ -18,6 +18,7 @@ import com.example.dota.ww.ActionType;
 import com.example.dota.ww.Player;
 import com.example.dota.ww.chart.Chat;
 
+import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -62,9 +63,6 @@ public class HttpJsonKit extends NormalPort{
 			// Results 69 and 113 are consumed here, so neither accept nor the listener runs for
 			// them.
 			if (check(obj)) {
-				if(!isDailog){
-					isDailog = true;
-				}
 				return;
 			}
 			accept(listener, event);
@@ -94,11 +92,16 @@ public class HttpJsonKit extends NormalPort{
 						CertifyPort.getInstance().reConect(ForeKit.getCurrentActivity());
 					}
 				}else if(code.equals("113")){//Http断开
+					synchronized (this) {
+						if(isDailog)return true;
+						isDailog = true;
+					}
 					Chat.getInstance().stopGetMsg();
 					final Activity activity = ForeKit.getCurrentActivity();
 					// prepare and loop let the dialog run on this thread; loop blocks here, so the
 					// request thread does not return while the dialog runs.
 					Looper.prepare();
+					final Looper looper = Looper.myLooper();
 					final LoginDailog bd = new LoginDailog(activity, new LoginDailog.DialogListener() {
 
 						@Override
@@ -109,6 +112,7 @@ public class HttpJsonKit extends NormalPort{
 							ForeKit.getCurrentActivity().startActivity(intent);
 							ForeKit.getCurrentActivity().finish();
 							isDailog = false;
+							looper.quit();
 						}
 						
 						@Override
@@ -119,6 +123,7 @@ public class HttpJsonKit extends NormalPort{
 							ForeKit.getCurrentActivity().startActivity(intent);
 							ForeKit.getCurrentActivity().finish();
 							isDailog = false;
+							looper.quit();
 						}
 					});
 					bd.show();
@@ -130,6 +135,7 @@ public class HttpJsonKit extends NormalPort{
 			} catch (Exception e) {
 				// Any exception, including a second Looper.prepare on the same thread, lets the
 				// response pass on.
+				isDailog = false;
 				return false;
 			}
 			
@@ -197,7 +203,7 @@ public class HttpJsonKit extends NormalPort{
 						tempSignBuf.append(keys[i].toString())
 								.append("=")
 								.append(parameterMap.get(keys[i]) == null ? ""
-										: parameterMap.get(keys[i]).toString());
+										: URLEncoder.encode(parameterMap.get(keys[i]).toString(), "UTF-8").replace("+", "%20"));
 
 						if (i != keys.length - 1) {
 							tempSignBuf.append("&");
