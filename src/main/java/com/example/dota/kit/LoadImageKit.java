@@ -29,7 +29,7 @@ public class LoadImageKit {
 	 * 添加地址
 	 * @param url
 	 */
-	public void addLoad(String url)
+	public synchronized void addLoad(String url)
 	{
 		if (maps.keySet().contains(url))
 		{
@@ -45,7 +45,7 @@ public class LoadImageKit {
 		}
 	}
 	
-	public Bitmap getBitmap(String url)
+	public synchronized Bitmap getBitmap(String url)
 	{
 		return url==null?null:maps.get(url);
 	}
@@ -87,12 +87,17 @@ public class LoadImageKit {
 				InputStream is = conn.getInputStream();
 				// 解析得到图片
 				Bitmap bitmap = BitmapFactory.decodeStream(is);
-				maps.put(url, bitmap);
+				synchronized (LoadImageKit.this) {
+					maps.put(url, bitmap);
+				}
 				// 关闭数据流
 				is.close();
 				sendLoadOk(url);
 			} catch (Exception e) {
 				e.printStackTrace();
+				synchronized (LoadImageKit.this) {
+					maps.remove(url);
+				}
 			}
 			
 		}
