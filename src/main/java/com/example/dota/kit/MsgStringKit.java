@@ -30,7 +30,7 @@ public class MsgStringKit {
 		{
 			str = TextUtils.htmlEncode( str );
 			int s1 = str.indexOf( S );
-			int e1 = str.indexOf( E );
+			int e1 = str.indexOf( E, s1 );
 			if( -1!= s1 && -1 != e1 )
 			{
 				while( -1!= s1 && -1!= e1 )
@@ -40,7 +40,7 @@ public class MsgStringKit {
 					str = str.replace("["+temp+"]", temp1);
 					
 					s1 = str.indexOf( S );
-					e1 = str.indexOf( E );
+					e1 = str.indexOf( E, s1 );
 				}
 			}
 		}
@@ -53,6 +53,7 @@ public class MsgStringKit {
 		if( strs.length != 0)
 		{
 			String temp = str;
+			try {
 			if( strs[0].equals( P ) )
 			{
 				temp = "<a href=\"p:"+strs[1]+":"+strs[2]+"\"><font color=\"#fb91ff\">"+strs[1]+"</font></a>";
@@ -66,7 +67,15 @@ public class MsgStringKit {
 			}else if( strs[0].equals( T) )
 			{
 				Talisman ta = (Talisman)Talisman.factory.getSample(Integer.parseInt(strs[1]));
-				temp = "<a href=\"t:"+strs[1]+":"+strs[2]+":"+strs[3]+"\"><font color=\"#fb91ff\">"+"【"+ta.getName()+"】"+"</font></a>";
+				if( ta == null )
+					temp = "";
+				else
+					temp = "<a href=\"t:"+strs[1]+":"+strs[2]+":"+strs[3]+"\"><font color=\"#fb91ff\">"+"【"+ta.getName()+"】"+"</font></a>";
+			}
+			} catch ( ArrayIndexOutOfBoundsException e ) {
+				temp = str;
+			} catch ( NumberFormatException e ) {
+				temp = str;
 			}
 			return temp;
 		}else
