@@ -66,8 +66,11 @@ public class ServerListKit {
 		} else {
 			InputStream in = new FileInputStream(file);
 			if (in != null) {
-				listserver = getServerListUrlAndVersion(in);
-				in.close();
+				try {
+					listserver = getServerListUrlAndVersion(in);
+				} finally {
+					in.close();
+				}
 			}
 			if (listserver == null || listserver[0] == null) {
 				in = ForeKit.getAndroidContext().getAssets().open(serverName);
@@ -100,8 +103,11 @@ public class ServerListKit {
 				readLocalCfg();
 			} else {
 				InputStream in = new FileInputStream(file);
-				readXml(in);
-				in.close();
+				try {
+					readXml(in);
+				} finally {
+					in.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -125,11 +131,17 @@ public class ServerListKit {
 						"rwd");
 				byte[] b = new byte[1024 * 4];
 				int len;
-				while ((len = in.read(b)) != -1) {
-					randomaccess.write(b, 0, len);
+				try {
+					while ((len = in.read(b)) != -1) {
+						randomaccess.write(b, 0, len);
+					}
+				} finally {
+					try {
+						in.close();
+					} finally {
+						randomaccess.close();
+					}
 				}
-				in.close();
-				randomaccess.close();
 				File f1 = new File(filepath + "/" + serverName);
 				Loader.copyFile(f, f1);
 				f.deleteOnExit();
@@ -149,18 +161,26 @@ public class ServerListKit {
 				URL myFileURL = new URL(url);
 				HttpURLConnection conn = (HttpURLConnection) myFileURL
 						.openConnection();
-				conn.setConnectTimeout(6000);
-				conn.setDoInput(true);
-				conn.setUseCaches(false);
-				InputStream in = conn.getInputStream();
-				if (in == null) {
-					readLocalCfg(filepath);
-				} else {
-					writeToLocal(in, filepath);
-					in = new FileInputStream(new File(filepath + "/"
-							+ serverName));
-					readXml(in);
-					in.close();
+				try {
+					conn.setConnectTimeout(6000);
+					conn.setReadTimeout(6000);
+					conn.setDoInput(true);
+					conn.setUseCaches(false);
+					InputStream in = conn.getInputStream();
+					if (in == null) {
+						readLocalCfg(filepath);
+					} else {
+						writeToLocal(in, filepath);
+						in = new FileInputStream(new File(filepath + "/"
+								+ serverName));
+						try {
+							readXml(in);
+						} finally {
+							in.close();
+						}
+					}
+				} finally {
+					conn.disconnect();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
