@@ -58,8 +58,7 @@ public class ServerSqlLite extends SQLite {
 	}
 
 	public void deleteAll() {
-		// id is text, so this is a string comparison: ids stored as "0" or with a leading minus
-		// sign are not deleted.
-		delete(tableName, "id>?", new String[] { "0" });
+		// Removes every row, whatever its id.
+		delete(tableName, "1=1", new String[] {});
 	}
 }
