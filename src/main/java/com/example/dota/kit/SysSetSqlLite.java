@@ -182,6 +182,7 @@ public class SysSetSqlLite extends SQLite {
 			filed[0].value = fight;
 			update(tableName, filed, FIELD_NAMES[0], userId);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
