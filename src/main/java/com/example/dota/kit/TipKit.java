@@ -102,7 +102,6 @@ public class TipKit {
 						dialog = new MsgDailog(ForeKit.getAndroidContext());
 						dialog.show();
 					}catch(Exception e){
-						ForeKit.getCurrentActivity().clearWallpaper();
 						Log.e("MsgDailog err", msg+":"+e.getMessage());
 						// When the app context fails, the dialog is retried with
 						// ForeKit.getParent().
