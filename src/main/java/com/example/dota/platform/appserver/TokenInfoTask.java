@@ -42,8 +42,9 @@ public class TokenInfoTask {
 			sSdkHttpTask.cancel(true);
 		}
 
-		sSdkHttpTask = new SdkHttpTask(context);
-		sSdkHttpTask.doGet(new SdkHttpListener() {
+		final SdkHttpTask task = new SdkHttpTask(context);
+		sSdkHttpTask = task;
+		task.doGet(new SdkHttpListener() {
 			@Override
 			public void onResponse(String response) {
 				Log.d(TAG, "onResponse=" + response);
@@ -72,7 +73,9 @@ public class TokenInfoTask {
 			public void onCancelled() {
 				// On cancel only the token listener is told, and it receives null.
 				listener.onGotTokenInfo(null);
-				sSdkHttpTask = null;
+				if (sSdkHttpTask == task) {
+					sSdkHttpTask = null;
+				}
 			}
 		}, url);
 		Log.d(TAG, "doRequest completed, url=" + url);
