@@ -60,8 +60,8 @@ public class AchievementPort implements ActionListener {
 					}
 					Player.getPlayer().setNewAchmts(achmet);
 					// During a war the names are only stored on the player. Outside a war they are
-					// shown at once.
-					if(!Player.getPlayer().isInWar()){
+					// shown at once if an activity is in the foreground.
+					if(!Player.getPlayer().isInWar() && ForeKit.getCurrentActivity() != null){
 						ForeKit.getCurrentActivity().showNewAchmt();
 					}
 				}
