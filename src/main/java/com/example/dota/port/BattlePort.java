@@ -24,7 +24,7 @@ public class BattlePort implements ActionListener {
 	@Override
 	public void action(ActionEvent event) {
 		JSONObject obj = (JSONObject) event.parameter;
-		// Only JSONException is caught, and it is swallowed without a tip or log.
+		// Only JSONException is caught; it is logged and shown as a tip.
 		try {
 			String result = obj.getString("result");
 			if (!result.equals("0")) {
@@ -45,6 +45,8 @@ public class BattlePort implements ActionListener {
 				}
 			}
 		} catch (JSONException e) {
+			e.printStackTrace();
+			TipKit.showMsg("-1");
 			
 		}
 	}
