@@ -185,7 +185,7 @@ public class CertifyPort implements ActionListener {
 		}
 
 		if (uname == null || pwd == null || uname.equals("") || pwd.equals("")) {
-			TipKit.showMsg(c.getString(R.string.rt_101));
+			TipKit.showMsg(ForeKit.getAndroidContext().getString(R.string.rt_101));
 			return;
 		}
 		if (uname.equals("") || pwd.equals("")) {
@@ -236,7 +236,7 @@ public class CertifyPort implements ActionListener {
 			Context c = ForeKit.getAndroidContext();
 			String url = c.getString(R.string.renren_register_url);
 			url+="&name=".intern() + encodeParam(uname) + "&password=".intern()
-			+ encodeParam(pwd) + "&repassword=".intern() + encodeParam(pwd)
+			+ encodeParam(this.pwd) + "&repassword=".intern() + encodeParam(this.pwd)
 			+ "&user_agree=".intern() + c.getString(R.string.user_agree) 
 			+ "&needCaptcha=".intern() + c.getString(R.string.needCaptcha) 
 			+ "&f=" + GameConfig.F;
@@ -278,7 +278,7 @@ public class CertifyPort implements ActionListener {
 
 			params.put("device_type_id", "android");
 
-			params.put("device_brand", build.MODEL.replaceAll(" ", ""));
+			params.put("device_brand", Build.BRAND.replaceAll(" ", ""));
 			params.put("device_model", build.MODEL.replaceAll(" ", ""));
 			params.put("device_version", Build.VERSION.RELEASE);
 
@@ -286,7 +286,11 @@ public class CertifyPort implements ActionListener {
 					UuidKit.getInstance().getNetType(c));
 
 			params.put("device_user_agent", Player.device_user_agent); 
-			params.put("device_imei", tm.getDeviceId());
+			try {
+				params.put("device_imei", tm.getDeviceId());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			params.put("loginPlatform", GameConfig.PLATFORM+"");
 		} catch (Exception e) {
 			e.printStackTrace();
