@@ -33,6 +33,8 @@ public class ChangePort implements ActionListener{
 	
 	@Override
 	public void action(ActionEvent event) {
+		Activity activity = this.activity;
+		this.activity = null;
 		JSONObject result = (JSONObject) event.parameter;
 		try {
 			String reString = result.getString("result");
