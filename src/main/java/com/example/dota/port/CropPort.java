@@ -36,8 +36,7 @@ public class CropPort implements ActionListener
 	}
 
 	/**
-	 * Shared by every request method on the singleton. Only loadCropList and searchCrop clear it
-	 * first.
+	 * Shared by every request method on the singleton. Each request method clears it first.
 	 */
 	HashMap<String, String> params = new HashMap<String, String>();
 	Handler handler;
@@ -188,6 +187,7 @@ public class CropPort implements ActionListener
 
 	public void createCrop(String name)
 	{
+		params.clear();
 		params.put("type", String.valueOf(CREATE));
 		params.put("createname", String.valueOf(name));
 		HttpJsonKit.getInstance().sendGet(ActionType.gang, this, params, String.valueOf(CREATE));
@@ -198,6 +198,7 @@ public class CropPort implements ActionListener
 	{
 		if (notice == null && logo == -1)
 			return;
+		params.clear();
 		params.put("type", String.valueOf(UPDATE_NOTIC));
 		if (logo != -1)
 			params.put("logo", String.valueOf(logo));
@@ -209,6 +210,7 @@ public class CropPort implements ActionListener
 	//申请帮派
 	public void applyAdd(long id)
 	{
+		params.clear();
 		params.put("type", String.valueOf(APP));
 		params.put("gangid", String.valueOf(id));
 		HttpJsonKit.getInstance().sendGet(ActionType.gang, this, params, String.valueOf(APP));
