@@ -52,7 +52,9 @@ public class JihadPort implements ActionListener {
 					// passed to activity, which must be a ChooseFightActivity.
 					BaseInfoPort.getInstance().loadInfo();
 					new LineUpPort(ForeKit.getCurrentActivity()).loadCardBox(true);
-					((ChooseFightActivity) activity).showResult(obj);
+					if (activity != null) {
+						((ChooseFightActivity) activity).showResult(obj);
+					}
 				} else if (event.action.equals("gonglue")) {					
 					if (activity != null && MActivity.addClass(ChooseFightActivity.class)) {						
 						Intent intent = new Intent();
@@ -68,7 +70,9 @@ public class JihadPort implements ActionListener {
 				} 
 			} else {
 				TipKit.showMsg(result);
-				activity.sendMsgErr();
+				if (activity != null) {
+					activity.sendMsgErr();
+				}
 			}
 		} catch (JSONException e) {
 		}
