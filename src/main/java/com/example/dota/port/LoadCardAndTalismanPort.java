@@ -60,7 +60,7 @@ public class LoadCardAndTalismanPort implements ActionListener {
 		for (int i = handlerList.size() - 1; i >= 0; i--) {
 			// Null entries are skipped.
 			if (handlerList.get(i) != null) {
-				handlerList.get(i).sendMessage(msg);
+				handlerList.get(i).sendMessage(Message.obtain(msg));
 			}
 		}
 	}
