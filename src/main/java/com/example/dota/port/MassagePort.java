@@ -124,7 +124,7 @@ public class MassagePort implements ActionListener{
 						for(int i=0;i<size;i++){
 							// Null entries are skipped. Each entry is read into a chat message and
 							// appended in array order.
-							JSONObject jo = (JSONObject) arr.get(i);
+							JSONObject jo = arr.optJSONObject(i);
 							if(jo==null)
 								continue;
 							com.example.dota.ww.chart.Message msg = new com.example.dota.ww.chart.Message();
