@@ -23,8 +23,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One shared instance. Responses are dispatched on the type field, which is the last request sent,
- * not on e.action. If requests overlap, an earlier reply is handled as the later request's type.
+ * One shared instance. Responses are dispatched on the request tag carried in e.action, so
+ * overlapping replies are each handled as the type of the request that sent them.
  */
 public class SocialContactPort implements ActionListener {
 
@@ -70,6 +70,11 @@ public class SocialContactPort implements ActionListener {
 	@Override
 	public void action(ActionEvent e) {
 		JSONObject json = (JSONObject) e.parameter;
+		// The tag is the request type as text; qiecuo sends "101".
+		int type = Integer.parseInt(String.valueOf(e.action));
+		if (type == 101) {
+			type = QIECUO;
+		}
 		try {
 
 			String msg = json.getString("result");
@@ -231,7 +236,7 @@ public class SocialContactPort implements ActionListener {
 		params.clear();
 		params.put("type", type + "");
 		params.put("pid", node.getFriend().getId() + "");
-		// The tag is the type number as text. action ignores it and reads the type field instead.
+		// The tag is the type number as text. action reads it from e.action to dispatch the reply.
 		HttpJsonKit.getInstance().sendGet(ActionType.friend, this, params, type + "");
 	}
 
