@@ -53,9 +53,10 @@ public class WelfarePort implements ActionListener{
 			}
 			if(e.action.equals("loadInfo")){
 				if(obj!=null){
-					// The maps are not cleared first, so sids missing from this reply keep earlier
-					// entries, and a repeated sid keeps its last value.
+					// Each map is cleared before it is filled, so only sids in this reply remain,
+					// and a repeated sid keeps its last value.
 					JSONArray array = obj.getJSONArray("achisMark");
+					finish.clear();
 					for(int i=0;i<array.length();i++){
 						JSONObject jo = array.getJSONObject(i);
 						int sid =jo.getInt("sid");
@@ -63,6 +64,7 @@ public class WelfarePort implements ActionListener{
 						finish.put(sid, status);
 					}
 					array = obj.getJSONArray("doingAchis");
+					doing.clear();
 					for(int i=0;i<array.length();i++){
 						JSONObject jo = array.getJSONObject(i);
 						int sid =jo.getInt("sid");
