@@ -74,7 +74,7 @@ public class SampleFactory extends ObjParser{
 			start = 0;
 		}
 		Sample[] result;
-		if (start >= end) {
+		if (start >= end || start >= sampleArray.length) {
 			result = EMPTY_ARRAY;
 		} else {
 			if (end > sampleArray.length) {
