@@ -41,7 +41,7 @@ public class LoadImageFromAssetsKit {
             return null;
 
         String tmpName = imageName + PNG;
-        BufferedInputStream bis;
+        BufferedInputStream bis = null;
         try {
             // A missing or unreadable asset is swallowed and the method returns null.
             bis = new BufferedInputStream(assetManager.open(tmpName));
@@ -53,6 +53,13 @@ public class LoadImageFromAssetsKit {
             bitmap = BitmapFactory.decodeStream(bis, null, opts);
         } catch (IOException e) {
 
+        } finally {
+            if (bis != null) {
+                try {
+                    bis.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return bitmap;
     }
