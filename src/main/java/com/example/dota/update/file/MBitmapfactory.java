@@ -91,8 +91,8 @@ public class MBitmapfactory {
 	 * is null.
 	 */
 	public static Drawable getGrayDrawable1(String key,Drawable dd){
-		BitmapDrawable bt =(BitmapDrawable)dd;
 		BitmapDrawable btp= grayMaps.get(key);
+		BitmapDrawable bt =btp!=null?btp:(BitmapDrawable)dd;
 		if(btp!=null){
 			bt=btp;
 		}else{
@@ -215,7 +215,7 @@ public class MBitmapfactory {
 			}
 			if(dab==null){
 				if(READZIP){
-					Bitmap bt = ZipFileManager.getInstence().getBitmap(BITMAP+fileName, inPreferredConfig);
+					Bitmap bt = ZipFileManager.getInstence().getBitmap(fileName, inPreferredConfig);
 	                if(bt!=null){
 	                	dab= new BitmapDrawable(bt);
 	                }
@@ -370,11 +370,11 @@ public class MBitmapfactory {
 	       }else if(obj instanceof Bitmap){
 	    	    Bitmap bt=(Bitmap)obj;
        			bt.recycle();
-	       }else if(obj instanceof Drawable){
+	       }else if(obj instanceof Drawable&&!(obj instanceof AnimationDrawable)){
     		   if(obj instanceof BitmapDrawable){
     			   Bitmap bt=((BitmapDrawable)obj).getBitmap();
       			   ((Drawable) obj).setCallback(null);
-        			 if(!bt.isRecycled()){
+        			 if(bt!=null&&!bt.isRecycled()){
         				 bt.recycle();
 				   }
     		    }else{
@@ -481,9 +481,10 @@ public class MBitmapfactory {
 	}
 	public static Bitmap getRoundedCornerBitmap(String fileName,float radius){
 		// The radius is part of the key, for example "b_icon/a_r8.0", so each radius is cached
-		// separately. This method does not take the bimaps lock and always decodes at ARGB_4444.
+		// separately. This method always decodes at ARGB_4444.
 		String bfileName=BITMAP+fileName+"_r"+radius;
 		Bitmap bt=null;
+		synchronized (bimaps) {
 		Object obj= bimaps.get(bfileName);
 		if(obj!=null&&obj instanceof Bitmap){
 		     bt=(Bitmap)obj;
@@ -511,6 +512,7 @@ public class MBitmapfactory {
 			} else {
 				bitNums.put(bfileName, bitNums.get(bfileName) + 1);
 			}		
+		}
 		}
 		return bt;
 	}
