@@ -48,10 +48,10 @@ public class ZarKit
 		if(args.length<2){
 			System.out.println(help);
 		}else{
-			// -c and -x need all four arguments. With only two or three, the array access throws.
-			if(args[0].equals("-c"))//压缩
+			// -c and -x need all four arguments. With only two or three, help is shown.
+			if(args[0].equals("-c")&&args.length>3)//压缩
 				ZarKit.createZar(args[1],args[2],args[3]);
-			else if(args[0].equals("-x"))//解包
+			else if(args[0].equals("-x")&&args.length>3)//解包
 				ZarKit.extendZar(args[1],args[2],args[3]);
 			else if(args[0].equals("-l")){//列出
 				if(args.length>2)
@@ -85,7 +85,12 @@ public class ZarKit
 		filterFiles(files, filters);
 		
 		open(name);
-		int l=save(name,path,files);
+		int l=-1;
+		try{
+			l=save(name,path,files);
+		}finally{
+			if(l<0)savedFile.close();
+		}
 		close(l);
 	}
 	public static int save(String name,String path,String[] files)throws IOException{
@@ -116,7 +121,7 @@ public class ZarKit
 			}else{
 				int t=sb.length();
 				sb.append(file.length());
-				n=10-sb.length()-t;
+				n=10-(sb.length()-t);
 				for(int j=0;j<n;j++)sb.append(" ");
 			}
 			date.setTime(file.lastModified());
@@ -237,6 +242,8 @@ public class ZarKit
 				continue;
 			String str = files[i].substring(0, t);
 			t = files[i].lastIndexOf(File.separator);
+			if (t > str.length())
+				continue;
 			if (t >= 0)
 				str = str.substring(t + 1);
 			if (prefix.equals(str)) {
@@ -363,12 +370,13 @@ public class ZarKit
 		
 		File[] fs=new File[munber];
 		int[] fl=new int[munber];
+		long[] ft=new long[munber];
 		for (int i = 0; i < munber; i++) {
 
 			String fname = bb.readUTF();
 			fs[i] = entryFile(dir, path + "/" + fname);
 			long t = bb.readLong(); // 文件修改时间
-			fs[i].setLastModified(t);
+			ft[i] = t;
 			
 			// 如果不是文件夹,则都加入;文件里读取内容
 			if (bb.readBoolean()) {
@@ -389,9 +397,10 @@ public class ZarKit
 				try {
 					FileKit.writeFile(fs[i], bs);
 				} catch (Exception e) {
-					System.out.println("red XML file err:"+fileName );
+					throw new IOException("ZarKit extend, write failed, file:" + fs[i].getAbsolutePath(), e);
 				}
 			}
+			fs[i].setLastModified(ft[i]);
 		}
 	}
 	/**
