@@ -148,13 +148,19 @@ public class GameInit {
 				File file = new File(dotaPath + files.get(i));
 				file.getParentFile().mkdirs();
 				InputStream in = assets.open(files.get(i));
-				OutputStream out = new FileOutputStream(file);
-				int length;
-				while ((length = in.read(buffer)) != -1) {
-					out.write(buffer, 0, length);
+				try {
+					OutputStream out = new FileOutputStream(file);
+					try {
+						int length;
+						while ((length = in.read(buffer)) != -1) {
+							out.write(buffer, 0, length);
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
 				}
-				out.close();
-				in.close();
 				done += sizes[i];
 				if (total > 0) {
 					sendMsg(handler, 1, (int) (done * 10000 / total));
@@ -326,18 +332,24 @@ public class GameInit {
 					connection.connect();
 					int size = connection.getContentLength();
 					InputStream is = connection.getInputStream();
-					OutputStream out = new FileOutputStream(apk);
-					byte[] buffer = new byte[1024 * 4];
-					int length, loaded = 0;
-					while ((length = is.read(buffer)) != -1) {
-						out.write(buffer, 0, length);
-						loaded += length;
-						if (size > 0) {
-							sendMsg(handler, 1, (int) (loaded * 100L / size));
+					try {
+						OutputStream out = new FileOutputStream(apk);
+						try {
+							byte[] buffer = new byte[1024 * 4];
+							int length, loaded = 0;
+							while ((length = is.read(buffer)) != -1) {
+								out.write(buffer, 0, length);
+								loaded += length;
+								if (size > 0) {
+									sendMsg(handler, 1, (int) (loaded * 100L / size));
+								}
+							}
+						} finally {
+							out.close();
 						}
+					} finally {
+						is.close();
 					}
-					out.close();
-					is.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 					apk.delete();
