@@ -56,15 +56,24 @@ public class LoadCfg extends Thread {
 					file_.getParentFile().mkdirs();
 				}
 
-				RandomAccessFile randomAccessFile = new RandomAccessFile(GameInit.SD_PATH_TEMP + "update.xml", "rwd");
-				byte[] buffer = new byte[1024 * 4];
-				int length = 0;
-				while ((length = is.read(buffer)) != -1) {
+				RandomAccessFile randomAccessFile = null;
+				try {
+					randomAccessFile = new RandomAccessFile(GameInit.SD_PATH_TEMP + "update.xml", "rwd");
+					byte[] buffer = new byte[1024 * 4];
+					int length = 0;
+					while ((length = is.read(buffer)) != -1) {
 
-					randomAccessFile.write(buffer, 0, length);
+						randomAccessFile.write(buffer, 0, length);
+					}
+				} finally {
+					try {
+						is.close();
+					} finally {
+						if (randomAccessFile != null) {
+							randomAccessFile.close();
+						}
+					}
 				}
-				is.close();
-				randomAccessFile.close();
 				Log.i("down", "文件下载完成：" + GameInit.SD_PATH_TEMP + "update.xml");
 				Log.i("down", "开始更新资源");
 
