@@ -132,6 +132,7 @@ public class LoadManager {
 	}
 
 	public void startLoad() {
+		TOTAL_SIZE = 0;
 		for (int i = loads.size() - 1; i >= 0; i--) {
 			LoadRes res = loads.get(i);
 			if (res != null && res.isLoadB()) {
