@@ -6,6 +6,7 @@ import com.example.dota.qlib.util.TextKit;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -58,6 +59,8 @@ public class Loader implements Runnable {
 	public void run() {
 
 		Log.e("down", "开始下载文件：" + res.src);
+		InputStream is = null;
+		RandomAccessFile randomAccessFile = null;
 		try {
 			File file_ = new File(SD_PATH + res.aim);
 			if (!isInside(SD_PATH, file_)) {
@@ -68,7 +71,7 @@ public class Loader implements Runnable {
 			connection.setConnectTimeout(5000); // 5秒超时设置
 			connection.setReadTimeout(20000); // 20秒后关闭连接
 			connection.connect();
-			InputStream is = connection.getInputStream();
+			is = connection.getInputStream();
 			int len = connection.getContentLength();
 			Log.e("down", len + "");
 			if (is != null) {
@@ -93,7 +96,7 @@ public class Loader implements Runnable {
 					makeDirs(SD_PATH, paths);
 				}
 
-				RandomAccessFile randomAccessFile = new RandomAccessFile(
+				randomAccessFile = new RandomAccessFile(
 						SD_PATH + res.aim, "rwd");
 				byte[] buffer = new byte[1024 * 4];
 				int length = 0;
@@ -114,6 +117,8 @@ public class Loader implements Runnable {
 			res.loadErr();
 			res.incErrCount(1);
 		} finally {
+			closeQuietly(is);
+			closeQuietly(randomAccessFile);
 			res = null;
 			state = WAIT;
 		}
@@ -124,6 +129,16 @@ public class Loader implements Runnable {
 		String basePath = new File(base).getCanonicalPath();
 		String filePath = file.getCanonicalPath();
 		return filePath.startsWith(basePath.endsWith(File.separator) ? basePath : basePath + File.separator);
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				Log.e("down", e.toString());
+			}
+		}
 	}
 
 	/**
