@@ -63,17 +63,25 @@ public class ForeKit {
 				// Development builds read fonts and samples from the assets, others from
 				// GameInit.dotaPath on disk.
 				if (GameInit.isDevelop()) {
-					numTypeface = Typeface.createFromAsset(a, "fonts/davidbd.ttf");
-					defult = Typeface.createFromAsset(a, "fonts/defult.ttf");
+					try {
+						numTypeface = Typeface.createFromAsset(a, "fonts/davidbd.ttf");
+						defult = Typeface.createFromAsset(a, "fonts/defult.ttf");
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					 
 					String[] fileArray = a.list("sample");
 
 					load(fileArray,a);
 				} else {
+				try {
 				numTypeface = android.graphics.Typeface
 						.createFromFile(GameInit.dotaPath + "fonts/davidbd.ttf");
 				defult = android.graphics.Typeface.createFromFile(GameInit.dotaPath
 						+ "fonts/defult.ttf");
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				String[] fileArray = FileKit.listFileName(new File(GameInit.dotaPath + "sample/"));
 
 				load(fileArray);}
@@ -187,15 +195,23 @@ public class ForeKit {
         }
         for (int i = 0, len = files.length; i < len; i++) {
             if (files[i].endsWith(".xml")) {
+                in = null;
                 try {
                     in =  new FileInputStream(GameInit.dotaPath + "sample/" + files[i]);
                     count += in.available();
                     if (listener != null)
                         listener.change(context,LOAD, count,all);
                     context.parse(in);
-                    in.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
             }
