@@ -166,6 +166,8 @@ public class SQLite extends SQLiteOpenHelper {
 			SQ.close();
 			return vector;
 		}
+		cursor.close();
+		SQ.close();
 		return null;
 	}
 
