@@ -72,6 +72,7 @@ public class SoundKit {
 		
 		// An id equal to musicId resumes the current player instead of reloading it.
 		if(id!=null&&id.equals(soundkit.musicId)){
+			if(soundkit.musicOK)
 			soundkit.musicPlayer.start();
 		}else{
 			// Releases the old player first so only one is held; a null id just stops the music.
@@ -95,6 +96,7 @@ public class SoundKit {
 					e.printStackTrace();
 				}
 				if(soundkit.musicPlayer!=null){
+					soundkit.musicId=id;
 					soundkit.musicPlayer.setLooping(true);
 					soundkit.musicPlayer.setVolume(soundkit.musicVolume, soundkit.musicVolume);
 					// With music off the player is still prepared, so setMusicOK(true) can start
@@ -165,6 +167,7 @@ public class SoundKit {
 					try {
 						final AssetFileDescriptor afd = asset.openFd(SOUND+id+MP3);
 						sourceid=instance.soundPlayer.load(afd, 1);
+						afd.close();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -185,7 +188,7 @@ public class SoundKit {
 				instance.soundPlayer.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 					@Override
 					public void onLoadComplete(SoundPool sp, int sampleId,int status) {
-						sp.play(ssid, soundVolume, soundVolume, 1, 0, 1);
+						sp.play(sampleId, soundVolume, soundVolume, 1, 0, 1);
 					}
 				});
 			} else {
