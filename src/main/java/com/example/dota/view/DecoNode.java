@@ -166,7 +166,7 @@ public class DecoNode extends RelativeLayout {
 		if(txt2 != null){
 			txt2.setTextColor(res.getColor(R.color.gray));
 		}
-		TextView txt3 = (TextView) findViewById(R.id.deconode_nums);
+		TextView txt3 = (TextView) findViewById(R.id.deconode_nums1);
 		if(txt3 != null){
 			txt3.setTextColor(res.getColor(R.color.gray));
 		}
