@@ -11,13 +11,14 @@ import android.view.SurfaceView;
 
 public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
-	boolean running;
+	volatile boolean running;
 	SurfaceHolder holder = getHolder();
+	private Thread thread;
 	
 	public GameView(Context context, AttributeSet attrs)
 	{
-		// attrs is not passed to super, so XML attributes do not reach the view.
-		super(context);
+		// attrs is passed to super, so XML attributes reach the view.
+		super(context, attrs);
 		holder.addCallback(this);
 	}
 
@@ -31,13 +32,23 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		// Every surface creation starts a new thread; surfaceDestroyed stops the loop by clearing
 		// running.
 		running = true;
-		new Thread(new MyThread()).start();
+		thread = new Thread(new MyThread());
+		thread.start();
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) 
 	{
 		running = false;
+		thread.interrupt();
+		boolean retry = true;
+		while (retry)
+		{
+			try {
+				thread.join();
+				retry = false;
+			} catch (InterruptedException e) {}
+		}
 	}
 
 	class MyThread implements Runnable 
@@ -63,10 +74,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 						draw(c);						//画界面的方法
 					}
 
-					// The canvas stays locked while the thread sleeps and is posted only
-					// afterwards.
-					Thread.sleep(3000);                 
+					// The canvas is posted before the thread sleeps, so the lock is not
+					// held during the sleep.
 					holder.unlockCanvasAndPost(c);        // 结束锁定画图
+					Thread.sleep(3000);                 
 				}
 				catch(Exception e)
 				{}
