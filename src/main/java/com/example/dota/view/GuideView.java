@@ -391,8 +391,7 @@ public class GuideView extends RelativeLayout implements AnimationListener {
 	}
 
 	/**
-	 * Both the slide-in and the slide-out end here. The timer is cancelled only when guideHandler
-	 * is set.
+	 * Both the slide-in and the slide-out end here. The slide-out end cancels the timer.
 	 */
 	@Override
 	public void onAnimationEnd(Animation animation) {
@@ -410,8 +409,30 @@ public class GuideView extends RelativeLayout implements AnimationListener {
 				msg.what = 1;
 				guideHandler.sendMessage(msg);
 				secretary.setAnimation(null);
+			}
+			if (timer != null) {
 				timer.cancel();
 				timer = null;
+			}
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timer == null && !out) {
+			timer = new Timer();
+			if (!in) {
+				startTimer();
 			}
 		}
 	}
