@@ -54,6 +54,10 @@ public class Prizenode extends RelativeLayout {
     		daynumber.setText(String.valueOf(day));
     	}
     	jl_context1=(TextView) this.findViewById(R.id.jl_context1);
+    	if(prize==null)
+    	{
+    		return;
+    	}
     	
     	condition=(TextView) this.findViewById(R.id.jl_context);
     	condition.setText(prize.getName());
