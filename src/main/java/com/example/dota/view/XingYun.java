@@ -17,6 +17,8 @@ import com.example.dota.util.ForeKit;
 
 public class XingYun extends RelativeLayout{
 
+	private int proFullWidth = Integer.MIN_VALUE;
+
 	public XingYun(Context context) {
 		this(context, null);
 	}
@@ -49,7 +51,10 @@ public class XingYun extends RelativeLayout{
 			
 	        ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) pro.getLayoutParams();
 	        // 按进度比例缩短进度条宽度
-	        int width = (int)(mlp.width * (currSize*1.0/allSize));
+	        if (proFullWidth == Integer.MIN_VALUE) {
+	        	proFullWidth = mlp.width;
+	        }
+	        int width = (int)(proFullWidth * (currSize*1.0/allSize));
 	        mlp.width = width;
 	        pro.setLayoutParams(mlp);
 	        
@@ -57,7 +62,7 @@ public class XingYun extends RelativeLayout{
 	        // #2 must be replaced before #1, because the #1 replacement inserts "#2e8ee7", which
 	        // the #2 pattern would otherwise hit. @ becomes the count.
 	        xingyun2.setText(Html.fromHtml(str.replaceAll("@", String.valueOf(currSize))
-	        		.replaceAll("#2", "</font>/180").replaceAll("#1", "<font color=\"#2e8ee7\">")));
+	        		.replaceAll("#2", "</font>/" + allSize).replaceAll("#1", "<font color=\"#2e8ee7\">")));
 	        
 	        xingyun2.setTypeface(ForeKit.getWorldTypeface());
 	        
