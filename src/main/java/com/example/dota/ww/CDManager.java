@@ -60,10 +60,10 @@ public class CDManager {
 	 * @param key 
 	 * @param time 
 	 * */
-	public void setCDTime(int key, int time){
+	public synchronized void setCDTime(int key, int time){
 		cds.put(key, time);
 	}
-	public int getCDTime(int key){
+	public synchronized int getCDTime(int key){
 		// Unboxes the stored value, so a key that was never set throws NullPointerException.
 		return cds.get(key);
 	}
@@ -71,6 +71,7 @@ public class CDManager {
 	private void runTask(){
 		Integer key;
 		Integer value;
+		synchronized (this) {
 		Iterator it = cds.entrySet().iterator();
 		Map.Entry ent;
 		while(it.hasNext()){
@@ -93,6 +94,7 @@ public class CDManager {
 					}
 				}
 			}
+		}
 		}
 		// Also pushes the power notice at exactly 12:00:00 and 18:00:00 local time, whatever the
 		// POWER countdown holds.
