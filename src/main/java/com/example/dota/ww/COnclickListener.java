@@ -48,6 +48,11 @@ public class COnclickListener implements View.OnTouchListener{
 				}
 			}
 		}
+		else if(event.getAction() == MotionEvent.ACTION_CANCEL){
+			if(v != null && id!=0){
+				v.setBackgroundResource(id);
+			}
+		}
 		else if(event.getAction() == MotionEvent.ACTION_UP){
 			// With isClear false, the pressed background stays after release.
 			if(v != null && isClear ){
