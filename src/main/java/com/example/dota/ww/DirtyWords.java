@@ -192,9 +192,9 @@ public class DirtyWords {
 		}
 		for (int i = 0; i < len; i++) {
 			char charAt = str.charAt(i);
-			if ((charAt < 'a' || charAt > 'z') && (charAt < 'A' || charAt > 'Z')
-					&& charAt != '_' && charAt != '@' && charpoin != -1
-					&& charAt == '@' && charpoin == -1) {
+			if (charpoin == -1 && (charAt < 'a' || charAt > 'z')
+					&& (charAt < 'A' || charAt > 'Z')
+					&& (charAt < '0' || charAt > '9') && charAt != '_') {
 				return false;
 			}
 		}
