@@ -60,7 +60,8 @@ public class GOnClickListener implements View.OnTouchListener {
 				}
 			 }
 			} 
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 			if (v != null) {
 					if (v instanceof MonsterkView) {
 						MonsterkView b = (MonsterkView) v;
