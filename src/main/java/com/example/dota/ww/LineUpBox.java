@@ -137,6 +137,7 @@ public class LineUpBox{
 				break;
 			}
 		}
+		cardMap.remove(uid);
 	}
 	/**
 	 * Marks the card woken and moves it to the end of cardList, replacing any entry with the same
