@@ -46,6 +46,8 @@ public class MOnClickListener implements View.OnTouchListener{
 					vg.addView(view, lp);
 					x1=(int)event.getRawX();
 					y1=(int)event.getRawY();
+				}else{
+					view=null;
 				}
 				
 			}		
@@ -59,7 +61,7 @@ public class MOnClickListener implements View.OnTouchListener{
 				vg.removeView(view);
 			}
 			
-		}else if(event.getAction()==MotionEvent.ACTION_UP){
+		}else if(event.getAction()==MotionEvent.ACTION_UP||event.getAction()==MotionEvent.ACTION_CANCEL){
 			if(view!=null){
 				Activity activity=ForeKit.getCurrentActivity();
 				
