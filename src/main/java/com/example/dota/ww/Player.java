@@ -1311,7 +1311,7 @@ public class Player {
 		JSONObject jo;
 		// Entries are merged into the existing dailyState without clearing it. A bad entry is
 		// logged and skipped so the rest still load.
-		for (int i = 0; i < array.length(); i += 2) {
+		for (int i = 0; i < array.length(); i++) {
 			try {
 				jo = array.getJSONObject(i);
 				dailyState.set(jo.getInt("key"), jo.getInt("value"));
