@@ -60,9 +60,14 @@ public class LineUpAnimation {
 				LineUpAnimationListener laul=new LineUpAnimationListener(vs);
 				Animation  ap=getOtherApl(time);
 				ap.setAnimationListener(laul);
-				// One timer animation on the first view stands for the whole group. When it ends,
+				// One timer animation on the first stored view stands for the whole group. When it ends,
 				// the listener clears every stored view.
-				vs[0].startAnimation(ap);
+				for(int i=0;i<vs.length;i++){
+					if(vs[i]!=null){
+						vs[i].startAnimation(ap);
+						break;
+					}
+				}
 			}
 		}
 	}
