@@ -99,7 +99,7 @@ public class Card extends Sample implements LevelSort, RaceSort, StarSort,
 	 */
 	public boolean isWakeSkill() {
 		boolean isLight = false;
-		if(wakeSkill!=null&&wakeSkill.length>0){
+		if(wakeSkill!=null&&wakeSkill.length>=3){
 			for(int i=0;i<3;i++){
 				int[] skill = wakeSkill[i];
 				
