@@ -1013,10 +1013,11 @@ public class FightMatch implements ActionListener {
 
 				}
 			}
-			if (f == null || f == null) {
+			if (f == null || temp == -1) {
 				getSenceStr();
 				return;
 			}
+			newFighterPic = f.getPic();
 
 			bundle.putString("PIC".intern(), newFighterPic);
 			bundle.putInt("loc".intern(), temp);
@@ -1433,6 +1434,10 @@ public class FightMatch implements ActionListener {
 					loc = defClub.selectIndexFromOnline(sid);
 					bundle.putInt("uid".intern(), 2);
 				}
+				if (f == null || loc == -1) {
+					getSenceStr();
+					return;
+				}
 				bundle.putInt("loc".intern(), loc);
 				bundle.putInt("life".intern(), f.getPower());// 变化之后的血量
 
@@ -1636,11 +1641,12 @@ public class FightMatch implements ActionListener {
 						tempObj = senceList.remove(0);
 					}
 
-					// An action that throws is logged and dropped. Nothing here calls getSenceStr
-					// again for it, so the chain stops at that point.
+					// An action that throws is logged and dropped, and playback moves on to the
+					// next queued action.
 					showFight(tempObj.toString());
 				} catch (Exception e) {
 					e.printStackTrace();
+					runhandler.obtainMessage().sendToTarget();
 				}
 			} else if (activity != null && !isOver) {
 				updateOver();
