@@ -43,7 +43,7 @@ public class FightMatchManager {
      * @param share_activ 回放的场景数据
      */
     public void createFight(final JSONObject data, final Activity context, final boolean isStartSence, final boolean isplay, String share_activ) {
-        // Any exception is only printed. If it happens after closeDoor, openDoor is never reached.
+        // Any exception is printed and the dialog is dismissed. If it happens after closeDoor, openDoor is never reached.
         try {
             if(isplay){
                 fightDialog = new FightDialog(context, FightDialog.OPEN);
@@ -96,6 +96,9 @@ public class FightMatchManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (fightDialog != null) {
+                fightDialog.dismiss();
+            }
         }
     }
     
@@ -175,9 +178,8 @@ public class FightMatchManager {
                 return dota;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
-       
-		return dota;
     	
     }
     
