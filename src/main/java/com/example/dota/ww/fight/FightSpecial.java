@@ -227,7 +227,6 @@ public class FightSpecial {
 		tan.setInterpolator(interpolator);
 		tan.setStartOffset(0);
 		tan.setRepeatCount(0);
-		view.startAnimation(tan);
 		
 		Skill skill = Player.getPlayer().getFightMatch().getSkill();
 		String skillName = skill.getName();
@@ -1089,14 +1088,16 @@ public class FightSpecial {
 		if(updividuals.length > 1){
 			for(int i = 1; i < updividuals.length; i++){
 				if(i < updividuals.length - 1){
-					nextUid = updividuals[i];
+					nextUid = updividuals[i + 1];
+				}else{
+					nextUid = 0;
 				}
 				LinkAnimation link = new LinkAnimation();
 				anim.setAnimationListener(link);
 				FightOnlineCard foc = (FightOnlineCard) onlineCards.get(centerPos[i]);
 				foc.setFightId(updividuals[i]);
 				foc.setVisibility(View.INVISIBLE);
-				card = fig.getCards(updividuals[0]);
+				card = fig.getCards(updividuals[i]);
 				if(fig.isInScreen(foc) && !outScreen){
 					foc.setCard(fig.getCards(updividuals[i]));
 					left = beMlp.leftMargin + centerX - imgMlp.leftMargin - 70;
@@ -1446,7 +1447,7 @@ public class FightSpecial {
         if(toView instanceof FightOnlineCard){
         	upDown = ((FightOnlineCard)toView).getUpOrDown();
         }else{
-        	upDown = ((FightOnlineCard)srcView).getUpOrDown();
+        	upDown = ((AttackReadyCard)srcView).getUpOrDown();
         	direction = -1;
         }
 		
