@@ -265,7 +265,7 @@ public class FightPlayAnimations {
 		View[] vieles = new View[mViews.size()];
 		mAnims.toArray(manims);
 		mViews.toArray(vieles);
-		if(manims[0] != null){
+		if(manims.length > 0 && manims[0] != null){
 			// The returned step lasts as long as the first sprite drawable plus 200 ms, and is
 			// handed to full on currentView.
 			tt = getOtherApl(AnimationOper.getTotalTime(manims[0])+200);
