@@ -36,8 +36,11 @@ public class FightWrightToSd {
 		File saveFile = new File(sdCardDir, fileName);
 		try {
 			FileOutputStream outStream = new FileOutputStream(saveFile);
-			outStream.write(temp.getBytes());
-			outStream.close();
+			try {
+				outStream.write(temp.getBytes());
+			} finally {
+				outStream.close();
+			}
 			// Only stringBuffer is reset, and only after a successful write. If the write fails,
 			// the trace is printed and the buffer is kept.
 			stringBuffer = new StringBuffer();
@@ -54,12 +57,14 @@ public class FightWrightToSd {
 	   File saveFile = new File(sdCardDir, fileName);
 	   try {  
 	      FileInputStream fis = new FileInputStream(saveFile); 
-	      int length = fis.available();
-	      byte [] buffer = new byte[length];
-	      fis.read(buffer);
-	      temp = EncodingUtils.getString(buffer,"UTF-8");
-
-	      fis.close(); 
+	      try {
+	         int length = fis.available();
+	         byte [] buffer = new byte[length];
+	         fis.read(buffer);
+	         temp = EncodingUtils.getString(buffer,"UTF-8");
+	      } finally {
+	         fis.close();
+	      }
 	   } catch (FileNotFoundException e) {  
 	      e.printStackTrace();
 	   } catch (IOException e) {  
@@ -74,7 +79,7 @@ public class FightWrightToSd {
 		// A null or empty list writes nothing, so any existing file is left as it is.
 		if(list != null && list.size() > 0){
 			for (int i = 0; i < list.size(); i++) {
-				buffer.append("<"+(i+1)+":"+list.remove(i)+">");
+				buffer.append("<"+(i+1)+":"+list.get(i)+">");
 			}
 			writeToSd(buffer.toString(), fileName);
 		}
