@@ -80,8 +80,8 @@ public class AnimationDrawablePool {
 	public void startAnimationTimer() {
 		task = new AnimationTask();
 		timer = new Timer();
-		// schedule with a single delay runs the check once, searchTime (1000 ms) after this call.
-		timer.schedule(task, searchTime);
+		// schedule with a period runs the check every searchTime (1000 ms), starting after one period.
+		timer.schedule(task, searchTime, searchTime);
 	}
 
 	public void closeTimer() {
