@@ -235,7 +235,7 @@ public class Jihad extends Sample{
                 for(int i = 0; i < len; i ++){
                     JSONObject body1 = mons.getJSONObject(i);
                     monsters[i] = Monster.byteReadObject(body1);
-                    if(hasCur && i == len - 1){
+                    if(hasCur && i == len - 1 && monsters[i] != null){
                         newId = monsters[i].getSid();
                     }
                 }
@@ -254,7 +254,7 @@ public class Jihad extends Sample{
                 for(int i = 0; i < len; i ++){
                     JSONObject body1 = monss.getJSONObject(i);
                     monsters1[i] = Monster.byteReadObject(body1);
-                    if(hasCur && i == len - 1){
+                    if(hasCur && i == len - 1 && monsters1[i] != null){
                         newId = monsters1[i].getSid();
                     }
                 }
