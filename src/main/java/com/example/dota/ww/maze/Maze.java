@@ -111,7 +111,7 @@ public int getActionType()
 
 public boolean passAction()
 {
-	if(info.getMaps().get(layer) == null)
+	if(getMap(layer) == null)
 	{
 		return false;
 	}
@@ -137,12 +137,12 @@ public boolean passAction()
 
 
 public void saveMap(int[][] map){
-	// add inserts at layer and shifts the padding null and later maps up one, so get(layer)
+	// set replaces the entry at layer, after padding with nulls if needed, so get(layer)
 	// returns the new map.
 	if(info.getMaps().size()<=layer){
 		info.getMaps().setSize(layer+1);
 	}
-	info.getMaps().add(layer, map);
+	info.getMaps().set(layer, map);
 	Player p = Player.getPlayer();
 	// The key is Player.jihadSid and this maze's sid, joined by an underscore.
 	p.addMaps(Player.jihadSid + "_" + this.sid, info);
