@@ -16,8 +16,10 @@ public class MazeInfo {
 	  public void setPosion(int lay,int x,int y){
 			if(xy.size()<=lay || xy.get(lay)==null){
 				int[] pos={x,y};
-				xy.setSize(lay+1);
-				xy.add(lay, pos);
+				if(xy.size()<=lay){
+					xy.setSize(lay+1);
+				}
+				xy.set(lay, pos);
 			}else{
 				xy.get(lay)[0]=x;
 				xy.get(lay)[1]=y;
