@@ -62,7 +62,7 @@ class SocketClient {
 					try {
 						// separator
 						if(dips.readByte() == (byte)0x08 && dips.readByte() == (byte)0x26) {
-							int len = dips.readShort();
+							int len = dips.readUnsignedShort();
 							byte[] content = new byte[len];
 							dips.readFully(content, 0, len); 
 							try {
@@ -75,16 +75,16 @@ class SocketClient {
 						 *  There is nothing to do, if not matching the 'separator'
 						 */
 					} catch (IOException e) {
-						// Any read error ends this thread. The socket is closed, the UiSupport
-						// reconnect loop is woken and the pump is stopped.
+						// Any read error ends this thread. The socket is closed, the pump is
+						// stopped and the UiSupport reconnect loop is woken.
 						Log.w(Util.LOG_HEAD + CLASS_NAME, "SocketClient disconnect!");
 						try {
 							socket.close();
 						} catch (IOException e1) {
 							// NOTHING
 						}
-						mUiSupport.resumeConnect();
 						mPump.stop();
+						mUiSupport.resumeConnect();
 						break;
 					}
 				}
