@@ -282,6 +282,7 @@ public class MainActivity extends MActivity {
 			tlBtn.setEnabled(false);
 			txt3.setTextColor(getResources().getColor(R.color.bules));
 		} else {
+			tlBtn.getBackground().clearColorFilter();
 			tlBtn.setEnabled(true);
 			txt3.setTextColor(getResources().getColor(R.color.white));
 		}
