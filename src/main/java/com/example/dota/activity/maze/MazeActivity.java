@@ -308,6 +308,7 @@ public class MazeActivity extends MActivity implements View.OnClickListener {
 			buy_btn.setEnabled(false);
 			tlText.setTextColor(getResources().getColor(R.color.bules));
 		} else {
+			buy_btn.getBackground().clearColorFilter();
 			buy_btn.setEnabled(true);
 			tlText.setTextColor(getResources().getColor(R.color.white));
 		}
