@@ -206,6 +206,7 @@ public class MazeInfoActivity extends MActivity implements View.OnClickListener{
                 buy_btn.setEnabled(false);
                 tlText.setTextColor(getResources().getColor(R.color.blue1));
             } else {
+                buy_btn.getBackground().clearColorFilter();
                 buy_btn.setEnabled(true);
                 tlText.setTextColor(getResources().getColor(R.color.white));
             }
