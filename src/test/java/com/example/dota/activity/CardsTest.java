@@ -168,6 +168,7 @@ public class CardsTest extends AppTest {
 		drop(talis, other, 1);
 		assertEquals(talis.getString(R.string.fwid_err), message());
 		drop(talis, other, 0);
+		assertEquals("法球数量：1", text(talis, R.id.textView1));
 		talis.findViewById(R.id.tails_btn_save).performClick();
 		lu = open(LineUpActivity.class, next(talis));
 		idle();
