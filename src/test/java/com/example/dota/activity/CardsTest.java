@@ -230,6 +230,13 @@ public class CardsTest extends AppTest {
 		// the 兽族 tab takes its kind off the book
 		cards.findViewById(R.id.app_spirit).performClick();
 		until(() -> views(cards.findViewById(R.id.card_scroll), AnthorCard.class).size() == 4);
+		// back from the home screen, the tab brings its kind back
+		cards.onStop();
+		cards.onRestart();
+		cards.onStart();
+		idle();
+		cards.findViewById(R.id.app_spirit).performClick();
+		until(() -> views(cards.findViewById(R.id.card_scroll), AnthorCard.class).size() == 5);
 		cards.findViewById(R.id.app_fh).performClick();
 		menu = open(GameMenuActivity.class, next(cards));
 		menu.findViewById(R.id.menu_fqtj).performClick();
