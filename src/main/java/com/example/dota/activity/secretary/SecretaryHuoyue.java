@@ -218,6 +218,7 @@ public class SecretaryHuoyue {
 			}
 		}else {
 			ImageView img = (ImageView)activity.findViewById(R.id.secretary_huoyue_baoxiangzhou);
+			img.setOnClickListener(null);
 			img.setBackgroundResource(R.drawable.secretary_huoyue_baoxiangs4);
 			
 			TextView txt = (TextView)activity.findViewById(R.id.secretary_huoyue_lingqu);
