@@ -218,8 +218,8 @@ public class AutoFightActivity extends MActivity implements View.OnClickListener
 			ArenaInfo ai = getFirst();
 			if (ai != null) {
 				temp.add(ai);
-				fightors.remove(ai);
 			}
+			fightors.remove(ai);
 		}
 		fightors = temp;
 	}
@@ -237,7 +237,7 @@ public class AutoFightActivity extends MActivity implements View.OnClickListener
 			if (fightors.get(i) == null) {
 				continue;
 			}
-			if (ai.getSort() > fightors.get(i).getSort()) {
+			if (ai == null || ai.getSort() > fightors.get(i).getSort()) {
 				ai = fightors.get(i);
 			}
 		}
