@@ -5,6 +5,7 @@ import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.view.View;
 import android.widget.EditText;
 
@@ -23,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /** Guilds: the main screen's social button leads to the guild door while corps are open; the server keeps one standing guild. */
 public class CropTest extends AppTest {
@@ -113,5 +115,18 @@ public class CropTest extends AppTest {
 		List<View> found = rows(crops, R.id.contents, CropOneNode.class, 1);
 		assertEquals("先锋", text(found.get(0), R.id.crop_name));
 		assertEquals("2/20", text(found.get(0), R.id.crop_hyslz));
+	}
+
+	@Test
+	public void theListIsStillThereWhenTheScreenComesBackFromTheBackground() throws Exception {
+		player("丙");
+		CropMainActivity crops = crops();
+		rows(crops, R.id.contents, CropOneNode.class, 1);
+		Instrumentation app = ShadowInstrumentation.getInstrumentation();
+		app.callActivityOnStop(crops);
+		app.callActivityOnRestart(crops);
+		app.callActivityOnStart(crops);
+		List<View> list = rows(crops, R.id.contents, CropOneNode.class, 1);
+		assertEquals("先锋", text(list.get(0), R.id.crop_name));
 	}
 }
