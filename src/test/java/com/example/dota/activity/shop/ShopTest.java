@@ -4,6 +4,7 @@ import static com.example.dota.util.Waits.dialog;
 import static com.example.dota.util.Waits.rows;
 import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -106,6 +107,18 @@ public class ShopTest extends AppTest {
 		Dialog tip = ShadowDialog.getLatestDialog();
 		assertEquals(shop.getString(R.string.bs_not_enf), text(tip.getWindow().getDecorView(), R.id.txt));
 		assertEquals(cards + 1, get("cardman?type=1" + key).getJSONArray("cards").length());
+	}
+
+	/** The buy button buys the selected pack, and takes a tap again once the card is shown. */
+	@Test
+	public void buyButtonTakesATapAgainAfterABuy() throws Exception {
+		ShopActivity shop = shop("回头客");
+		Seed.gold(server, MAC, 900);
+		pack(shop).performClick();
+		View buy = shop.findViewById(R.id.shopping_anniu_bg1);
+		buy.performClick();
+		dialog(ShopAnimDialog.class);
+		assertTrue(buy.isEnabled());
 	}
 
 	/** The summon-card pack's price box asks for a summon card, with its icon. */
