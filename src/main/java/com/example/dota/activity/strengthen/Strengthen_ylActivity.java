@@ -580,7 +580,8 @@ public class Strengthen_ylActivity extends MActivity implements android.view.Vie
 		// One 1096 effect for each item filled in by showBuffObjes, on its matching layout.
 		for (int i = 0; (i < n) && (props[i] != null); i++) {
 			animations[i] = AnimationOper.getAnimationn("1096");
-			animations[i].setSoundId("qianghua02");
+			if (animations[i] != null)
+				animations[i].setSoundId("qianghua02");
 			tp[i] = (RelativeLayout) findViewById(pids[i]);
 			int rate = 0;
 			// The angles aim each effect by slot: 210, 180 and 150 for the first three, and 330, 0
