@@ -155,6 +155,7 @@ public class ForeKit {
         }
         for (int i = 0, len = files.length; i < len; i++) {
             if (files[i].endsWith(".xml")) {
+                in = null;
                 try {
                     in = a.open("sample/" + files[i]);
                     // count includes this file before it is parsed, so the last LOAD already
@@ -163,9 +164,16 @@ public class ForeKit {
                     if (listener != null)
                         listener.change(context,LOAD, count,all);
                     context.parse(in);
-                    in.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
             }
