@@ -18,6 +18,7 @@ import com.example.dota.d360.R;
 import com.example.dota.util.AppTest;
 import com.example.dota.util.Waits;
 
+import java.net.URLEncoder;
 import java.time.Duration;
 
 import org.json.JSONArray;
@@ -70,5 +71,17 @@ public class ChatTest extends AppTest {
 		report.findViewById(R.id.select1).performClick();
 		report.findViewById(R.id.ok).performClick();
 		assertEquals(main.getString(R.string.jubaoOk), message());
+
+		// a smiley's closing bracket ahead of a bracketed word; a space
+		as(b, "chat?type=1&mtype=3&destName=&destId=0&content=" + URLEncoder.encode("好的:][微笑]", "UTF-8"));
+		until(() -> views(chat.findViewById(R.id.chat_list2), MessageNode.class).stream().anyMatch(n -> text(n, R.id.msg_content).endsWith("小红: 好的:]微笑")));
+		((EditText) chat.findViewById(R.id.editText_send)).setText("hi there");
+		chat.findViewById(R.id.btn_chatsend).performClick();
+		for (int i = 0; i < 150 && !heard.contains("甲:hi there"); i++, settle()) {
+			JSONArray q = as(b, "chat?type=2").getJSONArray("msgQueues");
+			for (int j = 0; j < q.length(); j++)
+				heard += q.getJSONObject(j).getString("name") + ":" + q.getJSONObject(j).getString("content") + ";";
+		}
+		assertTrue(heard, heard.contains("甲:hi there"));
 	}
 }
