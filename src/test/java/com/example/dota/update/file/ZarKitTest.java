@@ -49,6 +49,7 @@ public class ZarKitTest {
 		new Random(1).nextBytes(bin);
 		Files.write(new File(src, "a.txt").toPath(), "卡牌数据".getBytes("UTF-8"));
 		Files.write(new File(src, "sub/b.bin").toPath(), bin);
+		new File(src, "a.txt").setLastModified(1400000000000L);
 		String zarFile = new File(tmp.getRoot(), "res.zar").getPath();
 
 		zar("-c", zarFile, src.getPath(), "*.*");
@@ -62,6 +63,7 @@ public class ZarKitTest {
 		zar("-x", zarFile, out.getPath(), "*.*");
 		assertArrayEquals("卡牌数据".getBytes("UTF-8"), Files.readAllBytes(new File(out, "a.txt").toPath()));
 		assertArrayEquals(bin, Files.readAllBytes(new File(out, "sub/b.bin").toPath()));
+		assertEquals(1400000000000L, new File(out, "a.txt").lastModified());
 	}
 
 	@Test
