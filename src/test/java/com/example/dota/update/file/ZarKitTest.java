@@ -67,6 +67,20 @@ public class ZarKitTest {
 	}
 
 	@Test
+	public void packsByPrefixBesideADottedFolder() throws Exception {
+		File src = tmp.newFolder("src");
+		new File(src, "v1.0").mkdir();
+		Files.write(new File(src, "v1.0/readme").toPath(), new byte[1]);
+		Files.write(new File(src, "card.xml").toPath(), new byte[1]);
+		String zarFile = new File(tmp.getRoot(), "res.zar").getPath();
+
+		zar("-c", zarFile, src.getPath(), "card.*");
+		String list = zar("-l", zarFile);
+		assertTrue(list, list.contains("文件总数:1"));
+		assertTrue(list, list.contains("card.xml  1"));
+	}
+
+	@Test
 	public void missingFolderIsReported() throws Exception {
 		File zarFile = new File(tmp.getRoot(), "none.zar");
 		String msg = zar("-c", zarFile.getPath(), new File(tmp.getRoot(), "missing").getPath(), "*.*");
