@@ -149,7 +149,7 @@ public class EmailLookActivity extends MActivity implements View.OnClickListener
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Every link followed inside the page opens in this same WebView.
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 		});
 		WebSettings webSettings = webView.getSettings();
