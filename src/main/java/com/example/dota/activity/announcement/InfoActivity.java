@@ -67,7 +67,7 @@ public class InfoActivity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Links open inside this same WebView.
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 		});
 		webView.setWebChromeClient(new WebChromeClient() {
