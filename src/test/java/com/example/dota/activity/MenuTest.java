@@ -167,6 +167,18 @@ public class MenuTest extends AppTest {
 	}
 
 	@Test
+	public void theSecondOfTwoTavernNoticesOpensItsOwnTavern() throws Exception {
+		paused();
+		MainActivity main = main("二酒客");
+		// free summons in 1 s and 2 s: two notices, one after the other
+		Player.getPlayer().setJiudData(new int[] { 1, 2, 14400, 3 });
+		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		until(() -> shadowOf(nm).getNotification(PushNoticeActivity.GROGSHOP2) != null);
+		Intent tap = shadowOf(shadowOf(nm).getNotification(PushNoticeActivity.GROGSHOP2).contentIntent).getSavedIntent();
+		assertEquals(2, next(open(PushNoticeActivity.class, tap)).getIntExtra("tavern", 0));
+	}
+
+	@Test
 	public void exitReturnsToLogin() throws Exception {
 		LoginActivity login = click(menu("告别者"), R.id.menu_tcdl, LoginActivity.class);
 		assertEquals("本地一区", text(login, R.id.server));
