@@ -198,7 +198,7 @@ public class MainActivity extends MActivity {
 			timer.schedule(new MTask2(), 2000, 2000);
 			doSdkSettings(true);
 			
-			PushNoticeActivity.clearPush(this.getApplicationContext(), 1);
+			PushNoticeActivity.clearPush(this.getApplicationContext(), PushNoticeActivity.POWER);
 		}
 	}
 

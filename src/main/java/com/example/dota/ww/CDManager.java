@@ -111,15 +111,15 @@ public class CDManager {
 	
 	private void endTime(int trigger) {
 		if (trigger == CDManager.POWER) {// 精力
-			PushNoticeActivity.push(ForeKit.getAndroidContext(), 1);
+			PushNoticeActivity.push(ForeKit.getAndroidContext(), PushNoticeActivity.POWER);
 		} else if (trigger == TAVERN1) {// 酒馆中级
-			PushNoticeActivity.push(ForeKit.getAndroidContext(), 21);
+			PushNoticeActivity.push(ForeKit.getAndroidContext(), PushNoticeActivity.GROGSHOP1);
 		} else if (trigger == TAVERN2) {// 酒馆高级
-			PushNoticeActivity.push(ForeKit.getAndroidContext(), 22);
+			PushNoticeActivity.push(ForeKit.getAndroidContext(), PushNoticeActivity.GROGSHOP2);
 		} else if (trigger == TAVERN3) {
-			PushNoticeActivity.push(ForeKit.getAndroidContext(), 23);
+			PushNoticeActivity.push(ForeKit.getAndroidContext(), PushNoticeActivity.GROGSHOP3);
 		} else if (trigger == BOSS) {// boss
-			PushNoticeActivity.push(ForeKit.getAndroidContext(), 3);
+			PushNoticeActivity.push(ForeKit.getAndroidContext(), PushNoticeActivity.BOSS);
 		}
 	}
 

@@ -283,9 +283,9 @@ public class AnnouncementActivity extends MActivity implements View.OnClickListe
 			// The tavern button saves the tab but changes neither type nor the content shown.
 			Player.annoType = type;
 			JiuPort.getInstance().loadInfo(true);
-			PushNoticeActivity.clearPush(getApplicationContext(), 21);
-			PushNoticeActivity.clearPush(getApplicationContext(), 22);
-			PushNoticeActivity.clearPush(getApplicationContext(), 23);
+			PushNoticeActivity.clearPush(getApplicationContext(), PushNoticeActivity.GROGSHOP1);
+			PushNoticeActivity.clearPush(getApplicationContext(), PushNoticeActivity.GROGSHOP2);
+			PushNoticeActivity.clearPush(getApplicationContext(), PushNoticeActivity.GROGSHOP3);
 		}else if(v.equals(dailySign)){//每日签到
 			type=0;
 			changeContentView();

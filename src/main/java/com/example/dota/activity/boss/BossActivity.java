@@ -76,7 +76,7 @@ public class BossActivity extends MActivity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.boss);
-		PushNoticeActivity.clearPush(getApplicationContext(), 3);
+		PushNoticeActivity.clearPush(getApplicationContext(), PushNoticeActivity.BOSS);
 	}
 
 	@Override
