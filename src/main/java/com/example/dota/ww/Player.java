@@ -258,9 +258,9 @@ public class Player {
 		this.jiuCDTime = jiuCDTime;
 		// Slots 0, 1 and 2 go to CDManager ids 2, 3 and 4, so the array must hold at least three
 		// values.
-		CDManager.getInstence().setCDTime(2, jiuCDTime[0]);
-		CDManager.getInstence().setCDTime(3, jiuCDTime[1]);
-		CDManager.getInstence().setCDTime(4, jiuCDTime[2]);
+		CDManager.getInstence().setCDTime(CDManager.TAVERN1, jiuCDTime[0]);
+		CDManager.getInstence().setCDTime(CDManager.TAVERN2, jiuCDTime[1]);
+		CDManager.getInstence().setCDTime(CDManager.TAVERN3, jiuCDTime[2]);
 	}
 
 	public int[] getJiuCDTime() {
