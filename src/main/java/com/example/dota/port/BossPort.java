@@ -73,7 +73,7 @@ public class BossPort implements ActionListener {
 				BossInfo bossinfo = new BossInfo();
 				int time = result.getInt("time");
 				bossinfo.setTime(time);
-				CDManager.getInstence().setCDTime(5, time);
+				CDManager.getInstence().setCDTime(CDManager.BOSS, time);
 				
 				int cd = result.getInt("cd");
 				bossinfo.setCd(cd);
