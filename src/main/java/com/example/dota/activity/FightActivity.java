@@ -2590,7 +2590,7 @@ public class FightActivity extends MActivity implements View.OnClickListener {
 			}else{
 				Bundle bundle12 = new Bundle();
 				bundle12.putInt("fightdoor", 1);
-				FightActivity.this.showDialog(102, bundle12);
+				FightActivity.this.showDialog(FIGHT_DOOR, bundle12);
 			}
 		}
 	};
