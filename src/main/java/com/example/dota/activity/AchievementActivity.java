@@ -112,7 +112,7 @@ public class AchievementActivity extends MActivity implements View.OnClickListen
 		// rest.
 		Iterator<Integer> iterator = (finish.keySet()).iterator();
 		while (iterator.hasNext()) {
-			int key = (Integer) iterator.next();
+			int key = iterator.next();
 			Achievement achievement = (Achievement) Achievement.factory
 					.getSample(key);
 			// Ids with no sample in the factory are skipped.
@@ -127,7 +127,7 @@ public class AchievementActivity extends MActivity implements View.OnClickListen
 
 		iterator = (doing.keySet()).iterator();
 		while (iterator.hasNext()) {
-			int key = (Integer) iterator.next();
+			int key = iterator.next();
 			Achievement achievement = (Achievement) Achievement.factory
 					.getSample(key);
 			if (achievement != null) {

@@ -1252,7 +1252,7 @@ public class CardActivity extends MActivity implements OnClickListener,
 		// outside all of them returns null.
 		for (int i = 0; i < cardHeadList.length
 				&& i < player.getLineUpBox().getCardNum(); i++) {
-			ch = (CardHead) cardHeadList[i];
+			ch = cardHeadList[i];
 			if (ch == null) {
 				continue;
 			}

@@ -478,12 +478,12 @@ QihooUserInfoListener
 		JSONObject json = (JSONObject) e.parameter;
 		try
 		{
-			String result = (String) json.getString("result");
+			String result = json.getString("result");
 			if (e.action.equals("ucLogin"))
 			{
 				if (json.getString("result").equals("0"))
 				{
-					String ucid = (String) json.getString("id");
+					String ucid = json.getString("id");
 					Looper.prepare();
 					CertifyPort.getInstance().certify(ucid, ucid, this);
 					Looper.loop();

@@ -262,13 +262,13 @@ public class MActivity extends SdkUserBaseActivity implements SearchInterface {
 	}
 
 	private void loadImg() {
-		BitmapDrawable bd = ((BitmapDrawable) MBitmapfactory
+		BitmapDrawable bd = MBitmapfactory
 				.getDrawable(com.example.dota.update.file.MBitmapfactory.ICON
-						+ "button_h1".intern()));
+						+ "button_h1".intern());
 		bitmap.put("button_h1".intern(), bd);
-		bd = ((BitmapDrawable) MBitmapfactory
+		bd = MBitmapfactory
 				.getDrawable(com.example.dota.update.file.MBitmapfactory.ICON
-						+ "button_h2".intern()));
+						+ "button_h2".intern());
 		bitmap.put("button_h2".intern(), bd);
 	}
 

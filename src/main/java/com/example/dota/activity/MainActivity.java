@@ -60,7 +60,6 @@ import com.example.dota.ww.battleEffect.AnimationOper;
 import com.example.dota.ww.battleEffect.MAnimationDrawable;
 import com.example.dota.ww.chart.Chat;
 import com.example.dota.ww.debug.Debug;
-import com.example.dota.ww.secratary.BriskRecord;
 import com.qihoopay.insdk.matrix.Matrix;
 
 import java.util.Timer;
@@ -1240,8 +1239,7 @@ public class MainActivity extends MActivity {
 		}
 		secretary_text = (MarqueeText) findViewById(R.id.secretary_text);
 		secretary_text.setVisibility(View.VISIBLE);
-		// The first info entry is cast to BriskRecord, so getInfos must hold BriskRecord items.
-		secretary_text.setText(((BriskRecord) Player.getPlayer().getSecrataryInfo().getInfos().get(0)).getContent());
+		secretary_text.setText(Player.getPlayer().getSecrataryInfo().getInfos().get(0).getContent());
 		secretary_text.setOnce(true);
 		secretary_text.startScroll(true);
 		secretary_text.setEndListener(new MarqueeText.EndListener() {

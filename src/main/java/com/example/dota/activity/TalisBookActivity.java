@@ -266,7 +266,7 @@ public class TalisBookActivity extends MActivity implements OnClickListener {
 			TableRow talitablerow = new TableRow(getApplication());
 			for (int j = 0; j < 5&&index<talismanlist.size(); j++,index++) {
 				
-				AnthorTalis anthorcard = (AnthorTalis) talismanlist
+				AnthorTalis anthorcard = talismanlist
 						.get(index);
 				if(anthorcard!=null){
 				 anthorcard.removeCallbacks(null);	

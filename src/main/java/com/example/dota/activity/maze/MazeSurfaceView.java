@@ -732,8 +732,8 @@ public class MazeSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 					// before it. Index 2 is the room one step short of the target.
 					Point p = roud.get(2);
 					XY xy_last = new XY();
-					xy_last.x = (int) (p.getY() / 2);
-					xy_last.y = (int) (p.getX() / 2);
+					xy_last.x = p.getY() / 2;
+					xy_last.y = p.getX() / 2;
 					int xx = xy_last.getX();
 					int yy = xy_last.getY();
 					xx = xx + (_w - sprite.getWidth()) / 2;
@@ -747,8 +747,8 @@ public class MazeSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 					Point p = roud.remove(i);
 					if(p!=null){
 						XY xy_ = new XY();
-						xy_.x = (int) (p.getY() / 2);
-						xy_.y = (int) (p.getX() / 2);
+						xy_.x = p.getY() / 2;
+						xy_.y = p.getX() / 2;
 						xys.add(xy_);
 					}
 					
