@@ -500,7 +500,7 @@ public class FightOnlineCard extends RelativeLayout implements CardAttr {
 					if (animation == null) {
 						continue;
 					}
-					ImageView img = (ImageView) getBufferImg(fxName);
+					ImageView img = getBufferImg(fxName);
 					EffectPoint effectPoint = new EffectPoint();
 					effectPoint = animation.initAttrs(effectPoint);
 					img.setBackgroundDrawable(animation);
@@ -514,7 +514,7 @@ public class FightOnlineCard extends RelativeLayout implements CardAttr {
 	public void clearAllBuff() {
 		Object keys[] = buff.keySet().toArray();
 		for (int i = 0; i < keys.length; i++) {
-			ImageView view = (ImageView) buff.get(keys[i]);
+			ImageView view = buff.get(keys[i]);
 			if (view != null) {
 				// Animated backgrounds go to the activity before they are detached. Only the
 				// backgrounds are removed; the image views stay in this layout.

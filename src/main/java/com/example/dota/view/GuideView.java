@@ -80,7 +80,7 @@ public class GuideView extends RelativeLayout implements AnimationListener {
 	 */
 	private boolean getNextGuide() {
 		while (currentIndex < guideGroup.getGuides().size()) {
-			guide = (Guide) guideGroup.getGuides().get(currentIndex);
+			guide = guideGroup.getGuides().get(currentIndex);
 			currentIndex++;
 			if (guide != null) {
 				if(guide.checkLv(Player.getPlayer().getLevel())){
