@@ -484,7 +484,7 @@ public class FightSpecial {
 		if(startAnim == null){
 			return null;
 		}
-		ImageView img = (ImageView) card.getBufferImg(pic);
+		ImageView img = card.getBufferImg(pic);
 		
 		MAnimationDrawable sfd = AnimationOper.getAnimation(pic);
 		
