@@ -560,7 +560,7 @@ public class ShopAnimDialog extends Dialog implements View.OnClickListener {
 		RelativeLayout.LayoutParams rp3 = new RelativeLayout.LayoutParams(wt1,ht1);
 		rp3.leftMargin = rp2.leftMargin+(int) ( (rp2.width - wt1)/2f);
 		rp3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		rp3.topMargin = (int) ( rp2.topMargin);
+		rp3.topMargin = rp2.topMargin;
 		rp3.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		
 		iv11.setVisibility(View.INVISIBLE);
