@@ -131,7 +131,7 @@ public class AsyncLoadingViewThread implements Runnable{
 			for (int j = 0; j < lines&&count < totalNumber; count++, j++) {
 				SmallCard smallCard = new SmallCard(activity);
 				Card card = (Card)dataLists.get(count);
-				smallCard.setCard((Card) card);
+				smallCard.setCard(card);
 				smallCard.showView(0);
 				smallCard.setPadding(15, 10, 10, 10);
 				smallCard.setVisibility(View.VISIBLE);
