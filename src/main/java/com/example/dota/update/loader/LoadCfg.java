@@ -123,7 +123,7 @@ public class LoadCfg extends Thread {
 	public void readXml(String path) throws Exception {
 		Document doc = GameInit.getXmlDocument(path);
 		Element root_ = doc.getRootElement();
-		Element e = (Element) root_.getFirstElement();
+		Element e = root_.getFirstElement();
 
 		String url = e.getAttribute("url");
 		if (url != null && url.length() > 0) {
@@ -203,7 +203,7 @@ public class LoadCfg extends Thread {
 	public void readOldXml(String path) throws Exception {
 		Document doc = GameInit.getXmlDocument(path);
 		Element root_ = doc.getRootElement();
-		Element e = (Element) root_.getFirstElement();
+		Element e = root_.getFirstElement();
 
 		String url = e.getAttribute("url");
 		if (url != null && url.length() > 0) {
