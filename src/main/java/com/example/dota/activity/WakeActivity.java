@@ -209,8 +209,7 @@ public class WakeActivity extends MActivity implements View.OnClickListener{
 	}
 	
 	public String[] getString(String string) {
-		String[] s = string.split("@");
-		return s;
+		return string.split("@");
 	}
 	class SkillNode extends RelativeLayout{
 		public SkillNode(Context context) {

@@ -176,8 +176,7 @@ public class ChatDialog extends Dialog implements android.view.View.OnClickListe
 		changeChanel(chanel);
 	}
 	public String getStr(){
-		String str =getContext().getResources().getString(R.string.youto)+this.destName+getContext().getResources().getString(R.string.talk);
-		return str;
+		return getContext().getResources().getString(R.string.youto)+this.destName+getContext().getResources().getString(R.string.talk);
 	}
 	public void changeChanel(int chanel){
 		// Private channel without a target: the last private target from Player is used. If there

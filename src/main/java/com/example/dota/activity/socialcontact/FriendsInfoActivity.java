@@ -180,24 +180,21 @@ public class FriendsInfoActivity extends MActivity implements View.OnClickListen
 	{
 		// A new formatter is made on every call and uses the default locale and time zone.
 		SimpleDateFormat formatter = new SimpleDateFormat("d");
-		String ctime = formatter.format(data);
-		return ctime;
+		return formatter.format(data);
 	}
 	
 	//日期转换
 	public static String getMonth(Date data)
 	{
 		SimpleDateFormat formatter = new SimpleDateFormat("M");
-		String ctime = formatter.format(data);
-		return ctime;
+		return formatter.format(data);
 	}
 	
 	//日期转换
 	public static String getYear(Date data)
 	{
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy");
-		String ctime = formatter.format(data);
-		return ctime;
+		return formatter.format(data);
 	}
 
 	public Friend getFriend() {
