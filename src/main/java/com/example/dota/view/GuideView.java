@@ -316,8 +316,7 @@ public class GuideView extends RelativeLayout implements AnimationListener {
 			} else {
 				end = true;
 			}
-			String str1 = content.substring(0, cindex);
-			return str1;
+			return content.substring(0, cindex);
 		}
 		return content;
 	}
