@@ -49,8 +49,7 @@ public class ObjectInfo {
 		String flag = "flag=1,";
 		String x = "x=" + this.x;
 		String y = "y=" + this.y;
-		String condition = flag + x + "," + y;
-		return condition;
+		return flag + x + "," + y;
 	}
 	
 	/**
