@@ -70,8 +70,7 @@ public class GoodsParser implements Parser {
 		return re;
 	}
 	public Goods getGoodsBySid(int sid){
-		Goods re=(Goods) Goods.maps.get(sid);
-		return re;
+		return (Goods) Goods.maps.get(sid);
 	}
 
 }

@@ -474,8 +474,7 @@ public class FightSpecial {
 		
 		ani.setAnimationListener(ll);
 		// The 30 is passed as fightOnlineShakes' skillId.
-		Animation fightOns = fightOnlineShakes(view , fig, 30, upOrDown, uids, ll);
-		return fightOns;
+		return fightOnlineShakes(view , fig, 30, upOrDown, uids, ll);
 	}
 	
 	
