@@ -911,10 +911,10 @@ public class FightActivity extends MActivity implements View.OnClickListener {
 
 				}
 			} else if (type.equals(FightActionType.RELEASE_SKILL_SID)) {
-				int temp1 = bundle.getInt("fighterType");
+				int fighterType = bundle.getInt("fighterType");
 				int loc = bundle.getInt("loc");
 				// For talisman skills "loc" is a view id passed to findViewById, not a slot index.
-				if (temp1 == 3) {// 处理法术球特效
+				if (fighterType == 3) {// 处理法术球特效
 					AttackReadyBall readyBall = (AttackReadyBall) this
 							.findViewById(loc);
 					Talisman temp = readyBall.getTalisman();
@@ -931,7 +931,7 @@ public class FightActivity extends MActivity implements View.OnClickListener {
 							linkAnimation);
 					animationr.setAnimationListener(linkAnimation);
 					def_pic.startAnimation(animationr);
-				} else if (temp1 == 2) {
+				} else if (fighterType == 2) {
 					ArrayList array;
 					int temp = bundle.getInt("temp");
 					FightOnlineCard c;
@@ -1084,10 +1084,10 @@ public class FightActivity extends MActivity implements View.OnClickListener {
 				String pic = bundle.getString("PIC");
 				FightOnlineCard fightOnlineCards = null;
 				AttackReadyCard readyCard = null;
-				int temp = bundle.getInt("fighterType");
+				int fighterType = bundle.getInt("fighterType");
 				int moveLoc = bundle.getInt("loc");
 				if (bundle.getInt("uid") == 2) {
-					if (temp == 2) {
+					if (fighterType == 2) {
 						fightOnlineCards = (FightOnlineCard) def_online_cards
 								.get(moveLoc);
 					} else {
@@ -1095,7 +1095,7 @@ public class FightActivity extends MActivity implements View.OnClickListener {
 								.get(moveLoc);
 					}
 				} else {
-					if (temp == 2) {
+					if (fighterType == 2) {
 						fightOnlineCards = (FightOnlineCard) att_online_cards
 								.get(moveLoc);
 					} else {
@@ -1112,7 +1112,7 @@ public class FightActivity extends MActivity implements View.OnClickListener {
 				if (view != null) {
 					// An online slot drops its buffs directly, while a ready slot goes through
 					// cleanCicFightSpecial.
-					if (temp == 2) {// 清除所有buff
+					if (fighterType == 2) {// 清除所有buff
 						fightOnlineCards.clearAllBuff();
 					} else {
 						fightSpecial.cleanCicFightSpecial(this, view);
@@ -1120,7 +1120,7 @@ public class FightActivity extends MActivity implements View.OnClickListener {
 					int deadids = bundle.getInt("deadid");
 					String str;
 					Card card;
-					if (temp == 2) {
+					if (fighterType == 2) {
 						card = fightOnlineCards.getCard();
 					} else {
 						card = getCards(readyCard.getFigtherId());
@@ -1158,8 +1158,8 @@ public class FightActivity extends MActivity implements View.OnClickListener {
 					MBitmapfactory.getGrayDrawable(str, imageView);
 				}
 			} else if (type.equals(FightActionType.IMMUNITY)) {
-				int temp = bundle.getInt("fighterType");
-				if (temp == 6) {
+				int fighterType = bundle.getInt("fighterType");
+				if (fighterType == 6) {
 					attact = moveThenShow(bundle.getInt("loc"),
 							"1034", bundle.getInt("uid"),
 							false);
@@ -1169,8 +1169,8 @@ public class FightActivity extends MActivity implements View.OnClickListener {
 			} else if (type.equals(FightActionType.PUNCTURE)) {
 				attact = getChuanci(bundle);
 			} else if (type.equals(FightActionType.REBOUND)) {
-				int temp = bundle.getInt("fighterType");
-				if (temp == 6) {
+				int fighterType = bundle.getInt("fighterType");
+				if (fighterType == 6) {
 					attact = moveThenShow(bundle.getInt("loc"),
 							"1048", bundle.getInt("uid"),
 							false);
@@ -1300,16 +1300,16 @@ public class FightActivity extends MActivity implements View.OnClickListener {
 				} else if (temp34 == 4) {
 					fxName = "1016";
 				}
-				int temp = bundle.getInt("fighterType");
-				if (temp == 6) {
+				int fighterType = bundle.getInt("fighterType");
+				if (fighterType == 6) {
 					attact = moveThenShow(bundle.getInt("loc"), fxName,
 							bundle.getInt("uid"), false);
 				} else {
 					attact = playOnReady(bundle, fxName);
 				}
 			} else if (type.equals(FightActionType.ARMOR2)) {
-				int temp = bundle.getInt("fighterType");
-				if (temp == 6) {
+				int fighterType = bundle.getInt("fighterType");
+				if (fighterType == 6) {
 					attact = moveThenShow(bundle.getInt("loc"),
 							"1016", bundle.getInt("uid"),
 							false);
@@ -1359,8 +1359,8 @@ public class FightActivity extends MActivity implements View.OnClickListener {
 					attact = this.showCardLife(loc, uid, reduceLife, life, "+",shake,fxName);
 				}
 			} else if (type.equals(FightActionType.HUARD)) {
-				int temp = bundle.getInt("fighterType");
-				if (temp == 6) {
+				int fighterType = bundle.getInt("fighterType");
+				if (fighterType == 6) {
 					attact = moveThenShow(bundle.getInt("loc"),
 							"1016", bundle.getInt("uid"),
 							false);
