@@ -350,34 +350,34 @@ public class FightMatch implements ActionListener {
 			long sid = Long.parseLong(str[1]);
 			bundle.putLong("uid".intern(), sid);
 
-			int temp1 = -1;
+			int addLoc = -1;
 
-			int temp2 = -1;
+			int removeLoc = -1;
 			Fighter fighter = attClub.selectFighterFromReady(sid);
 
 			if (fighter != null) {
 
-				temp1 = attClub.addOnlineFighter(fighter);
-				temp2 = attClub.removeReadyCard(sid);
+				addLoc = attClub.addOnlineFighter(fighter);
+				removeLoc = attClub.removeReadyCard(sid);
 				bundle.putInt("ready_temp".intern(), 1);
 				bundle.putInt("online_temp".intern(), 1);
 			} else {
 				fighter = defClub.selectFighterFromReady(sid);
 				if (fighter != null) {
-					temp1 = defClub.addOnlineFighter(fighter);
-					temp2 = defClub.removeReadyCard(sid);
+					addLoc = defClub.addOnlineFighter(fighter);
+					removeLoc = defClub.removeReadyCard(sid);
 					bundle.putInt("ready_temp".intern(), 2);
 					bundle.putInt("online_temp".intern(), 2);
 				}
 			}
 			// The move counts only if the card was both added to the online row and removed from
 			// the ready row.
-			if (fighter == null || temp1 == -1 || temp2 == -1) {
+			if (fighter == null || addLoc == -1 || removeLoc == -1) {
 				getSenceStr();
 				return;
 			}
-			bundle.putInt("add_loc".intern(), temp1);
-			bundle.putInt("remove_loc".intern(), temp2);
+			bundle.putInt("add_loc".intern(), addLoc);
+			bundle.putInt("remove_loc".intern(), removeLoc);
 			bundle.putInt("level", fighter.getLevel());
 
 		} else if (str[0].equals(FightActionType.RELEASE_SKILL_SID)) {
