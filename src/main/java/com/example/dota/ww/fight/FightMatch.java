@@ -515,17 +515,17 @@ public class FightMatch implements ActionListener {
 
 					} else {
 						fighterType = 2;
-						int temp1 = attClub.selectIndexFromOnline(id); // 上阵
-						if (temp1 != -1) {
+						int loc = attClub.selectIndexFromOnline(id); // 上阵
+						if (loc != -1) {
 							temp = 1;
-							al.add(temp1);
+							al.add(loc);
 						} else {
 							temp = 2;
-							temp1 = defClub.selectIndexFromOnline(id);
-							al.add(temp1);
+							loc = defClub.selectIndexFromOnline(id);
+							al.add(loc);
 						}
 
-						if (temp1 == -1) {
+						if (loc == -1) {
 							nums = 1;
 							isPhy = false;
 							getSenceStr();
@@ -537,7 +537,7 @@ public class FightMatch implements ActionListener {
 							bundle.putInt("skill".intern(), 1);
 						}
 
-						bundle.putInt("loc".intern(), temp1);
+						bundle.putInt("loc".intern(), loc);
 					}
 				}
 				bundle.putInt("fighterType".intern(), fighterType);
@@ -599,22 +599,22 @@ public class FightMatch implements ActionListener {
 						bundle.putInt("loc".intern(), loc);
 					} else {
 						fighterType = 2;
-						int temp1 = attClub.selectIndexFromOnline(id); // 上阵
-						if (temp1 != -1) {
+						int loc = attClub.selectIndexFromOnline(id); // 上阵
+						if (loc != -1) {
 							temp = 1;
-							al.add(temp1);
+							al.add(loc);
 						} else {
 							temp = 2;
-							temp1 = defClub.selectIndexFromOnline(id);
-							al.add(temp1);
+							loc = defClub.selectIndexFromOnline(id);
+							al.add(loc);
 						}
-						if (temp1 != -1) {
+						if (loc != -1) {
 							if (skill.getIsPositive() == 0) {
 								bundle.putInt("skill".intern(), 0);
 							} else {
 								bundle.putInt("skill".intern(), 1);
 							}
-							bundle.putInt("loc".intern(), temp1);
+							bundle.putInt("loc".intern(), loc);
 						}
 					}
 				}
