@@ -154,8 +154,8 @@ public class MenuTest extends AppTest {
 		// the main screen stays behind the notice's screen: its new-mail badge, if it starts there, pulses for ever
 		paused();
 		MainActivity main = main("酒客");
-		// the tavern's reply: free summons in 1 s, 1 h and 4 h, 3 night summons left
-		Player.getPlayer().setJiudData(new int[] { 1, 3600, 14400, 3 });
+		// the tavern's reply: free summons in 1 s, 2 s and 4 h, 3 night summons left
+		Player.getPlayer().setJiudData(new int[] { 1, 2, 14400, 3 });
 		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		until(() -> shadowOf(nm).getNotification(PushNoticeActivity.GROGSHOP1) != null);
 		Notification n = shadowOf(nm).getNotification(PushNoticeActivity.GROGSHOP1);
@@ -164,17 +164,9 @@ public class MenuTest extends AppTest {
 		Intent to = next(open(PushNoticeActivity.class, tap));
 		assertEquals(AnnouncementActivity.class.getName(), to.getComponent().getClassName());
 		assertEquals(1, to.getIntExtra("tavern", 0));
-	}
-
-	@Test
-	public void theSecondOfTwoTavernNoticesOpensItsOwnTavern() throws Exception {
-		paused();
-		MainActivity main = main("二酒客");
-		// free summons in 1 s and 2 s: two notices, one after the other
-		Player.getPlayer().setJiudData(new int[] { 1, 2, 14400, 3 });
-		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		// the second notice, posted after the first, opens its own tavern
 		until(() -> shadowOf(nm).getNotification(PushNoticeActivity.GROGSHOP2) != null);
-		Intent tap = shadowOf(shadowOf(nm).getNotification(PushNoticeActivity.GROGSHOP2).contentIntent).getSavedIntent();
+		tap = shadowOf(shadowOf(nm).getNotification(PushNoticeActivity.GROGSHOP2).contentIntent).getSavedIntent();
 		assertEquals(2, next(open(PushNoticeActivity.class, tap)).getIntExtra("tavern", 0));
 	}
 
