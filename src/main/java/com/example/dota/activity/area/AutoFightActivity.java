@@ -113,9 +113,8 @@ public class AutoFightActivity extends MActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Takes the cooldown in seconds and the opponent list. A Timer is created only while the
-	 * cooldown is positive and none exists yet. It ticks every second after a one-second delay,
-	 * and later calls reuse it.
+	 * Takes the cooldown in seconds and the opponent list. While the cooldown is positive, any
+	 * earlier Timer is cancelled and a new one ticks every second after a one-second delay.
 	 */
 	public void setData(int cdtime, Vector<ArenaInfo> fightors) {
 		this.fightors = fightors;
@@ -123,11 +122,12 @@ public class AutoFightActivity extends MActivity implements View.OnClickListener
 		if (time <= 0) {
 			time = 0;
 		} else {
-			if (timer == null) {
-				timer = new Timer();
-				task = new MTask();
-				timer.schedule(task, 1000, 1000);
+			if (timer != null) {
+				timer.cancel();
 			}
+			timer = new Timer();
+			task = new MTask();
+			timer.schedule(task, 1000, 1000);
 		}
 
 		// The list is rebuilt through updateBarHandler, so the view work runs on the thread that

@@ -167,5 +167,13 @@ public class ArenaTest extends AppTest {
 		until(() -> !text(back, R.id.cd_time).equals(""));
 		assertTrue(text(back, R.id.cd_time).startsWith("0"));
 		assertEquals(1, get("arena?type=1&h_p_key=" + sid()).getInt("learnchallengecount"));
+		// bought off, then a new one (a learning fight from elsewhere): the refreshed screen counts it down
+		back.findViewById(R.id.clear_cd_time).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		until(() -> text(back, R.id.cd_time).equals(back.getString(R.string.can_fight1)));
+		long target = ((SortNode) views(back.findViewById(R.id.item_list1), SortNode.class).get(0)).getUId();
+		get("arena?type=6&targetId=" + target + "&h_p_key=" + sid());
+		back.findViewById(R.id.auto_fl).performClick();
+		until(() -> text(back, R.id.cd_time).startsWith("04:"));
 	}
 }
