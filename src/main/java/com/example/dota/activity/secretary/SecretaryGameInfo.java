@@ -24,8 +24,7 @@ public class SecretaryGameInfo {
 	}
 
 	/**
-	 * Rebuilds the list; a null vector leaves the current rows. Only even indexes are shown, so 5
-	 * records give rows for 0, 2 and 4.
+	 * Rebuilds the list, one row per record; a null vector leaves the current rows.
 	 */
 	public void showInfos(Vector<BriskRecord> brs) {
 		if (context != null && brs != null) {
@@ -33,7 +32,7 @@ public class SecretaryGameInfo {
 					.findViewById(R.id.game_infos);
 			if (line != null) {
 				line.removeAllViews();
-				for (int i = 0, len = brs.size(); i < len; i += 2) {
+				for (int i = 0, len = brs.size(); i < len; i++) {
 					SecretaryGameInfoNode gin = new SecretaryGameInfoNode(
 							context);
 					gin.showInfo(brs.get(i));

@@ -27,11 +27,15 @@ public class SecretaryTest extends AppTest {
 		long friend = as(other, "load").getLong("id");
 		MainActivity main = open(MainActivity.class, quickStart(launch()));
 		String key = "&h_p_key=" + Player.getPlayer().getSid();
-		// a tavern summon (5 points), and a friend's stamina (game news)
+		// a tavern summon (5 points), and two friends' stamina (game news)
 		get("shop?type=12" + key);
 		get("friend?type=2&pid=" + friend + key);
 		get("friend?type=4&pid=" + me + "&h_p_key=" + other);
 		get("friend?type=11&pid=" + me + "&h_p_key=" + other);
+		String other2 = other("other-device2", "friend2");
+		get("friend?type=2&pid=" + as(other2, "load").getLong("id") + key);
+		get("friend?type=4&pid=" + me + "&h_p_key=" + other2);
+		get("friend?type=11&pid=" + me + "&h_p_key=" + other2);
 		main.findViewById(R.id.secretary).performClick();
 		SecretaryActivity sec = open(SecretaryActivity.class, next(main));
 		until(() -> text(sec, R.id.secretary_huoyue_dian).length() > 0);
@@ -42,8 +46,9 @@ public class SecretaryTest extends AppTest {
 		assertEquals(2, views(sec.findViewById(R.id.secretary_right1_content), SecretaryGuideInfoNode.class).size());
 		sec.findViewById(R.id.secretary_left2).performClick();
 		List<View> news = views(sec.findViewById(R.id.secretary_left2_content), SecretaryGameInfoNode.class);
-		assertEquals(1, news.size());
-		assertEquals("friend赠送了你体力", text(news.get(0), R.id.textView1));
+		assertEquals(2, news.size());
+		assertEquals("friend2赠送了你体力", text(news.get(0), R.id.textView1));
+		assertEquals("friend赠送了你体力", text(news.get(1), R.id.textView1));
 		sec.findViewById(R.id.secretary_right3).performClick();
 		((EditText) sec.findViewById(R.id.editText1)).setText("觉醒");
 		sec.findViewById(R.id.button1).performClick();
