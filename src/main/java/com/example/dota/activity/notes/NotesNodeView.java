@@ -137,8 +137,8 @@ public class NotesNodeView extends RelativeLayout {
 	 */
 	private void setUserName() {
 		TextView txt = (TextView) findViewById(R.id.notesnode_username);
-		// Always shows the defender's name, even when the player was the defender.
-		txt.setText(notesNode.getDefance());
+		// Shows the opponent's name: the attacker's when the player defended.
+		txt.setText(attackOrDefance == 1 ? notesNode.getAttack() : notesNode.getDefance());
 	}
 
 	/**
