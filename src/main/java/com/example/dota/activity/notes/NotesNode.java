@@ -146,7 +146,7 @@ public class NotesNode {
 	}
 
 	/**
-	 * Every row view copies this into its uid, and the fight and friend buttons send that uid.
+	 * A row view copies this into its uid when the player attacked, and the fight and friend buttons send that uid.
 	 */
 	public long getDefanceId() {
 		return defanceId;
