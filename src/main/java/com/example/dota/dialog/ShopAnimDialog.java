@@ -606,7 +606,8 @@ public class ShopAnimDialog extends Dialog implements View.OnClickListener {
 			midCards[i] = getMidCard();
 		}
 		
-		// Five fan positions, from left to right. A single id takes the middle slot, with no tilt.
+		// Five fan positions, from left to right. A single id takes the middle slot, with no tilt;
+		// from the sixth id on, the cards take the positions again from the left.
 		float[] xRoates = new float[]{-22f,-13f,0f,13f,22f};//角度偏移
 		float[] xXpoint = new float[]{0.5f+0.15f,0.5f+0.11f,0.5f,0.5f-0.11f,0.5f-0.15f};//轴自由值
 		// Pivot values are fractions of the card size. A y pivot of 1.4 or more lies below the
@@ -622,7 +623,7 @@ public class ShopAnimDialog extends Dialog implements View.OnClickListener {
 			if(ids.length == 1){
 				animations[i] = getRoate(xRoates[2],xYpoint[2],xXpoint[2]);
 			}else{
-				animations[i] = getRoate(xRoates[i],xYpoint[i],xXpoint[i]);
+				animations[i] = getRoate(xRoates[i % 5],xYpoint[i % 5],xXpoint[i % 5]);
 			}
 			// Views and animations are paired by index across list1 and list2.
 			list1.add(midCards[i]);

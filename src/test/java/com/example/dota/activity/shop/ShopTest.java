@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import com.example.dota.activity.MainActivity;
@@ -15,6 +16,7 @@ import com.example.dota.d360.R;
 import com.example.dota.dialog.PointDailog;
 import com.example.dota.dialog.ShopAnimDialog;
 import com.example.dota.util.AppTest;
+import com.example.dota.view.ShopCard;
 import com.example.dota.view.ShopGoods;
 import com.example.dota.view.XingYun;
 import com.example.dota.ww.Player;
@@ -119,6 +121,20 @@ public class ShopTest extends AppTest {
 		buy.performClick();
 		dialog(ShopAnimDialog.class);
 		assertTrue(buy.isEnabled());
+	}
+
+	/** A six-card draw opens its screen, whose animation fans out all six cards. */
+	@Test
+	public void sixCardDrawFansOutEveryCard() throws Exception {
+		player("六连抽");
+		long[] ids = new long[6];
+		for (int i = 0; i < ids.length; i++)
+			ids[i] = Seed.card(server, MAC, 1003, 0);
+		ShopActivity shop = shop(open(MainActivity.class, quickStart(launch())));
+		// as the shop opens it for a reply of several cards
+		open(GoodsInfoActivity.class, new Intent(shop, GoodsInfoActivity.class).putExtra("ids", ids).putExtra("sid", 2));
+		ShopAnimDialog anim = dialog(ShopAnimDialog.class);
+		assertEquals(6, views(anim.findViewById(R.id.guide_view), ShopCard.class).size());
 	}
 
 	/** The summon-card pack's price box asks for a summon card, with its icon. */
