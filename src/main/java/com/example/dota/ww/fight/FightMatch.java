@@ -1136,10 +1136,9 @@ public class FightMatch implements ActionListener {
 				if (f != null) {
 					f.getBuffers().clear();
 					attClub.removeOnlineCard(sid);
-					// A returned card goes to the ready row while that row holds 5 or fewer,
-					// otherwise to the waiting list. Example: 5 ready makes a 6th ready card, 6
-					// ready sends it to waiting.
-					if (attClub.getReadyFighter().length <= 5) {
+					// A returned card goes to the ready row while one of its 5 slots is free,
+					// otherwise to the waiting list (the screen moves it to the hero image).
+					if (attClub.getReadyFighter().length < 5) {
 						f = club.selectNewFighter(sid);
 						attClub.addReadyFighter(f);
 						des = "ready";
@@ -1147,7 +1146,7 @@ public class FightMatch implements ActionListener {
 					} else {
 						f = club.selectNewFighter(sid);
 						attClub.addWaitFighter(f);
-						bundle.putString("des".intern(), "HERO");
+						bundle.putString("des".intern(), FightBundleType.DES_HERO);
 					}
 				}
 			} else {
@@ -1158,7 +1157,7 @@ public class FightMatch implements ActionListener {
 				if (f != null) {
 					f.getBuffers().clear();
 					defClub.removeOnlineCard(sid);
-					if (defClub.getReadyFighter().length <= 5) {
+					if (defClub.getReadyFighter().length < 5) {
 						f = club.selectNewFighter(sid);
 						defClub.addReadyFighter(f);
 						des = "ready";
@@ -1166,7 +1165,7 @@ public class FightMatch implements ActionListener {
 					} else {
 						f = club.selectNewFighter(sid);
 						defClub.addWaitFighter(f);
-						bundle.putString("des".intern(), "HERO");
+						bundle.putString("des".intern(), FightBundleType.DES_HERO);
 					}
 				}
 			}
