@@ -1,5 +1,6 @@
 package com.example.dota.port;
 
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -151,8 +152,10 @@ public class GoodsPort implements ActionListener {
 	public void showShopDialog() {
 		if (ForeKit.getCurrentActivity() != null && !ForeKit.getCurrentActivity().isFinishing()) {
 			// The dialog needs a Looper on the calling thread. Looper.prepare throws if this
-			// thread already has one, and Looper.loop blocks here until that looper quits.
+			// thread already has one, and Looper.loop blocks here until the dialog is dismissed,
+			// which quits that looper.
 			Looper.prepare();
+			final Looper looper = Looper.myLooper();
 			PointDailog bd = new PointDailog(ForeKit.getCurrentActivity(), new PointDailog.DialogListener() {
 				@Override
 				public void onClickOk() {
@@ -161,6 +164,12 @@ public class GoodsPort implements ActionListener {
 
 				@Override
 				public void onClickCancel() {
+				}
+			});
+			bd.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+					looper.quit();
 				}
 			});
 			bd.show();

@@ -53,6 +53,16 @@ public final class Waits {
 		return c.cast(ShadowDialog.getLatestDialog());
 	}
 
+	/**
+	 * Taps the view of that id on a dialog that a reply showed on its request's thread; waits for
+	 * that thread to end.
+	 */
+	public static void tapAway(Dialog d, int id) throws Exception {
+		Thread reply = d.getWindow().getDecorView().getHandler().getLooper().getThread();
+		d.findViewById(id).performClick();
+		until(() -> !reply.isAlive());
+	}
+
 	/** The views of a class under the view of that id, once there are at least n of them. */
 	public static List<View> rows(Activity a, int id, Class<?> c, int n) throws InterruptedException {
 		for (int i = 0; i < 150 && AppTest.views(a.findViewById(id), c).size() < n; i++)

@@ -2,6 +2,7 @@ package com.example.dota.activity.shop;
 
 import static com.example.dota.util.Waits.dialog;
 import static com.example.dota.util.Waits.rows;
+import static com.example.dota.util.Waits.tapAway;
 import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -109,6 +110,8 @@ public class ShopTest extends AppTest {
 		Dialog tip = ShadowDialog.getLatestDialog();
 		assertEquals(shop.getString(R.string.bs_not_enf), text(tip.getWindow().getDecorView(), R.id.txt));
 		assertEquals(cards + 1, get("cardman?type=1" + key).getJSONArray("cards").length());
+		// closed, the box lets its request's thread go
+		tapAway(tip, R.id.cancel);
 	}
 
 	/** The buy button buys the selected pack, and takes a tap again once the card is shown. */
