@@ -313,7 +313,7 @@ public class GoodsPort implements ActionListener {
 
 	private int[] sort(int[] sids) {
 		for (int i = 0; i < sids.length - 1; i++) {
-			for (int j = 1; j < sids.length; j++) {
+			for (int j = i + 1; j < sids.length; j++) {
 				if (sids[j] < sids[i]) {
 					int n = sids[j];
 					sids[j] = sids[i];
