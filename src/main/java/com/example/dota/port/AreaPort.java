@@ -1,5 +1,6 @@
 package com.example.dota.port;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.example.dota.activity.MActivity;
@@ -305,12 +306,13 @@ public class AreaPort implements ActionListener {
 	
 	/**
 	 * Runs on the thread that delivered the reply. Looper.prepare lets the dialog be built there,
-	 * and Looper.loop then blocks this thread until its looper quits. prepare throws if the thread
-	 * already has a looper.
+	 * and Looper.loop then blocks this thread until the dialog is dismissed, which quits its
+	 * looper. prepare throws if the thread already has a looper.
 	 */
 	public void showShopDialog() {
 		if(ForeKit.getCurrentActivity()!=null&&!ForeKit.getCurrentActivity().isFinishing()){
 			Looper.prepare();
+			final Looper looper = Looper.myLooper();
 			PointDailog bd = new PointDailog(ForeKit.getCurrentActivity(),
 					new PointDailog.DialogListener() {
 						@Override
@@ -321,6 +323,12 @@ public class AreaPort implements ActionListener {
 						public void onClickCancel() {
 							
 						}
+			});
+			bd.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+					looper.quit();
+				}
 			});
 			bd.show();
 			bd.setText(ForeKit.getCurrentActivity().getResources().getString(R.string.bs_not_enf),

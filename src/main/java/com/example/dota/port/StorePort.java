@@ -1,5 +1,6 @@
 package com.example.dota.port;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.example.dota.d360.R;
@@ -173,8 +174,9 @@ public class StorePort implements ActionListener {
 	public void showShopDialog() {
 		if (ForeKit.getCurrentActivity() != null && !ForeKit.getCurrentActivity().isFinishing()) {
 			// prepare() throws if this thread already has a Looper. loop() blocks the calling
-			// thread while the dialog is up.
+			// thread while the dialog is up; its dismissal quits the looper.
 			Looper.prepare();
+			final Looper looper = Looper.myLooper();
 			PointDailog bd = new PointDailog(ForeKit.getCurrentActivity(), new PointDailog.DialogListener() {
 				@Override
 				public void onClickOk() {
@@ -183,6 +185,12 @@ public class StorePort implements ActionListener {
 
 				@Override
 				public void onClickCancel() {
+				}
+			});
+			bd.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+					looper.quit();
 				}
 			});
 			bd.show();

@@ -2,6 +2,7 @@ package com.example.dota.activity.area;
 
 import static com.example.dota.util.Waits.fight;
 import static com.example.dota.util.Waits.over;
+import static com.example.dota.util.Waits.tapAway;
 import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -151,6 +152,8 @@ public class ArenaTest extends AppTest {
 		assertEquals(sf.getString(R.string.bs_not_enf), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt));
 		assertEquals(10, gold());
 		assertEquals("18", text(sf, R.id.do_count));
+		// closed, the box lets its request's thread go
+		tapAway(ShadowDialog.getLatestDialog(), R.id.cancel);
 	}
 
 	@Test

@@ -1,14 +1,18 @@
 package com.example.dota.activity.store;
 
 import static com.example.dota.util.Waits.rows;
+import static com.example.dota.util.Waits.tapAway;
+import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 
 import com.example.dota.activity.MainActivity;
 import com.example.dota.activity.strengthen.StrengthenActivity;
 import com.example.dota.d360.R;
+import com.example.dota.dialog.PointDailog;
 import com.example.dota.util.AppTest;
 import com.example.dota.view.SmallCard;
 import com.example.dota.ww.card.Card;
@@ -22,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.Seed;
 
-/** Selling, from the strengthen screen's sell button. */
+/** Selling, from the strengthen screen's sell button; stamina bought from the main screen. */
 public class StoreTest extends AppTest {
 
 	@Test
@@ -66,5 +70,21 @@ public class StoreTest extends AppTest {
 			long kept = left.getJSONObject(i).getLong("id");
 			assertTrue(kept != levelled.getUid() && kept != other.getUid());
 		}
+	}
+
+	/** Stamina with too few gems: the recharge box, which lets its request's thread go once closed. */
+	@Test
+	public void staminaWithTooFewGemsShowsTheRechargeBox() throws Exception {
+		player("囊空");
+		Seed.gold(server, MAC, 0);
+		MainActivity main = open(MainActivity.class, quickStart(launch()));
+		main.findViewById(R.id.main_power).performClick();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		ask.findViewById(R.id.ok).performClick();
+		until(() -> ShadowDialog.getLatestDialog() instanceof PointDailog && ShadowDialog.getLatestDialog().findViewById(R.id.txt) != null
+				&& text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt).length() > 0);
+		Dialog tip = ShadowDialog.getLatestDialog();
+		assertEquals(main.getString(R.string.bs_not_enf), text(tip.getWindow().getDecorView(), R.id.txt));
+		tapAway(tip, R.id.cancel);
 	}
 }
