@@ -1,5 +1,6 @@
 package com.example.dota.port;
 
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -149,8 +150,9 @@ public class ThiefPort implements ActionListener {
 	public void showShopDialog(){
 		if(ForeKit.getCurrentActivity()==null||ForeKit.getCurrentActivity().isFinishing())return;
 		// prepare() gives this thread a message queue for the dialog and throws if the thread
-		// already has one; loop() then blocks this thread.
+		// already has one; loop() then blocks this thread until the dialog's dismissal quits it.
 		Looper.prepare();
+		final Looper looper = Looper.myLooper();
 		PointDailog bd =new PointDailog(ForeKit.getCurrentActivity(),new PointDailog.DialogListener() {
 			
 			@Override
@@ -161,6 +163,12 @@ public class ThiefPort implements ActionListener {
 			@Override
 			public void onClickCancel() {
 				
+			}
+		});
+		bd.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				looper.quit();
 			}
 		});
 		bd.show();

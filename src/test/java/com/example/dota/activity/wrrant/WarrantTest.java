@@ -1,10 +1,12 @@
 package com.example.dota.activity.wrrant;
 
 import static com.example.dota.util.Waits.fight;
+import static com.example.dota.util.Waits.tapAway;
 import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 
 import com.example.dota.activity.MainActivity;
@@ -13,6 +15,8 @@ import com.example.dota.util.AppTest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.Seed;
 
 /** The neutral warrant: the neutrals at large, fighting one, the cool-down. */
 public class WarrantTest extends AppTest {
@@ -45,6 +49,16 @@ public class WarrantTest extends AppTest {
 		until(() -> views(back.findViewById(R.id.item_list1), MidNeutralNode.class).size() == 1);
 		row = views(back.findViewById(R.id.item_list1), MidNeutralNode.class).get(0);
 		assertTrue(Integer.parseInt(text(row, R.id.midcompare_sort_hpz)) < 3000);
+		// with too few gems the recharge box comes; closed, it lets its request's thread go
+		Seed.gold(server, MAC, 0);
+		back.findViewById(R.id.clear_cd_time).performClick();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		ask.findViewById(R.id.ok).performClick();
+		until(() -> ShadowDialog.getLatestDialog() != ask && ShadowDialog.getLatestDialog().findViewById(R.id.txt) != null
+				&& text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt).length() > 0);
+		assertEquals(back.getString(R.string.bs_not_enf), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt));
+		tapAway(ShadowDialog.getLatestDialog(), R.id.cancel);
+		Seed.gold(server, MAC, 100);
 		back.findViewById(R.id.clear_cd_time).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		until(() -> text(back, R.id.cd_time).equals(back.getString(R.string.can_fight4)));
