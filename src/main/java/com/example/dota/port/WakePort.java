@@ -1,6 +1,7 @@
 package com.example.dota.port;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -92,10 +93,19 @@ public class WakePort implements ActionListener
 						int value = obj.getInt("value");
 						int type = obj.getInt("type");
 						refreshNums(type, value);
-						// loop() does not return while this looper runs, so the message and the
-						// card removal have to come before it.
+						// loop() does not return until the dialog is dismissed, which quits this
+						// looper, so the message and the card removal come before it.
 						Looper.prepare();
+						final Looper looper = Looper.myLooper();
 						WakeDialog dialog = new WakeDialog(activity);
+						dialog.setOnDismissListener(new DialogInterface.OnDismissListener()
+						{
+							@Override
+							public void onDismiss(DialogInterface dialog)
+							{
+								looper.quit();
+							}
+						});
 						dialog.show();
 						Message message = new Message();
 						message.arg1 = 1;

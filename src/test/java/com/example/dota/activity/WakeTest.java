@@ -2,6 +2,7 @@ package com.example.dota.activity;
 
 import static com.example.dota.util.Waits.dialog;
 import static com.example.dota.util.Waits.shown;
+import static com.example.dota.util.Waits.tapAway;
 import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,12 +61,15 @@ public class WakeTest extends AppTest {
 		long uid = Seed.card(server, MAC, 1003, 5);
 		pick(R.id.deco, uid);
 		// a 3-star card of level 5 gives 20 ordinary crystals, as the Wake tables say
-		assertEquals("20", text(dialog(WakeDialog.class).getWindow().getDecorView(), R.id.nums));
+		WakeDialog done = dialog(WakeDialog.class);
+		assertEquals("20", text(done.getWindow().getDecorView(), R.id.nums));
 		assertEquals(20, Player.getPlayer().getStates(StateType.MAGICCRYSTAL_ORDINARY));
 		// the port takes the card out of the bag's list just after it shows the dialog
 		until(() -> Player.getPlayer().getLineUpBox().getCardList().size() <= 3);
 		assertEquals(3, Player.getPlayer().getLineUpBox().getCardList().size());
 		assertEquals(3, get("cardman?type=1&h_p_key=" + sid).getJSONArray("cards").length());
+		// a tap closes the result, and lets its request's thread go
+		tapAway(done, R.id.bg);
 	}
 
 	@Test
