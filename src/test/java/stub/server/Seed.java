@@ -1,5 +1,7 @@
 package stub.server;
 
+import java.util.concurrent.Callable;
+
 import stub.server.Players.Account;
 import stub.server.Players.Item;
 
@@ -50,6 +52,13 @@ public final class Seed {
 	public static void daily(GameServer s, String id, int key, int value) {
 		synchronized (s.players) {
 			s.players.byId.get(id).dailyStates.put(key, value);
+		}
+	}
+
+	/** The server's answers held back, as a slow network holds them, while c runs; what c gives. */
+	public static <T> T slow(GameServer s, Callable<T> c) throws Exception {
+		synchronized (s.players) {
+			return c.call();
 		}
 	}
 

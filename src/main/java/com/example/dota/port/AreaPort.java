@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Single shared instance for arena requests. getInstance swaps in the caller's activity, so the
- * latest caller receives every later reply.
+ * latest caller receives every later reply that is meant for its screen type.
  */
 public class AreaPort implements ActionListener {
 	MActivity activity;
@@ -89,9 +89,8 @@ public class AreaPort implements ActionListener {
 					}
 				} else {
 
-					// Each branch casts activity to the screen type that made the request. A reply
-					// that arrives after another screen has called getInstance throws
-					// ClassCastException.
+					// Each branch passes the reply to the screen type that made the request. A reply
+					// that arrives after another screen has called getInstance is not passed on.
 					if (e.action.equals("GETINFO")) {
 						ArenaInfo aai = new ArenaInfo();
 						aai.readData(obj);
@@ -108,7 +107,8 @@ public class AreaPort implements ActionListener {
 						}
 						Player.getPlayer().setArenaInfo(aai);
 					
-						((SortFightActivity)activity).setData(fightors);
+						if (activity instanceof SortFightActivity)
+							((SortFightActivity)activity).setData(fightors);
 					} else if (e.action.equals("FIGHT")) {
 						// The fight scene opens only while a foreground activity exists and isn't
 						// finishing. Otherwise the result is dropped.
@@ -124,7 +124,8 @@ public class AreaPort implements ActionListener {
 					}
 					else if (e.action.equals("ADD_COUNT")) {
 						int count = obj.getInt("count");
-						((SortFightActivity)activity).addCount(count);
+						if (activity instanceof SortFightActivity)
+							((SortFightActivity)activity).addCount(count);
 						// Purchase analytics are skipped when PLATFORM is 1.
 						if(GameConfig.PLATFORM!=1){
 							TDGAItem.onPurchase("add_fight_count",1,needGold);
@@ -133,13 +134,15 @@ public class AreaPort implements ActionListener {
 						// Reloads base info so gold and counters reflect the purchase.
 						BaseInfoPort.getInstance().loadInfo();
 					} else if (e.action.equals("CLEAR_CD")) {
-						((SortFightActivity)activity).clearCD();
+						if (activity instanceof SortFightActivity)
+							((SortFightActivity)activity).clearCD();
 						if(GameConfig.PLATFORM!=1){
 							TDGAItem.onPurchase("clear_sortfight_cd",1,needGold);
 						}
 						BaseInfoPort.getInstance().loadInfo();
 					}else if (e.action.equals("CLEAR_LEARN_CD")) {
-						((AutoFightActivity)activity).clearCD();
+						if (activity instanceof AutoFightActivity)
+							((AutoFightActivity)activity).clearCD();
 						BaseInfoPort.getInstance().loadInfo();
 						if(GameConfig.PLATFORM!=1){
 							TDGAItem.onPurchase("clear_learn_cd",1,needGold);
@@ -156,7 +159,8 @@ public class AreaPort implements ActionListener {
 								sorts.add(ai);
 							}
 						}
-						((SortActivity)activity).setSorts(sorts,0);
+						if (activity instanceof SortActivity)
+							((SortActivity)activity).setSorts(sorts,0);
 					} else if (e.action.equals("ARENA_SELF_SORT")) {
 						JSONArray arr = obj.getJSONArray("ranking");
 						int size = arr.length();
@@ -172,7 +176,8 @@ public class AreaPort implements ActionListener {
 						// myloc is the player's own position, passed along with the nearby
 						// ranking.
 						int myloc = obj.getInt("myloc");
-						((SortActivity)activity).setSorts(sorts, myloc);
+						if (activity instanceof SortActivity)
+							((SortActivity)activity).setSorts(sorts, myloc);
 					} 
 					else if (e.action.equals("GETWARRECORD")) {
 						ReportInfo aai = new ReportInfo();
@@ -190,7 +195,8 @@ public class AreaPort implements ActionListener {
 						}
 						Player.getPlayer().setReportInfo(aai);
 					
-						((NewPortActivity)activity).setData(fightors);
+						if (activity instanceof NewPortActivity)
+							((NewPortActivity)activity).setData(fightors);
 					}
 					else if(e.action.equals("GETLEARN")){
 						JSONArray arr = obj.getJSONArray("learn");
@@ -205,7 +211,8 @@ public class AreaPort implements ActionListener {
 							}
 						}
 						int cdtime = obj.getInt("cdtime");
-						((AutoFightActivity)activity).setData(cdtime, autos);
+						if (activity instanceof AutoFightActivity)
+							((AutoFightActivity)activity).setData(cdtime, autos);
 					}
 					
 				}

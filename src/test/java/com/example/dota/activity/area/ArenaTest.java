@@ -2,6 +2,7 @@ package com.example.dota.activity.area;
 
 import static com.example.dota.util.Waits.fight;
 import static com.example.dota.util.Waits.over;
+import static com.example.dota.util.Waits.settle;
 import static com.example.dota.util.Waits.tapAway;
 import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
@@ -15,9 +16,12 @@ import com.example.dota.activity.FightActivity;
 import com.example.dota.activity.MainActivity;
 import com.example.dota.activity.NewPortActivity;
 import com.example.dota.d360.R;
+import com.example.dota.update.loader.GameInit;
 import com.example.dota.util.AppTest;
 import com.example.dota.view.ReportNode;
+import com.example.dota.ww.Player;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -154,6 +158,24 @@ public class ArenaTest extends AppTest {
 		assertEquals("18", text(sf, R.id.do_count));
 		// closed, the box lets its request's thread go
 		tapAway(ShadowDialog.getLatestDialog(), R.id.cancel);
+	}
+
+	/** The ladder left for the rankings before its reply came: that reply finds the rankings and crashes nothing. */
+	@Test
+	public void ladderLeftBeforeItsReplyCrashesNothing() throws Exception {
+		player("急性子");
+		AreaActivity area = arena();
+		area.findViewById(R.id.areashows_qiec).performClick();
+		// a slow network: the ladder's reply comes once the rankings are open
+		SortActivity sort = Seed.slow(server, () -> {
+			SortFightActivity sf = open(SortFightActivity.class, next(area));
+			sf.findViewById(R.id.sortcompare_pm_hd).performClick();
+			return open(SortActivity.class, next(sf));
+		});
+		until(() -> views(sort.findViewById(R.id.item_list1), SortNode.class).size() == 6);
+		until(() -> Player.getPlayer().getArenaInfo() != null);
+		settle();
+		assertEquals(0, new File(GameInit.dotaPath).list((dir, name) -> name.startsWith("crash-")).length);
 	}
 
 	@Test
