@@ -109,6 +109,7 @@ public class WakePort implements ActionListener
 						dialog.show();
 						Message message = new Message();
 						message.arg1 = 1;
+						message.arg2 = 3;
 						handler.sendMessage(message);
 						LineUpBox lineBox = Player.getPlayer().getLineUpBox();
 						lineBox.removeCard(cardUid);
@@ -156,6 +157,7 @@ public class WakePort implements ActionListener
 					TipKit.showMsg(result);
 					Message message = new Message();
 					message.arg1 = 2;
+					message.arg2 = 3;
 					handler.sendMessage(message);
 				}
 			}

@@ -59,7 +59,7 @@ public class WakeTest extends AppTest {
 		player("分解者");
 		String sid = sid();
 		long uid = Seed.card(server, MAC, 1003, 5);
-		pick(R.id.deco, uid);
+		WakeActivity wake = pick(R.id.deco, uid);
 		// a 3-star card of level 5 gives 20 ordinary crystals, as the Wake tables say
 		WakeDialog done = dialog(WakeDialog.class);
 		assertEquals("20", text(done.getWindow().getDecorView(), R.id.nums));
@@ -70,6 +70,8 @@ public class WakeTest extends AppTest {
 		assertEquals(3, get("cardman?type=1&h_p_key=" + sid).getJSONArray("cards").length());
 		// a tap closes the result, and lets its request's thread go
 		tapAway(done, R.id.bg);
+		// and the button takes the next card
+		until(() -> wake.findViewById(R.id.wake_select_btn1).isEnabled());
 	}
 
 	@Test
