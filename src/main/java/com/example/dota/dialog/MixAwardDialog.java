@@ -400,6 +400,9 @@ public class MixAwardDialog extends Dialog implements
 				if (isEnd()) {
 					if(Player.isWake){
 						finshFlipper();
+						// 已关闭则这次点击到此为止
+						if (!isShowing())
+							return true;
 					}
 					Jihad jihad = player.getJihadbox().getLea(
 							Player.getJihadSids());
