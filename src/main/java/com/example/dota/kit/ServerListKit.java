@@ -111,12 +111,13 @@ public class ServerListKit {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			readLocalCfg();
 		}
 	}
 
 	/**
-	 * The download goes to a temp file and is copied over serverlist.xml only after the full read.
-	 * A read error part-way leaves the previous cached file as it was.
+	 * The download goes to a temp file and is copied over serverlist.xml only after the full read
+	 * and only when it parses whole. A read or parse error leaves the previous cached file as it was.
 	 */
 	private static void writeToLocal(InputStream in, String filepath) {
 		if (in != null) {
@@ -141,6 +142,13 @@ public class ServerListKit {
 					} finally {
 						randomaccess.close();
 					}
+				}
+				// 读得完整的列表才替换缓存
+				InputStream check = new FileInputStream(f);
+				try {
+					readXml(check);
+				} finally {
+					check.close();
 				}
 				File f1 = new File(filepath + "/" + serverName);
 				Loader.copyFile(f, f1);

@@ -13,6 +13,7 @@ import com.example.dota.d360.R;
 import com.example.dota.update.file.ZarKit;
 import com.example.dota.update.loader.GameInit;
 import com.example.dota.util.AppTest;
+import com.example.dota.view.ServerBtn;
 import com.example.dota.ww.card.Card;
 
 import java.io.File;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -91,6 +93,17 @@ public class InstallTest extends AppTest {
 		serve("");
 		assertEquals("本地一区", text(launch(), R.id.server));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void truncatedServerListLeavesTheWholeList() throws Exception {
+		serve("");
+		String list = asset("serverlist.xml");
+		Files.write(new File(updates.getRoot(), "serverlist.xml").toPath(), list.substring(0, list.indexOf("name=\"本地二区\"")).getBytes("UTF-8"));
+		LoginActivity login = launch();
+		login.findViewById(R.id.server).performClick();
+		assertEquals(2, views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ServerBtn.class).size());
+		assertTrue(new String(Files.readAllBytes(new File(GameInit.dotaPath + "serverlist.xml").toPath()), "UTF-8").contains("本地二区"));
 	}
 
 	@Test
