@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.example.dota.activity.SetSystemActivity;
 import com.example.dota.kit.HttpJsonKit;
+import com.example.dota.kit.TipKit;
 import com.example.dota.qlib.event.ActionEvent;
 import com.example.dota.qlib.event.ActionListener;
 import com.example.dota.qlib.util.ArrayList;
@@ -34,7 +35,7 @@ public class AvatarPort implements ActionListener {
 
 	@Override
 	public void action(ActionEvent event) {
-		// Action tags are the type codes themselves. No result code is checked here.
+		// Action tags are the type codes themselves. Only the change reply's result code is checked.
 		if (event.action.equals(LOAD_AVATAR)) {
 			JSONObject obj = (JSONObject) event.parameter;
 			if(activity!=null){
@@ -63,6 +64,11 @@ public class AvatarPort implements ActionListener {
 				((SetSystemActivity) activity).openHeadDialog(list);
 			}
 		} else if (event.action.equals(CHANGE_AVATAR)) {
+			String result = ((JSONObject) event.parameter).optString("result");
+			if (!result.equals("0")) {
+				TipKit.showMsg(result);
+				return;
+			}
 			// Uses the avatar remembered at request time, so a second change before the reply
 			// replaces it.
 			if(this.avatar!=null){
