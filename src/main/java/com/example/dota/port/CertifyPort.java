@@ -11,6 +11,7 @@ import com.example.dota.activity.MActivity;
 import com.example.dota.d360.R;
 import com.example.dota.kit.GameConfig;
 import com.example.dota.kit.HttpJsonKit;
+import com.example.dota.kit.LoginSqlKit;
 import com.example.dota.kit.TipKit;
 import com.example.dota.kit.UuidKit;
 import com.example.dota.qlib.event.ActionEvent;
@@ -23,6 +24,7 @@ import com.tendcloud.tenddata.TalkingDataGA;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.security.SecureRandom;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -115,7 +117,7 @@ public class CertifyPort implements ActionListener {
 							String strSame = c.getString(R.string.same_name);
 							if(reString.indexOf(strSame)!=-1){
 								String mac = UuidKit.getInstance().getLocalMacAddress().replaceAll(":", "");
-								certify(mac , "123456" , context);
+								certify(mac , pwd , context);
 								return;
 							}
 						}
@@ -227,7 +229,12 @@ public class CertifyPort implements ActionListener {
 		register = true;
 		if (fast) {
 			uname = Player.mac;
-			this.pwd = "123456";
+			// 快速账号用本机保存的密码,没有就随机生成一个并先保存
+			LoginSqlKit login = new LoginSqlKit(ForeKit.getAndroidContext(), null);
+			String[] kept = login.getAccount(uname);
+			this.pwd = kept != null ? kept[1] : String.format("%016x", new SecureRandom().nextLong());
+			if (kept == null)
+				login.insert(uname, this.pwd, Player.serverid, Player.serverName, Player.url);
 		} else {
 			uname = name;
 			this.pwd = pwd;

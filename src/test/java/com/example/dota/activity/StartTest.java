@@ -2,15 +2,18 @@ package com.example.dota.activity;
 
 import static com.example.dota.util.Waits.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.example.dota.d360.R;
 import com.example.dota.kit.IDTools;
+import com.example.dota.kit.LoginSqlKit;
 import com.example.dota.util.AppTest;
 import com.example.dota.view.ServerBtn;
 import com.example.dota.ww.Player;
@@ -107,6 +110,16 @@ public class StartTest extends AppTest {
 		assertEquals("老玩家", text(main, R.id.main_jiaose_name));
 		assertEquals(p.getString("level"), text(main, R.id.lv));
 		assertEquals(p.getString("gold"), text(main, R.id.main_jiaose_bsz));
+	}
+
+	@Test
+	public void quickStartKeepsAPasswordOfItsOwnForTheNextStart() throws Exception {
+		CreatActivity creat = open(CreatActivity.class, quickStart(launch()));
+		String[] kept = new LoginSqlKit(creat, null).getAccount(MAC);
+		assertNotEquals(LoginSqlKit.initPwd, kept[1]);
+		assertEquals("0", get("certify?id=" + MAC + "&pw=" + kept[1]).getString("result"));
+		LoginActivity again = open(LoginActivity.class, new Intent(creat, LoginActivity.class).putExtra("autoLogin", true));
+		open(CreatActivity.class, next(again));
 	}
 
 	@Test

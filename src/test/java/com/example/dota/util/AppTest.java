@@ -18,6 +18,7 @@ import com.example.dota.activity.LoginActivity;
 import com.example.dota.activity.MActivity;
 import com.example.dota.activity.MainActivity;
 import com.example.dota.d360.R;
+import com.example.dota.kit.LoginSqlKit;
 import com.example.dota.ww.Player;
 import com.example.dota.ww.chart.Chat;
 
@@ -35,6 +36,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -213,9 +215,15 @@ public abstract class AppTest {
 		}
 	}
 
-	/** The session key of this device's quick-start account. */
+	/**
+	 * The session key of this device's quick-start account, signed in with the password the device
+	 * keeps for it (one kept here first, as the device's first quick start keeps it, if it has none).
+	 */
 	public static String sid() throws Exception {
-		return get("certify?id=" + MAC + "&pw=123456").getString("uname");
+		LoginSqlKit login = new LoginSqlKit(RuntimeEnvironment.getApplication(), null);
+		if (login.getAccount(MAC) == null)
+			login.insert(MAC, "a1b2c3d4e5f6a7b8", 1, "本地一区", server.getUrl());
+		return get("certify?id=" + MAC + "&pw=" + login.getAccount(MAC)[1]).getString("uname");
 	}
 
 	/** The gems (gold) of this device's player. */
